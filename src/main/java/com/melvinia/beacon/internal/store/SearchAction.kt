@@ -1,0 +1,17 @@
+package com.melvinia.beacon.internal.store
+
+internal sealed class SearchAction : Action() {
+    /**
+     * page selects which page of results to fetch for the same query.
+     */
+    data class DoSearch(val query: String, val page: Int) : SearchAction()
+
+    /**
+     * No page is given, unlike DoSearch.
+     */
+    data class DoInitialSearch(val query: String) : SearchAction() {
+        override fun toString(): String {
+            return "DoInitialSearch(query=$query)"
+        }
+    }
+}

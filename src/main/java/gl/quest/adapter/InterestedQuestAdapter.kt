@@ -1,0 +1,110 @@
+package gl.quest.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import gl.quest.R
+import gl.quest.binder.BaseBindingAdapter
+import gl.quest.databinding.ProfileQuestsInterestedBinding
+import gl.quest.model.ActivityStatus
+import gl.quest.model.PostCreator
+import gl.quest.model.QuestDetails
+import gl.quest.util.AppUtils
+
+/**
+ * Holds the caller's list by reference, so clearing, adding and removing items change that list
+ * directly.
+ */
+class InterestedQuestAdapter(private val items: ArrayList<QuestDetails>) : RecyclerView.Adapter<BindingViewHolder>() {
+    private var itemClickListener: InterestedItemClickListener<QuestDetails>? = null
+    private var itemListener: ItemListener<PostCreator>? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        return BindingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_profile_quests_interested, parent, false).apply {
+            ProfileQuestsInterestedBinding.bind(this, BaseBindingAdapter())
+        })
+    }
+
+    fun clearItems() {
+        items.removeAll(items)
+        notifyDataSetChanged()
+    }
+
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        val item = items[position]
+        // Only active and deleted set the overlay. Any other status, or a null creator, leaves
+        // whatever visibility the recycled view last had.
+        when (item.createdBy?.status) {
+            ActivityStatus.active -> {
+                holder.binding.root.findViewById<FrameLayout>(R.id.mainQuestDeletedLay).visibility = View.GONE
+            }
+            ActivityStatus.deleted -> {
+                holder.binding.root.findViewById<FrameLayout>(R.id.mainQuestDeletedLay).visibility = View.VISIBLE
+            }
+        }
+
+        // The click reports the position captured at this bind.
+        holder.binding.root.setOnClickListener {
+            itemClickListener?.onItemClick(position, item)
+        }
+
+        // Numeric arguments are data binding variable ids
+        holder.binding.setVariable(48, itemListener)
+        holder.binding.setVariable(50, item)
+        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.coverUrl, item.coverUrl2x))
+    }
+
+    fun setOnItemClickListener(onItemClickListener: InterestedItemClickListener<QuestDetails>) {
+        this.itemClickListener = onItemClickListener
+    }
+
+    fun setItemListener(itemListener: ItemListener<PostCreator>?) {
+        this.itemListener = itemListener
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    /**
+     * Copies only title, cover, updatedAt and status into the matching item. The other fields keep
+     * their values, and if no id matches, nothing changes.
+     */
+    fun updateItem(updated: QuestDetails?) {
+        var questDetails: QuestDetails? = null
+        for (questDetail in items) {
+            if (questDetail.id == updated?.id) {
+                questDetails = questDetail
+                break
+            }
+        }
+
+        questDetails?.let {
+            it.title = updated!!.title
+            it.coverUrl = updated.coverUrl
+            it.updatedAt = updated.updatedAt
+            it.status = updated.status
+            notifyItemChanged(items.indexOf(it))
+        }
+    }
+
+    /**
+     * The id must be present. indexOfFirst returns -1 when it is absent, and removeAt(-1) throws.
+     */
+    fun removeItem(questId: String) {
+        val index = items.indexOfFirst { it.id == questId }
+        items.removeAt(index)
+        notifyDataSetChanged()
+    }
+
+    fun addItems(quests: List<QuestDetails>) {
+        items.addAll(quests)
+        notifyDataSetChanged()
+    }
+
+    interface InterestedItemClickListener<T> {
+        fun onItemClick(position: Int, item: T)
+    }
+}

@@ -1,0 +1,8 @@
+package gl.quest.adapter
+
+/**
+ * Predicate deciding whether an item is kept.
+ */
+interface ItemFilter<T> {
+    fun accept(item: T): Boolean
+}

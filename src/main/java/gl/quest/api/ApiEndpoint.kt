@@ -1,0 +1,68 @@
+package gl.quest.api
+
+/**
+ * Names one constant per backend call the client exposes, such as quests, posts, notifications,
+ * invitations, members, skills, search and email.
+ */
+enum class ApiEndpoint {
+    /**
+     * Declaration order sets each ordinal, so appending new entries keeps existing ordinals
+     * stable.
+     */
+    CREATE_USER,
+    CREATE_QUEST,
+    CREATE_QUEST_IN_FLOW,
+    PUBLISH_QUEST,
+    GET_PROFILE,
+    GET_MY_QUESTS,
+    GET_MY_QUESTS_MEMBER,
+    GET_MY_QUESTS_INTERESTED,
+    UPLOAD_COVER,
+    GET_QUEST,
+    CREATE_POST,
+    GET_POSTS,
+    UPDATE_POSTS,
+    LIKE,
+    UNLIKE,
+    UPDATE_PROFILE,
+    UPLOAD_AVATAR,
+    FETCH_NOTIFICATIONS,
+    NOTIFICATIONS_COUNT,
+    GET_NOTIFICATION,
+    MARK_NOTIFICATION,
+    MARK_ALL_NOTIFICATIONS,
+    GET_USER,
+    GET_USER_QUESTS,
+    UPDATE_QUEST,
+    DELETE_QUEST,
+    RUN_QUEST,
+    CREATE_NETWORK,
+    JOIN_QUEST,
+    UPDATE_FOLLOWERS,
+    ANALYZE_TEXT,
+    VALIDATE_EMAIL,
+    GET_SKILLS_TREE,
+    REVIEW_TEAM_LIST,
+    QUEST_MEMBERS,
+    INVITE_MEMBER,
+    REMOVE_MEMBER,
+    INVITE_USER,
+    ACCEPT_INVITATION,
+    REFUSE_INVITATION,
+    CHECK_INVITATION,
+    LEAVE_QUEST,
+    GET_MY_DRAFTED,
+    GET_PEOPLE_WITH_SKILL,
+    ADD_SKILL,
+    REMOVE_SKILL,
+    RESET_EMAIL,
+    SEARCH_SKILL,
+    SEARCH_NAME,
+    SEARCH_ROLE,
+    SEARCH_PAGINATION,
+    SEND_SEEN,
+    RESEND_EMAIL,
+    UPDATE_QUEST_IN_FLOW,
+    REMOVE_COMMENT,
+    UPDATE_COMMENT
+}

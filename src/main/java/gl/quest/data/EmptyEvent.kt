@@ -1,0 +1,6 @@
+package gl.quest.data
+
+/**
+ * Dummy event
+ */
+class EmptyEvent

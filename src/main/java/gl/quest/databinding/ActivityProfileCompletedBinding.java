@@ -1,0 +1,90 @@
+package gl.quest.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.e_2;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import gl.quest.R;
+
+public class ActivityProfileCompletedBinding extends ProfileCompletedBinding {
+
+    private static final ViewDataBinding.b_2 includes = null;
+
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Slot 0 is the root, passed on as container1; slots 1 to 4 are these views with ids.
+        sViewsWithIds.put(R.id.profileCompletedImageView, 1);
+        sViewsWithIds.put(R.id.profileCompletedTitleTextView, 2);
+        sViewsWithIds.put(R.id.profileCompletedSubTitleTextView, 3);
+        sViewsWithIds.put(R.id.button1, 4);
+    }
+
+    /**
+     * Starts at -1 so f() reports pending work until the first d().
+     */
+    private long dirtyFlags = -1L;
+
+    public ActivityProfileCompletedBinding(e_2 bindingComponent, View root) {
+        // 5 slots: the root plus four views with ids.
+        this(bindingComponent, root, a(bindingComponent, root, 5, includes, sViewsWithIds));
+    }
+    private ActivityProfileCompletedBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the superclass parameter order, not the slot order: the button comes
+        // from slot 4, and the text views from slots 3 and 2.
+        super(bindingComponent, root, 0
+            , (Button) bindings[4]
+            , (ImageView) bindings[1]
+            , (RelativeLayout) bindings[0]
+            , (TextView) bindings[3]
+            , (TextView) bindings[2]
+        );
+        this.container1.setTag(null);
+        a(root);
+        e();
+    }
+    @Override
+    public void e() {
+        synchronized(this) {
+                // 0x1 is the only flag. d() just clears it, because this layout has no bound
+                // expressions.
+                dirtyFlags = 0x1L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+
+        return true;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId ) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package gl.quest.presenter
+
+import android.widget.Toast
+import com.paginate.a_2.a_3
+import gl.quest.api.ApiEndpoint
+import gl.quest.api.QuestApiClient
+import gl.quest.api.sockets.ErrorResponse
+import gl.quest.model.QuestDetails
+import gl.quest.model2.QuestsResponse
+import gl.quest.view.activity.BaseActivity
+
+/**
+ * Pages through a tag's quests 20 at a time through the a_3 callbacks a, b and c.
+ */
+class QuestsPresenter(private val activity: BaseActivity,
+                      private val listener: QuestsListener) : RequestPresenter(activity), a_3 {
+
+    private var tag: String = ""
+    private var offset: Int = 0
+    private var loading: Boolean = false
+    private var hasMore: Boolean = false
+
+    private fun loadQuests(limit: Int, offset: Int) {
+        // loading is always false and hasMore is set to true after every call, so the pager keeps
+        // asking for pages whenever it calls a().
+        loading = false
+
+        sendRequest(QuestApiClient
+                .httpClient
+                .getSkillQuests(offset, limit, tag.replace("#", "")),
+                ApiEndpoint.GET_USER_QUESTS
+        )
+
+        hasMore = true
+        // The offset moves forward when the request is sent, not when it succeeds, so a failed
+        // page is skipped on the next call: 0, then 20, then 40.
+        this.offset += 20
+    }
+
+    override fun a() {
+        loadQuests(20, this.offset)
+    }
+
+    override fun b() = hasMore
+
+    override fun c() = loading
+
+    /**
+     * Changing the tag clears the list but keeps the offset, so the next load continues from the
+     * old position.
+     */
+    fun setTag(hashTag: String) {
+        tag = hashTag
+        listener.clearQuests()
+    }
+
+    override fun onRequestSuccess(response: Any, requestType: ApiEndpoint) {
+        super.onRequestSuccess(response, requestType)
+        val userQuests = response as QuestsResponse
+        // The count comes from the reply metadata and is set again with every page.
+        listener.setQuestCount(userQuests.metadata.count)
+        listener.showQuests(userQuests.quests)
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
+        super.onRequestFailed(e, requestType)
+        Toast.makeText(this.activity, response.message, Toast.LENGTH_SHORT).show()
+    }
+
+    interface QuestsListener {
+        fun showQuests(quests: List<QuestDetails>)
+        fun clearQuests()
+        fun setQuestCount(count: Int)
+    }
+}

@@ -1,0 +1,1 @@
+package gl.quest.presenter
