@@ -25,9 +25,9 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
         // constructor clears, and slot 0 is the root.
         sViewsWithIds.put(R.id.searchTopView, 4);
         sViewsWithIds.put(R.id.searchTypeImageView, 5);
-        sViewsWithIds.put(R.id.tabLayout, 6);
-        sViewsWithIds.put(R.id.viewPager, 7);
-        sViewsWithIds.put(R.id.progressBar, 8);
+        sViewsWithIds.put(R.id.searchTabLayout, 6);
+        sViewsWithIds.put(R.id.searchViewPager, 7);
+        sViewsWithIds.put(R.id.searchProgressBar, 8);
     }
     // views
     private final RelativeLayout rootLayout;

@@ -21,9 +21,9 @@ public class EditPostBindingImpl extends CreatePostBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.test, 10);
         sViewsWithIds.put(R.id.postButtonsLay, 11);
-        sViewsWithIds.put(R.id.cancelButton, 12);
+        sViewsWithIds.put(R.id.postImagesRecyclerView, 12);
         sViewsWithIds.put(R.id.postEditLay, 13);
-        sViewsWithIds.put(R.id.editComment, 14);
+        sViewsWithIds.put(R.id.postEditText, 14);
     }
     // views
     private final android.widget.RelativeLayout rootLayout;

@@ -19,7 +19,7 @@ public class EditPostButtonsBindingImpl extends FragmentEditPostBinding  {
         sViewsWithIds.put(R.id.test, 4);
         sViewsWithIds.put(R.id.postButtonsLay, 5);
         sViewsWithIds.put(R.id.postEditLay, 6);
-        sViewsWithIds.put(R.id.editComment, 7);
+        sViewsWithIds.put(R.id.postEditText, 7);
     }
     // views
     private final android.widget.RelativeLayout rootLayout;

@@ -61,11 +61,11 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
         sViewsWithIds.put(R.id.editProfileSecurityLay, 34);
         sViewsWithIds.put(R.id.editProfileEmailTitleTextView, 35);
         sViewsWithIds.put(R.id.editProfileSkillsLay, 36);
-        sViewsWithIds.put(R.id.editProfileSkillsProgressBar, 37);
+        sViewsWithIds.put(R.id.editProfilePencilProgressBar, 37);
         sViewsWithIds.put(R.id.editProfileSkillsFlowLayout, 38);
         sViewsWithIds.put(R.id.skillsLinkedinRelativeLayout, 39);
         sViewsWithIds.put(R.id.skillsLinkedinButton, 40);
-        sViewsWithIds.put(R.id.editProfileLinkedinLay, 41);
+        sViewsWithIds.put(R.id.editProfileSkillsMainLay, 41);
         sViewsWithIds.put(R.id.editProfileSkillsContainer, 42);
     }
     // views

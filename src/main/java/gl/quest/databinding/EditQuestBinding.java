@@ -35,8 +35,8 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
         sViewsWithIds.put(R.id.editQuestAboutTextView, 13);
         sViewsWithIds.put(R.id.editQuestAboutLine, 14);
         sViewsWithIds.put(R.id.editQuestSkillsTitleTextView, 15);
-        sViewsWithIds.put(R.id.editQuestSkillsLayout, 16);
-        sViewsWithIds.put(R.id.editQuestPrimaryButton, 17);
+        sViewsWithIds.put(R.id.editQuestFlowLayout, 16);
+        sViewsWithIds.put(R.id.deleteQuestButton, 17);
         sViewsWithIds.put(R.id.editQuestHashtagsContainer, 18);
     }
     // views

@@ -22,7 +22,7 @@ public class FinishedQuestBinding extends FinishedQuestBaseBinding  {
         sViewsWithIds.put(R.id.questFinishedImageView, 1);
         sViewsWithIds.put(R.id.questFinishedTitleTextView, 2);
         sViewsWithIds.put(R.id.questFinishedSubTitleTextView, 3);
-        sViewsWithIds.put(R.id.doneOkButton, 4);
+        sViewsWithIds.put(R.id.questFinishedContinueButton, 4);
     }
     /**
      * -1 marks everything dirty until the first executeBindings clears it.

@@ -53,8 +53,8 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
         includeLayouts = null;
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.hashTagDetailsAppBarLayout, 9);
-        viewIdMap.put(R.id.hashTagDetailsCollapsingToolbar, 10);
-        viewIdMap.put(R.id.hashTagDetailsScrollView, 11);
+        viewIdMap.put(R.id.collapsing_toolbar, 10);
+        viewIdMap.put(R.id.hashTagDetailsScroll, 11);
         viewIdMap.put(R.id.hashTagDetailsTabsLay, 12);
         viewIdMap.put(R.id.hashTagDetailsViewPager, 13);
         viewIdMap.put(R.id.line, 14);

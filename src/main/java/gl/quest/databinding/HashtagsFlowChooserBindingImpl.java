@@ -15,7 +15,7 @@ public class HashtagsFlowChooserBindingImpl extends FragmentHashtagsFlowChooserB
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.frame_layout, 1);
+        sViewsWithIds.put(R.id.hashtagsFlowChooserContainer, 1);
     }
     // views
     private final android.widget.LinearLayout rootLayout;

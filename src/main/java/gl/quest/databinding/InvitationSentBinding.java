@@ -27,8 +27,8 @@ public class InvitationSentBinding extends InvitationSentBaseBinding {
     // and 4 becomes titleTextView.
     sViewsWithIds.put(R.id.invitationSentImageView, 1);
     sViewsWithIds.put(R.id.invitationSentTitleTextView, 2);
-    sViewsWithIds.put(R.id.invitation_sent_okButton, 3);
-    sViewsWithIds.put(R.id.invitation_sent_message_textView, 4);
+    sViewsWithIds.put(R.id.invitationSentContinueButton, 3);
+    sViewsWithIds.put(R.id.invitationSentSubTitleTextView, 4);
   }
 
   private long mDirtyFlags = -1L;

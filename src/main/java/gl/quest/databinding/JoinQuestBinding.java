@@ -34,10 +34,10 @@ public class JoinQuestBinding extends JoinQuestBaseBinding {
         sViewsWithIds.put(R.id.joinQuestNestedScrollView, 6);
         sViewsWithIds.put(R.id.joinQuestTitleTextView, 7);
         sViewsWithIds.put(R.id.joinQuestMatchingTitleTextView, 8);
-        sViewsWithIds.put(R.id.join_quest_matching_flow_layout, 9);
+        sViewsWithIds.put(R.id.joinQuestMatchingFlowLayout, 9);
         sViewsWithIds.put(R.id.joinQuestOtherTitleTextView, 10);
         sViewsWithIds.put(R.id.joinQuestOtherTextView, 11);
-        sViewsWithIds.put(R.id.join_quest_other_flow_layout, 12);
+        sViewsWithIds.put(R.id.joinQuestOtherFlowLayout, 12);
     }
 
     // views

@@ -30,9 +30,9 @@ public class LinkedinSkillsBinding extends LinkedinSkillsBaseBinding {
         sViewsWithIds.put(R.id.linkedinSkillsNestedScrollView, 5);
         sViewsWithIds.put(R.id.linkedinSkillsTitleTextView, 6);
         sViewsWithIds.put(R.id.linkedinSkillsMatchingTitleTextView, 7);
-        sViewsWithIds.put(R.id.linkedinSkillsMatchingSubTitleTextView, 8);
+        sViewsWithIds.put(R.id.linkedinSkillsMatchingFlowLayout, 8);
         sViewsWithIds.put(R.id.linkedinSkillsOtherTitleTextView, 9);
-        sViewsWithIds.put(R.id.linkedinSkillsOtherSubTitleTextView, 10);
+        sViewsWithIds.put(R.id.linkedinSkillsOtherFlowLayout, 10);
     }
     // views
     private final RelativeLayout bottomLayout2;

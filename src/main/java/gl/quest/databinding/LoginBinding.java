@@ -32,7 +32,7 @@ public class LoginBinding extends LoginBaseBinding implements PositionClickListe
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.loginTopLayout, 6);
+        sViewsWithIds.put(R.id.loginToolbar, 6);
         sViewsWithIds.put(R.id.loginTitleTextView, 7);
         sViewsWithIds.put(R.id.loginLinearLayout, 8);
     }

@@ -15,11 +15,11 @@ public class MyInterestedQuestsBindingImpl extends FragmentMyInterestedQuestsBin
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.progressBarInterestedQuests, 1);
+        sViewsWithIds.put(R.id.interestedQuestsProgressBar, 1);
         // The list id takes slot 2, which goes to linearLayout, while mainEmpty's slot 3 goes to
         // recyclerView.
-        sViewsWithIds.put(R.id.listInterestedQuests, 2);
-        sViewsWithIds.put(R.id.mainEmpty, 3);
+        sViewsWithIds.put(R.id.noQuestsLinearLayout, 2);
+        sViewsWithIds.put(R.id.myQuestsRecyclerView, 3);
     }
     // views
     private final android.widget.RelativeLayout rootLayout;

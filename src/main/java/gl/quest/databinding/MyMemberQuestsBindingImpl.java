@@ -18,8 +18,8 @@ public class MyMemberQuestsBindingImpl extends FragmentMyMemberQuestsBinding  {
         sViewsWithIds.put(R.id.memberQuestsProgressBar, 1);
         // Slot 2 goes to linearLayout and slot 3 (mainEmpty) goes to recyclerView in the
         // constructor below.
-        sViewsWithIds.put(R.id.listInterestedQuests, 2);
-        sViewsWithIds.put(R.id.mainEmpty, 3);
+        sViewsWithIds.put(R.id.noQuestsLinearLayout, 2);
+        sViewsWithIds.put(R.id.myQuestsRecyclerView, 3);
     }
     // views
     private final android.widget.RelativeLayout rootLayout;

@@ -15,11 +15,11 @@ public class MyQuestsBindingImpl extends FragmentMyQuestsBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.progressBarQuests, 1);
+        sViewsWithIds.put(R.id.myQuestsProgressBar, 1);
         // Slot 2 goes to linearLayout and slot 3 (mainEmpty) goes to recyclerView in the
         // constructor below.
-        sViewsWithIds.put(R.id.listInterestedQuests, 2);
-        sViewsWithIds.put(R.id.mainEmpty, 3);
+        sViewsWithIds.put(R.id.noQuestsLinearLayout, 2);
+        sViewsWithIds.put(R.id.myQuestsRecyclerView, 3);
     }
     // views
     private final android.widget.RelativeLayout rootLayout;

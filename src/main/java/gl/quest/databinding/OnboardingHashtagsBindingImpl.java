@@ -18,7 +18,7 @@ public class OnboardingHashtagsBindingImpl extends OnboardingHashtagsBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Index 1 in the bindings array; index 0 is the root view.
-        sViewsWithIds.put(R.id.hashtags, 1);
+        sViewsWithIds.put(R.id.onBoardingFragmentHashTagsFlowLayout, 1);
     }
     // views
     private final NestedScrollView root;

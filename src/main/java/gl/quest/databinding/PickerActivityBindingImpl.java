@@ -20,7 +20,7 @@ public class PickerActivityBindingImpl extends ToolbarBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 1 is the action button without an id; the ids take slots 2 to 4, giving 5 slots.
-        sViewsWithIds.put(R.id.pickerToolbar, 2);
+        sViewsWithIds.put(R.id.toolbar, 2);
         sViewsWithIds.put(R.id.pickerChooseTextView, 3);
         sViewsWithIds.put(R.id.pickerRecyclerView, 4);
     }

@@ -38,9 +38,9 @@ public class ProfileFragmentBinding extends ProfileBinding {
         sViewsWithIds.put(2131296771, 16);
         sViewsWithIds.put(2131296383, 17);
         sViewsWithIds.put(R.id.profileSpaceView, 18);
-        sViewsWithIds.put(R.id.scrollView, 19);
+        sViewsWithIds.put(R.id.profileScroll, 19);
         sViewsWithIds.put(R.id.profileTabsLay, 20);
-        sViewsWithIds.put(R.id.viewPager, 21);
+        sViewsWithIds.put(R.id.profileViewPager, 21);
         sViewsWithIds.put(R.id.line, 22);
     }
 

@@ -24,7 +24,7 @@ public class ProfileQuestsInterestedItemBinding extends ProfileQuestsInterestedB
 
     static {
         // Index 11, the container, is found by id only and is handed to the superclass.
-        sViewsWithIds.put(R.id.container, 11);
+        sViewsWithIds.put(R.id.mainQuestDeletedLay, 11);
     }
 
     // views

@@ -41,7 +41,7 @@ public class PublishQuestBinding extends AddQuestBaseBinding  implements gl.ques
         viewsWithIds.put(R.id.publishQuestAboutTextView, 16);
         viewsWithIds.put(R.id.publishQuestAboutLine, 17);
         viewsWithIds.put(R.id.publishQuestSkillsTitleTextView, 18);
-        viewsWithIds.put(R.id.publishQuestHashtagsLay, 19);
+        viewsWithIds.put(R.id.publishQuestFlowLayout, 19);
         viewsWithIds.put(R.id.publishQuestHashtagsContainer, 20);
     }
     // views

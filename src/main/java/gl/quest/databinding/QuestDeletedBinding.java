@@ -22,7 +22,7 @@ public class QuestDeletedBinding extends QuestDeletedBaseBinding  {
         sViewsWithIds.put(R.id.questDeletedImageView, 1);
         sViewsWithIds.put(R.id.questDeletedTitleTextView, 2);
         sViewsWithIds.put(R.id.questDeletedSubTitleTextView, 3);
-        sViewsWithIds.put(R.id.deleteOkButton, 4);
+        sViewsWithIds.put(R.id.questDeletedContinueButton, 4);
     }
     /**
      * Starts at -1 so every bit is set and the first check reports pending work before

@@ -45,7 +45,7 @@ public class QuestFragmentBinding2 extends ProfileBaseBinding {
         sIncludes.setIncludes(4, tmp0, tmp1, new int[]{R.layout.layout_quest_loading});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296653, 6);
-        sViewsWithIds.put(R.id.header, 7);
+        sViewsWithIds.put(R.id.mainNoItems, 7);
     }
 
     public QuestFragmentBinding2(DataBindingComponent tmp0, View tmp1) {

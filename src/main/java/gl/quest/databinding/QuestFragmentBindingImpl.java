@@ -50,14 +50,14 @@ public class QuestFragmentBindingImpl extends QuestFragmentBinding {
         sViewsWithIds.put(R.id.createdQuestTextView, 36);
         sViewsWithIds.put(R.id.questTeamTxt, 37);
         sViewsWithIds.put(R.id.urlImage, 38);
-        sViewsWithIds.put(R.id.listMembers, 39);
+        sViewsWithIds.put(R.id.mainFlowLayout, 39);
         sViewsWithIds.put(R.id.mainMembersLay, 40);
         sViewsWithIds.put(R.id.mainCommentsRV, 41);
         sViewsWithIds.put(R.id.mainEmptyPostLay, 42);
         sViewsWithIds.put(R.id.mainCreatorMessageTxt, 43);
         sViewsWithIds.put(R.id.mainPostsContainer, 44);
         sViewsWithIds.put(R.id.questPostSearchContainer, 45);
-        sViewsWithIds.put(R.id.spacer, 46);
+        sViewsWithIds.put(R.id.questContainer, 46);
     }
 
     private final LinearLayout bottomLayout;

@@ -21,7 +21,7 @@ public class QuestLaunchedBinding extends AbstractJoinedQuestBinding {
     static {
         // Slots 1 to 4 match the casts in the private constructor; slot 0 is the tagged root
         // layout.
-        sViewsWithIds.put(R.id.questLaunchedImageView, 1);sViewsWithIds.put(R.id.questLaunchedTitleTextView, 2);sViewsWithIds.put(R.id.questLaunchedSubTitleTextView, 3);sViewsWithIds.put(R.id.questLaunchedActionButton, 4);
+        sViewsWithIds.put(R.id.questLaunchedImageView, 1);sViewsWithIds.put(R.id.questLaunchedTitleTextView, 2);sViewsWithIds.put(R.id.questLaunchedSubTitleTextView, 3);sViewsWithIds.put(R.id.questLaunchedContinueButton, 4);
     }
     // variables
     private long dirtyFlags = -1L;

@@ -25,8 +25,8 @@ public class QuestListItemBinding extends QuestListBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.questRecyclerView, 4);
-        sViewsWithIds.put(R.id.headerLayout, 5);
+        sViewsWithIds.put(R.id.notificationsRecyclerView, 4);
+        sViewsWithIds.put(R.id.notificationsNoItems, 5);
     }
 
     private final RelativeLayout rootLayout;

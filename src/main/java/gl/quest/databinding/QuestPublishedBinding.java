@@ -29,7 +29,7 @@ public class QuestPublishedBinding extends QuestPublishedLayoutBinding  {
         viewsWithIds.put(R.id.questPublishedImageView, 1);
         viewsWithIds.put(R.id.questPublishedTitleTextView, 2);
         viewsWithIds.put(R.id.questPublishedSubTitleTextView, 3);
-        viewsWithIds.put(R.id.questPublishedButton, 4);
+        viewsWithIds.put(R.id.questPublishedContinueButton, 4);
     }
     public QuestPublishedBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));

@@ -29,7 +29,7 @@ public class QuestRefusedBinding extends QuestRefusedLayoutBinding  {
         viewsWithIds.put(R.id.questRefusedImageView, 1);
         viewsWithIds.put(R.id.questRefusedTitleTextView, 2);
         viewsWithIds.put(R.id.questRefusedSubTitleTextView, 3);
-        viewsWithIds.put(R.id.questRefusedButton, 4);
+        viewsWithIds.put(R.id.questRefusedContinueButton, 4);
     }
     public QuestRefusedBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));

@@ -29,9 +29,9 @@ public class ReviewTeamBinding extends ReviewTeamLayoutBinding  {
     static {
         viewsWithIds = new SparseIntArray();
         // Slots 3 to 5 are id-only views and must match the casts in the constructor.
-        viewsWithIds.put(R.id.recyclerView, 3);
+        viewsWithIds.put(R.id.reviewTeamRecyclerView, 3);
         viewsWithIds.put(R.id.reviewTeamContinueLay, 4);
-        viewsWithIds.put(R.id.progressBar, 5);
+        viewsWithIds.put(R.id.reviewTeamProgressBar, 5);
     }
     // views
     @NonNull

@@ -29,10 +29,10 @@ public class SearchFragmentBinding extends SearchBinding {
         // constructor's casts must match both.
         sViewsWithIds.put(R.id.searchTopView, 6);
         sViewsWithIds.put(R.id.searchTypeImageView, 7);
-        sViewsWithIds.put(R.id.searchIconImageView, 8);
-        sViewsWithIds.put(R.id.searchBarLayout, 9);
-        sViewsWithIds.put(R.id.resultsRecyclerView, 10);
-        sViewsWithIds.put(R.id.historyRecyclerView, 11);
+        sViewsWithIds.put(R.id.searchHintTriangleView, 8);
+        sViewsWithIds.put(R.id.searchHintLay, 9);
+        sViewsWithIds.put(R.id.searchRecentRecyclerView, 10);
+        sViewsWithIds.put(R.id.searchSavedRecyclerView, 11);
         sViewsWithIds.put(R.id.searchContainer, 12);
     }
 

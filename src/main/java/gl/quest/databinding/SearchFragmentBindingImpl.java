@@ -22,7 +22,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding2 {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.searchStatsLay, 1);
         sViewsWithIds.put(R.id.searchResultsCountTextView, 2);
-        sViewsWithIds.put(R.id.searchResultsRecyclerView, 3);
+        sViewsWithIds.put(R.id.searchRecyclerView, 3);
         sViewsWithIds.put(R.id.searchNoItems, 4);
     }
 

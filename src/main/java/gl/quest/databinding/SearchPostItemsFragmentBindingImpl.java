@@ -20,8 +20,8 @@ public class SearchPostItemsFragmentBindingImpl extends SearchPostItemsFragmentB
         sViewsWithIds = new SparseIntArray();
         // Slot 1 is cast to RecyclerView and slot 2 to TextView below; the ids must lead to views
         // of those types.
-        sViewsWithIds.put(R.id.chooseIconImageView, 1);
-        sViewsWithIds.put(R.id.titleTextView, 2);
+        sViewsWithIds.put(R.id.searchItemsPostRecyclerView, 1);
+        sViewsWithIds.put(R.id.searchItemsEmptyTextView, 2);
     }
 
     // dirty flags of pending bindings

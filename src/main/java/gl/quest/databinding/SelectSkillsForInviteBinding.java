@@ -35,11 +35,11 @@ public class SelectSkillsForInviteBinding extends SkillsBinding {
         // slots to fixed types, so an index here must match the cast there.
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.selectSkillsForInviteBottomLay, 1);
-        viewIdMap.put(R.id.selectSkillsForInviteBackAskButton, 2);
-        viewIdMap.put(R.id.selectSkillsForInviteAddButton, 3);
+        viewIdMap.put(R.id.selectSkillsForInviteDoneButton, 2);
+        viewIdMap.put(R.id.selectSkillsForInviteCancelButton, 3);
         viewIdMap.put(R.id.selectSkillsForInviteNestedScrollView, 4);
         viewIdMap.put(R.id.selectSkillsForInviteTitleTextView, 5);
-        viewIdMap.put(R.id.fuckingSkills, 6);
+        viewIdMap.put(R.id.selectSkillsForInviteMatchingFlowLayout, 6);
     }
 
     private SelectSkillsForInviteBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -24,9 +24,9 @@ public class SelectedHashtagsConfirmFragmentBindingImpl extends SelectedHashtags
         // slots 3 to 7.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.confirmBottomLay, 3);
-        sViewsWithIds.put(R.id.confirmHashtagsLay, 4);
-        sViewsWithIds.put(R.id.confirmHashtagsFlowLay, 5);
-        sViewsWithIds.put(R.id.confirmIconImageView, 6);
+        sViewsWithIds.put(R.id.confirmMoreButton, 4);
+        sViewsWithIds.put(R.id.confirmMoreProgressBar, 5);
+        sViewsWithIds.put(R.id.confirmHashtagsFlowLayout, 6);
         sViewsWithIds.put(R.id.confirmHashtagsMoreLay, 7);
     }
 

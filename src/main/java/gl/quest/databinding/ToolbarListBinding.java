@@ -26,8 +26,8 @@ public class ToolbarListBinding extends RecyclerToolbarBinding {
     static {
         // Slots 3 and 4 are views found by id. Slots 0 to 2 come from tags, and the constructor's
         // casts must use the same slots.
-        sViewsWithIds.put(R.id.recyclerToolbar, 3);
-        sViewsWithIds.put(R.id.recyclerView, 4);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.searchSaveRecyclerView, 4);
     }
 
     private final LinearLayout mRootLayout;

@@ -513,16 +513,16 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
     }
 
     static {
-        sViewsWithIds.put(R.id.userProfileTitleLay, 17);
-        sViewsWithIds.put(R.id.displayNameTextView, 18);
+        sViewsWithIds.put(R.id.userProfileAppBarLayout, 17);
+        sViewsWithIds.put(R.id.collapsing_toolbar, 18);
         sViewsWithIds.put(R.id.userProfileSpaceView, 19);
-        sViewsWithIds.put(R.id.userProfileSubView, 20);
-        sViewsWithIds.put(R.id.userProfileStats, 21);
+        sViewsWithIds.put(R.id.userProfileLocationLay, 20);
+        sViewsWithIds.put(R.id.userProfileScroll, 21);
         sViewsWithIds.put(R.id.userProfileTextLay, 22);
-        sViewsWithIds.put(R.id.backImage, 23);
+        sViewsWithIds.put(R.id.userExpandProfileDescriptionImageView, 23);
         sViewsWithIds.put(R.id.userProfileTabsLay, 24);
         sViewsWithIds.put(R.id.userProfileLine, 25);
-        sViewsWithIds.put(R.id.profileViewPager, 26);
+        sViewsWithIds.put(R.id.userProfileViewPager, 26);
         sViewsWithIds.put(R.id.line, 27);
     }
 }

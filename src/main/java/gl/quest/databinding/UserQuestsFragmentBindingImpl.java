@@ -15,8 +15,8 @@ public class UserQuestsFragmentBindingImpl extends UserQuestsFragmentBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.skillDetailsQuestsIconImageView, 1);
-        sViewsWithIds.put(R.id.questsLayout, 2);
+        sViewsWithIds.put(R.id.userQuestsRecyclerView, 1);
+        sViewsWithIds.put(R.id.noQuestsLinearLayout, 2);
     }
 
     // dirty flags of pending bindings

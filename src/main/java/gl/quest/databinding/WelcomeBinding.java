@@ -82,9 +82,9 @@ public class WelcomeBinding extends SharedViewBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.welcomeTitleImageView, 1);
-        sViewsWithIds.put(R.id.welcomeTitleTextView, 2);
+        sViewsWithIds.put(R.id.welcomeSignUpButton, 2);
         sViewsWithIds.put(R.id.welcomeSignInLay, 3);
-        sViewsWithIds.put(R.id.welcomeTextView, 4);
+        sViewsWithIds.put(R.id.welcomeSignInTextView, 4);
     }
 
 }
