@@ -8,7 +8,7 @@ import com.melvinia.beacon.model.BeaconUser
 import com.melvinia.beacon.model.PreFilledForm
 import java.io.IOException
 
-interface BeaconDataStore {
+internal interface BeaconDataStore {
 
     fun saveConfig(config: BeaconConfig)
     fun setScreenSelector(selector: BeaconScreenSelector)

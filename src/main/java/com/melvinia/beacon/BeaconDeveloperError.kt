@@ -17,6 +17,6 @@ class BeaconDeveloperError(s: String) : IllegalStateException(s) {
      * Each rendered banner line is logged as its own warning under the "DeveloperError" tag.
      */
     fun logMessage(msg: String) {
-        BannerRenderer().renderBanner(msg).forEach { Log.w("DeveloperError", it) }
+        BannerRenderer().render(msg).forEach { Log.w("DeveloperError", it) }
     }
 }

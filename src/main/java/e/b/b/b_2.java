@@ -1,35 +1,33 @@
 package e.b.b;
 
-import com.b.a.n;
-
-import e.f_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
-final class b_2<T> implements f_2 {
+import retrofit2.Converter;
+
+final class b_2<T> implements Converter<T, RequestBody> {
     /**
      * Every request body is labelled as UTF-8 JSON.
      */
-    private static final v a = v.b("application/json; charset=UTF-8");
-    private final com.b.a.f_2<T> b;
+    private static final MediaType a = MediaType.get("application/json; charset=UTF-8");
+    private final JsonAdapter<T> b;
 
-    b_2(com.b.a.f_2<T> adapter) {
+    b_2(JsonAdapter<T> adapter) {
         this.b = adapter;
     }
 
     @Override
-    public Object a(Object value) throws IOException {
-        return b((T) value);
-    }
-
-    public ab b(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         // The whole value is written into memory before the body is created.
-        d.c_2 buffer = new d.c_2();
-        n jsonWriter = n.a(buffer);
-        b.a(jsonWriter, value);
-        return ab.a(a, buffer.s());
+        Buffer buffer = new Buffer();
+        JsonWriter jsonWriter = JsonWriter.of(buffer);
+        b.toJson(jsonWriter, value);
+        return RequestBody.create(a, buffer.readByteString());
     }
 }

@@ -1,32 +1,34 @@
 package e.b.b;
 
-import d.e_2;
-
-import e.f_2;
+import com.squareup.moshi.JsonAdapter;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.ByteString;
 
-final class c_2<T> implements f_2<ad, T> {
+import retrofit2.Converter;
+
+final class c_2<T> implements Converter<ResponseBody, T> {
     // Byte order mark that is skipped before parsing.
-    private static final d.f_2 a = d.f_2.c("EFBBBF");
-    private final com.b.a.f_2<T> b;
+    private static final ByteString a = ByteString.decodeHex("EFBBBF");
+    private final JsonAdapter<T> b;
 
-    c_2(com.b.a.f_2<T> adapter) {
+    c_2(JsonAdapter<T> adapter) {
         this.b = adapter;
     }
 
     @Override
-    public T a(ad value) throws IOException {
-        e_2 source = value.source();
+    public T convert(ResponseBody value) throws IOException {
+        BufferedSource source = value.source();
         // The body is closed in every case, including when parsing throws, so it cannot be read
         // again afterwards.
         try {
-            if (source.a(0L, a)) {
-                source.i(a.h());
+            if (source.rangeEquals(0L, a)) {
+                source.skip(a.size());
             }
-            return b.a(source);
+            return b.fromJson(source);
         } finally {
             value.close();
         }

@@ -5,7 +5,7 @@ import com.melvinia.beacon.internal.model.BeaconAgent
 /**
  * Source of the agent list used for display.
  */
-interface AgentListSource {
-    suspend fun getAgents2(): List<BeaconAgent>
+internal interface AgentListSource {
+    suspend fun getAvailableAgents(): List<BeaconAgent>
 
 }

@@ -55,12 +55,10 @@ internal interface BeaconChatApiService {
 
     companion object Factory {
 
-        // Must end with a slash, since Retrofit requires it for relative endpoint paths to
-        // resolve.
-        private var baseUrl: String = "https://chatapi.melvinia.net/"
-
-        // Builds a new Retrofit instance per call; callers should reuse the returned service.
-        fun createService(okHttpClient: OkHttpClient): BeaconChatApiService {
+        // Builds a new Retrofit instance per call; callers should reuse the returned service. The
+        // base URL must end with a slash, since Retrofit requires it for relative endpoint paths
+        // to resolve.
+        fun createService(okHttpClient: OkHttpClient, baseUrl: String): BeaconChatApiService {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)

@@ -17,7 +17,6 @@ import com.melvinia.beacon.internal.store.FormFieldValues
 import com.melvinia.beacon.model.BeaconUser
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
-import java.io.IOException
 
 /**
  * Higher-level API used by the repository; most calls suspend and surface network failures as
@@ -71,19 +70,14 @@ internal interface BeaconInternalApi {
     /**
      * Callback-based rather than suspending; results arrive through Callback.
      */
-    fun downloadFile(downloadUrl: String, fileName: String, callback: Callback)
+    fun downloadFile(conversationId: String, attachmentId: String, callback: Callback)
+
+    suspend fun sendReply(conversationId: String, reply: String, attachmentIds: List<String>)
 
     /**
-     * Declares IOException so Java callers are also made to handle it.
+     * Returns false when the server does not know the app (404).
      */
-    @Throws(IOException::class)
-    suspend fun deleteAttachment(attachmentId: String): Boolean
-
-    suspend fun setConversationTags(
-        conversationId: String,
-        customerEmail: String,
-        tags: List<String>
-    )
+    suspend fun registerPushToken(token: String): Boolean
 
     /**
      * Download outcome: onSuccess or onError, with onComplete as a separate signal.

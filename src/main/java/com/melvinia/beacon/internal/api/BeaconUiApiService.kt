@@ -190,11 +190,9 @@ internal interface BeaconUiApiService {
 
     companion object Factory {
 
-        // The trailing slash keeps the version segment when relative paths are resolved against
-        // this URL.
-        private var baseUrl: String = "https://beaconapi.melvinia.net/v1/"
-
-        fun createService(okHttpClient: OkHttpClient): BeaconUiApiService {
+        // The base URL's trailing slash keeps the version segment when relative paths are
+        // resolved against it.
+        fun createService(okHttpClient: OkHttpClient, baseUrl: String): BeaconUiApiService {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)

@@ -29,7 +29,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Response
-import app.net.coroutine.Result
+import ru.gildor.coroutines.retrofit.Result
 import ru.gildor.coroutines.retrofit.awaitResponse
 import ru.gildor.coroutines.retrofit.awaitResult
 import ru.gildor.coroutines.retrofit.getOrThrow
@@ -38,13 +38,17 @@ internal class RemoteApiClient(
     private val datastore: BeaconDataStore,
     private val uiApiService: BeaconUiApiService,
     private val coreApiService: BeaconApiService,
-    private val cookiePersister: CookieSyncer
+    private val cookiePersister: CookieSyncer,
+    /**
+     * The content URL setting, ending with a slash.
+     */
+    contentUrl: String
 ) : BeaconInternalApi {
 
     //region URLs
-    private val suggestionsUrl = "https://content-cdn.example/v1/%s/docs/suggestions"
-    private val agentsUrl = "https://content-cdn.example/v1/%s/agents"
-    private val beaconConfigUrl = "https://content-cdn.example/v1/%s"
+    private val suggestionsUrl = "$contentUrl%s/docs/suggestions"
+    private val agentsUrl = "$contentUrl%s/agents"
+    private val beaconConfigUrl = "$contentUrl%s"
     private val resourceIdHeader = "Resource-ID"
     //endregion
 
@@ -58,14 +62,14 @@ internal class RemoteApiClient(
     }
 
     private fun authorizationHeader(): String {
-        val id = datastore.userId
-        var sessionToken = datastore.sessionToken
+        val id = datastore.getUserId()
+        var sessionToken = datastore.getSessionToken()
 
         // Basic auth, or an empty session token, falls back to the device id as the credential;
         // only a non-empty token under non-basic auth is sent as a Signature.
-        return if (datastore.authType2 == BeaconAuthType.basic || sessionToken.isEmpty()) {
+        return if (datastore.getAuthType2() == BeaconAuthType.basic || sessionToken.isEmpty()) {
             // try device id
-            sessionToken = datastore.deviceId
+            sessionToken = datastore.getDeviceId()
             "Beacon Email=$id,DeviceId=$sessionToken"
         } else {
             // try session token
@@ -83,7 +87,7 @@ internal class RemoteApiClient(
 
     override suspend fun getConversations(page: Int): BeaconConversationsApi {
         val authorization = authorizationHeader()
-        val call = uiApiService.conversations(authorization, datastore.beaconId, page)
+        val call = uiApiService.conversations(authorization, datastore.getBeaconId(), page)
 
         return call.awaitResult().getOrThrow()
     }
@@ -104,7 +108,7 @@ internal class RemoteApiClient(
             preparedTimelineEvents
         )
         val authorization = authorizationHeader()
-        val call = uiApiService.createConversation(authorization, datastore.beaconId, body)
+        val call = uiApiService.createConversation(authorization, datastore.getBeaconId(), body)
 
         return call.awaitResponse()
             .run {
@@ -121,7 +125,7 @@ internal class RemoteApiClient(
 
     override suspend fun uploadAttachment(attachment: Attachment, part: MultipartBody.Part): String {
         val authorization = authorizationHeader()
-        val call = uiApiService.uploadAttachment(authorization, datastore.beaconId, part)
+        val call = uiApiService.uploadAttachment(authorization, datastore.getBeaconId(), part)
         return call.awaitResponse().run {
             if (isSuccessful) {
                 // Unlike conversation creation, a missing Resource-Id header here is reported as
@@ -135,16 +139,16 @@ internal class RemoteApiClient(
     override suspend fun identifyCustomer(user: BeaconUser): BeaconCustomerStatus {
         val authorization = authorizationHeader()
         val body = BeaconCustomerBody(user.name, user.attributes)
-        val call = uiApiService.identifyCustomer(authorization, datastore.beaconId, body)
+        val call = uiApiService.identifyCustomer(authorization, datastore.getBeaconId(), body)
 
         // Only the status part of the identify response is returned to the caller.
         return call.awaitResult().getOrThrow().status
     }
 
-    override suspend fun searchForArticles(query: String, page: Int): BeaconArticleSearchApi {
+    override suspend fun searchArticles(query: String, page: Int): BeaconArticleSearchApi {
         // Search and article reads send no authorization header; they identify the beacon by id
         // only.
-        val call = coreApiService.search(datastore.beaconId, query, page)
+        val call = coreApiService.search(datastore.getBeaconId(), query, page)
         val result = call.awaitResult()
 
         return when (result) {
@@ -163,7 +167,7 @@ internal class RemoteApiClient(
     override suspend fun sendReply(conversationId: String, reply: String, attachmentIds: List<String>) {
         val authorization = authorizationHeader()
         val body = BeaconConversationReplyBody(reply, attachmentIds)
-        val call = uiApiService.sendReply(authorization, datastore.beaconId, conversationId, body)
+        val call = uiApiService.sendReply(authorization, datastore.getBeaconId(), conversationId, body)
         val response = call.awaitResponse()
 
         // A successful reply has no body to return, so only the status is checked.
@@ -173,8 +177,8 @@ internal class RemoteApiClient(
         }
     }
 
-    override suspend fun getArticleById(articleId: String): BeaconArticle {
-        val call = coreApiService.article(datastore.beaconId, articleId)
+    override suspend fun getArticle(articleId: String): BeaconArticle {
+        val call = coreApiService.article(datastore.getBeaconId(), articleId)
         val result = call.awaitResult()
 
         return when (result) {
@@ -188,9 +192,9 @@ internal class RemoteApiClient(
         }
     }
 
-    override suspend fun getSuggestions(): List<BeaconArticleSuggestion> {
+    override suspend fun getArticleSuggestions(): List<BeaconArticleSuggestion> {
         // The %s placeholder takes the beacon id, giving the per-beacon suggestions endpoint.
-        val suggestionsUrl = String.format(suggestionsUrl, datastore.beaconId)
+        val suggestionsUrl = String.format(suggestionsUrl, datastore.getBeaconId())
         val call = coreApiService.suggestions(suggestionsUrl)
 
         return call.awaitResult().getOrThrow().items
@@ -199,15 +203,15 @@ internal class RemoteApiClient(
     /**
      * Asynchronously downloads an attachment of a conversation thread.
      */
-    override fun downloadFile(conversationId: String, attachmentId: String, callback: BeaconInternalApi.DownloadCallback) {
-        // onStart fires before the request is queued, so it is called even when the request later
-        // fails.
-        callback.onStart()
+    override fun downloadFile(conversationId: String, attachmentId: String, callback: BeaconInternalApi.Callback) {
+        // onComplete fires before the request is queued, so it is called even when the request
+        // later fails.
+        callback.onComplete()
 
         val authorization = authorizationHeader()
         // Runs through enqueue rather than coroutines, so the callback methods are invoked on
         // Retrofit's callback executor.
-        uiApiService.downloadThreadAttachment(authorization, datastore.beaconId, conversationId, attachmentId).enqueue(object : retrofit2.Callback<ResponseBody> {
+        uiApiService.downloadThreadAttachment(authorization, datastore.getBeaconId(), conversationId, attachmentId).enqueue(object : retrofit2.Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     // A successful response is assumed to have a body; a null body throws inside
@@ -229,21 +233,21 @@ internal class RemoteApiClient(
 
     override suspend fun getConversationThreads(conversationId: String, page: Int): BeaconConversationThreadsApi {
         val authorization = authorizationHeader()
-        val call = uiApiService.conversationThreads(authorization, datastore.beaconId, conversationId, page)
+        val call = uiApiService.conversationThreads(authorization, datastore.getBeaconId(), conversationId, page)
 
         return call.awaitResult().getOrThrow()
     }
 
     override suspend fun getConversation(conversationId: String): BeaconConversation {
         val authorization = authorizationHeader()
-        val call = uiApiService.conversation(authorization, datastore.beaconId, conversationId)
+        val call = uiApiService.conversation(authorization, datastore.getBeaconId(), conversationId)
 
         return call.awaitResult().getOrThrow()
     }
 
     override suspend fun getBeaconConfig(): BeaconConfig {
         // The config URL is the bare content URL with the beacon id filled in.
-        val beaconConfigUrl = String.format(beaconConfigUrl, datastore.beaconId)
+        val beaconConfigUrl = String.format(beaconConfigUrl, datastore.getBeaconId())
         val call = uiApiService.beacon(beaconConfigUrl)
 
         return call.awaitResult()
@@ -252,8 +256,8 @@ internal class RemoteApiClient(
 
     override suspend fun subscribeToConversation(conversationId: String): Boolean {
         val authorization = authorizationHeader()
-        val device = BeaconPushDevice(datastore.deviceId)
-        val call = uiApiService.subscribeToConversation(authorization, datastore.beaconId, conversationId, device)
+        val device = BeaconPushDevice(datastore.getDeviceId())
+        val call = uiApiService.subscribeToConversation(authorization, datastore.getBeaconId(), conversationId, device)
 
         return call.awaitResponse().run {
             // A 404 returns false instead of throwing, so a missing conversation is a normal "not
@@ -264,7 +268,7 @@ internal class RemoteApiClient(
 
     override suspend fun getAgents(): List<BeaconAgent> {
         // The beacon id fills the %s in the agents URL template.
-        val agentsUrl = String.format(agentsUrl, datastore.beaconId)
+        val agentsUrl = String.format(agentsUrl, datastore.getBeaconId())
         val call = uiApiService.agents(agentsUrl)
 
         return call.awaitResult()
@@ -274,7 +278,7 @@ internal class RemoteApiClient(
 
     override suspend fun registerPushToken(token: String): Boolean {
         val authorization = authorizationHeader()
-        val call = uiApiService.registerPushToken(authorization, datastore.beaconId, datastore.pushToken, datastore.deviceId, BeaconPushToken(token))
+        val call = uiApiService.registerPushToken(authorization, datastore.getBeaconId(), datastore.getPushToken(), datastore.getDeviceId(), BeaconPushToken(token))
 
         // execute() blocks the calling thread even though this function suspends; callers must not
         // run it on the main thread.
@@ -286,16 +290,16 @@ internal class RemoteApiClient(
 
     override suspend fun getCustomFields(): List<BeaconCustomField> {
         // Custom fields are fetched without an authorization header.
-        val call = uiApiService.customFields(datastore.beaconId)
+        val call = uiApiService.customFields(datastore.getBeaconId())
 
         return call.awaitResult()
                 .getOrThrow()
                 .items
     }
 
-    override suspend fun getConversationsCount(): Int {
+    override suspend fun getUnreadCount(): Int {
         val authorization = authorizationHeader()
-        val call = uiApiService.conversationsCount(authorization, datastore.beaconId)
+        val call = uiApiService.conversationsCount(authorization, datastore.getBeaconId())
 
         return call.awaitResult().run {
             when (this) {

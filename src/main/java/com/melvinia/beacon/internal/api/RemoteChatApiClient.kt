@@ -3,14 +3,14 @@ package com.melvinia.beacon.internal.api
 import com.melvinia.beacon.BeaconDataStore
 import com.melvinia.beacon.internal.domain.chat.ChatStorage
 import com.melvinia.beacon.internal.model.BeaconAgent
-import app.net.coroutine.a
-import app.net.coroutine.b
+import ru.gildor.coroutines.retrofit.awaitResult
+import ru.gildor.coroutines.retrofit.getOrThrow
 
 /**
  * Implements AgentListSource by asking the chat API which agents are available for this beacon and
  * device.
  */
-class RemoteChatApiClient(
+internal class RemoteChatApiClient(
         private val datastore: BeaconDataStore,
         private val chatApiService: BeaconChatApiService,
         private val chatDatastore: ChatStorage
@@ -20,9 +20,9 @@ class RemoteChatApiClient(
         // The beacon and device ids are read from the datastore on every call, so a changed id
         // takes effect on the next request.
         return chatApiService
-                .availableAgents(datastore.beaconId, datastore.deviceId)
-                .b()
-                .a()
+                .availableAgents(datastore.getBeaconId(), datastore.getDeviceId())
+                .awaitResult()
+                .getOrThrow()
                 .agents
     }
 }

@@ -25,16 +25,16 @@ internal abstract class BeaconBaseActivity : AppCompatActivity() {
     private val primaryTextColorLazy: Int by lazy {
         // Each style value is fetched once per activity instance, so style changes made later do
         // not reach an already created screen.
-        BeaconComponent.provider(this).styles().primaryTextColor
+        BeaconComponent.getValue(this).colors.textColor
     }
     private val primaryColorLazy: Int by lazy {
-        BeaconComponent.provider(this).styles().primaryColor
+        BeaconComponent.getValue(this).colors.primaryColor
     }
     private val primaryColorDarkLazy: Int by lazy {
-        BeaconComponent.provider(this).styles().primaryColorDark
+        BeaconComponent.getValue(this).colors.primaryColorDark
     }
     private val stringResolverLazy: BeaconStringResolver by lazy {
-        BeaconComponent.provider(this).stringResolver()
+        BeaconComponent.getValue(this).stringResolver
     }
 
     abstract fun setupContent()
@@ -164,6 +164,15 @@ internal abstract class BeaconBaseActivity : AppCompatActivity() {
         val requestConfirm = 1009
         val requestDocument = 1010
         val requestFile = 2002
+        val requestChooser = 1011
+        val requestArticle = 1012
+        val requestConversations = 1013
+        val requestSendMessage = 1014
+
+        /**
+         * The article screen closes with this result when its article could not be shown.
+         */
+        val resultArticleSent = 1015
 
         private val RESULT_CANCEL = 1002
         /**

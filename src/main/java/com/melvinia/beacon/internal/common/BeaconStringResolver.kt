@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.common
 import android.content.Context
 import com.melvinia.beacon.internal.core.model.Labels
 import com.melvinia.beacon.ui.R
-import e.i
+import retrofit2.HttpException
 import java.io.IOException
 import java.net.SocketTimeoutException
 
@@ -125,7 +125,7 @@ internal class BeaconStringResolver(
         return context.getString(when (exception) {
             is SocketTimeoutException -> R.string.hs_beacon_error_timeout
             is IOException -> R.string.hs_beacon_error_network
-            is i -> R.string.hs_beacon_error_server
+            is HttpException -> R.string.hs_beacon_error_server
             else -> R.string.hs_beacon_error_unknown
         })
     }

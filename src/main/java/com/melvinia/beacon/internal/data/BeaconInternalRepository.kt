@@ -8,7 +8,7 @@ import com.melvinia.beacon.internal.core.model.BeaconConfig
 import com.melvinia.beacon.internal.core.model.Labels
 import com.melvinia.beacon.internal.extensions.parseColor
 import com.melvinia.beacon.internal.model.BeaconCustomField
-import org.c.a.g_2
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Fetches remote data, caches the Beacon config in the datastore and applies its colour and
@@ -24,9 +24,10 @@ internal class BeaconInternalRepository(
     /**
      * Null until a valid config has been stored, which makes the first getBeaconConfig call fetch.
      */
-    private var lastFetchTime: g_2? = null
+    private var lastFetchTime: ZonedDateTime? = null
     /**
-     * Age limit for the stored config; a fetch is skipped while it is younger than this.
+     * Age limit for the stored config, in minutes; a fetch is skipped while it is younger than
+     * this.
      */
     private val cacheTtl: Long = 60
 
@@ -34,13 +35,13 @@ internal class BeaconInternalRepository(
      * Stale when nothing was fetched yet or the last fetch is older than cacheTtl.
      */
     private val isConfigStale
-        get() = lastFetchTime == null || g_2.a().f(cacheTtl).b(lastFetchTime)
+        get() = lastFetchTime == null || ZonedDateTime.now().minusMinutes(cacheTtl).isAfter(lastFetchTime)
 
     private fun storeConfig(config: BeaconConfig) {
         // Only propagate valid configs to our datastore
-        if (config.isValid()) {
+        if (config.isValid) {
             datastore.saveConfig(config)
-            lastFetchTime = g_2.a()
+            lastFetchTime = ZonedDateTime.now()
         }
     }
 

@@ -24,7 +24,7 @@ internal fun Activity.finishWithResult(resultCode: Int) {
 internal fun Activity.getIntentStringExtra(key: String): String = intent.getStringExtra(key)
 
 private inline fun <reified T : BeaconViewModel> AppCompatActivity.getViewModel(screenType: ViewModelFactory.ScreenType): T {
-    val factory = BeaconComponent.provider.get(this).getFactory(screenType)
+    val factory = BeaconComponent.getValue(this).viewModelFactory(screenType)
     return ViewModelProviders.of(this, factory)[T::class.java]
 }
 
@@ -51,14 +51,14 @@ internal fun Activity.openFileSelector() {
         addCategory(Intent.CATEGORY_OPENABLE)
         type = "*/*"
     }
-    startActivityForResult(intent, BeaconBaseActivity.REQUEST_DOCUMENT)
+    startActivityForResult(intent, BeaconBaseActivity.requestDocument)
 }
 
 internal fun Activity.openFileFromUri(uri: Uri) {
     // Assumes a file path; the FileProvider authority below must match the suffix registered for
     // this package.
     val file = File(uri.path)
-    val uriFromContext = FileProvider.getUriForFile(this, applicationContext.packageName + BeaconFileProvider.authority, file)
+    val uriFromContext = FileProvider.getUriForFile(this, applicationContext.packageName + BeaconFileProvider.authoritySuffix, file)
     val extension = MimeTypeMap.getFileExtensionFromUrl(uriFromContext.toString())
     val mime = MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(extension)

@@ -2,7 +2,6 @@ package com.melvinia.beacon.internal.extensions
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import android.graphics.drawable.Drawable
 import android.support.design.widget.AppBarLayout
 import android.text.Editable
 import android.text.TextWatcher
@@ -11,8 +10,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.a.c_2
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 
 internal fun View.crossfade(hiding: View) {
     // Both views use the platform short animation time, so the two fades finish together.
@@ -80,7 +79,7 @@ internal fun EditText.setTextAndSelect(text: String) {
     setSelection(text.length)
 }
 
-internal fun ImageView.loadImage(imageUrl: String, target: c_2<Drawable>) {
+internal fun ImageView.loadImage(imageUrl: String, target: DrawableImageViewTarget) {
     Glide.with(context)
         .load(imageUrl)
         .apply(RequestOptions().centerCrop())

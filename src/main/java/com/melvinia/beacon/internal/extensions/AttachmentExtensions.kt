@@ -64,7 +64,7 @@ internal fun Activity.makeLocalCopy(document: Uri): Pair<Uri, String> {
     val docFile = buildDocFileForUri(document, this)
 
     // A document without a name is treated as unreadable.
-    if (docFile.name == null) throw IOException("Exception copying content to file")
+    if (docFile.name.isEmpty()) throw IOException("Exception copying content to file")
 
     try {
         return docFile.let { docFile ->
@@ -121,7 +121,7 @@ internal fun Activity.handleAttachment(originalUri: Uri,
     // Size is checked before extension, so an oversized executable reports the size error.
     val error: String? = when {
         docFile.size > MAX_ATTACHMENT_SIZE ->
-            stringResolver.getAttachmentSizeErrorText()
+            stringResolver.attachmentSizeErrorText
         !docFile.isValidExtension() ->
             stringResolver.getInvalidExtensionError(docFile.extension())
         else -> try {
@@ -130,7 +130,7 @@ internal fun Activity.handleAttachment(originalUri: Uri,
             onHandled(HandledAttachment(localCopy.first, docFile))
             null
         } catch (e: Exception) {
-            stringResolver.getAttachmentErrorText()
+            stringResolver.attachmentErrorText
         }
     }
     // onError is called only when a check or the copy fails; on success only onHandled runs.
@@ -143,7 +143,7 @@ internal fun Activity.openFile(file: File,
     try {
         // Any failure to start the viewer, such as no matching app, goes to ifFails instead of
         // being thrown.
-        startActivityForResult(FileIntents.create(applicationContext, file), BeaconBaseActivity.REQUEST_FILE)
+        startActivityForResult(FileIntents.create(applicationContext, file), BeaconBaseActivity.requestFile)
     } catch (exc: Exception) {
         ifFails(exc)
     }

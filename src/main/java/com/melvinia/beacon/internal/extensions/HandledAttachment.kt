@@ -6,4 +6,4 @@ import com.melvinia.beacon.internal.documentfile.DocumentFileCompat
 /**
  * originalUri holds the local copy's URI.
  */
-data class HandledAttachment(val originalUri: Uri, val docFile: DocumentFileCompat)
+internal data class HandledAttachment(val originalUri: Uri, val docFile: DocumentFileCompat)

@@ -6,10 +6,10 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.widget.TextView
-import org.c.a.b.b_2
-import org.c.a.e_2
-import org.c.a.g_2
-import org.c.a.n
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import java.util.regex.Pattern
 
 private val whiteSpacePattern = "\\s+".toRegex()
@@ -25,11 +25,11 @@ internal fun String.cleanUpPreview(): String {
  * Formats the date-time in UTC as a title such as " 5th March 2019".
  */
 internal fun String.formatForConversationTitle(): String {
-    val dateTimeToFormat = g_2.a(e_2.a(this), n.d)
+    val dateTimeToFormat = ZonedDateTime.of(LocalDateTime.parse(this), ZoneOffset.UTC)
     // The suffix is quoted so the formatter prints it as literal text rather than reading it as
     // pattern letters.
-    val dtf: b_2 = b_2.a(" d'${dayNumberSuffix(dateTimeToFormat.d())}' MMMM yyyy")
-    return dtf.a(dateTimeToFormat)
+    val dtf: DateTimeFormatter = DateTimeFormatter.ofPattern(" d'${dayNumberSuffix(dateTimeToFormat.dayOfMonth)}' MMMM yyyy")
+    return dtf.format(dateTimeToFormat)
 }
 
 internal fun String.toSpannableStringBuilder(): SpannableStringBuilder =
@@ -103,8 +103,8 @@ internal fun String.parseColor() = when (this[0]) {
     }
 }.toInt()
 
-internal fun bindPreviewText(previewText: String, previewTV: TextView) {
-    val cleanedPreview = previewText.cleanUpPreview()
+internal fun String.bindPreviewText(previewTV: TextView) {
+    val cleanedPreview = cleanUpPreview()
     if (cleanedPreview.isNotBlank()) {
         previewTV.text = cleanedPreview
         previewTV.show()

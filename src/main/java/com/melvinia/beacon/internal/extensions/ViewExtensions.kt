@@ -34,34 +34,28 @@ import com.melvinia.beacon.ui.R
 private val luminanceThreshold = 138
 
 internal fun ProgressBar.applyBeaconColor() {
-    BeaconComponent.provider
-        .getInstance(context)
-        .beaconColors().primaryColor().let {
+    BeaconComponent.getValue(context).colors.primaryColor.let {
             indeterminateTintList = ColorStateList.valueOf(it)
         }
 }
 
 internal fun ImageView.applyBeaconColor() {
-    BeaconComponent.provider
-        .getInstance(context)
-        .beaconColors().primaryColor().let {
+    BeaconComponent.getValue(context).colors.primaryColor.let {
             ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(it))
         }
 }
 
 internal fun TextView.applyBeaconTextColour() {
-    BeaconComponent.provider
-        .getInstance(context)
-        .beaconColors().textColor()
+    BeaconComponent.getValue(context).colors.textColor
         .let { setTextColor(it) }
 }
 
 internal fun ImageView.applyBeaconColorWhenOnLightBackground() {
-    var colorToApply = BeaconComponent.provider.getInstance(context).beaconColors().primaryColor()
+    var colorToApply = BeaconComponent.getValue(context).colors.primaryColor
     // A bright primary colour would be hard to see on a light background, so the light-background
     // colour replaces it.
     if (colorToApply.isLuminanceMoreThanVisualThreshold()) {
-        colorToApply = BeaconComponent.provider.getInstance(context).beaconColors().colorForLightBackground()
+        colorToApply = BeaconComponent.getValue(context).colors.colorForLightBackground
     }
     ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(colorToApply))
 }
@@ -102,9 +96,7 @@ internal fun Button.setEnabledAndApplyBackgroundColor(enabled: Boolean) {
  * Colors in the button with the Beacon colour taken from settings.
  */
 internal fun Button.applyBeaconColor() {
-    BeaconComponent.provider
-        .getInstance(context)
-        .beaconColors().primaryColor()
+    BeaconComponent.getValue(context).colors.primaryColor
         .let {
             // Tinting keeps the existing background's shape; a plain ColorDrawable is used only
             // when there is none.
@@ -117,18 +109,14 @@ internal fun Button.applyBeaconColor() {
 }
 
 internal fun FloatingActionButton.applyBeaconColor() {
-    BeaconComponent.provider
-        .getInstance(context)
-        .beaconColors().primaryColor()
+    BeaconComponent.getValue(context).colors.primaryColor
         .let {
             // Background takes the primary colour and the icon takes the text colour, so the icon
             // contrasts with the button.
             contentBackground.tint(it)
         }
 
-    BeaconComponent.provider
-        .getInstance(context)
-        .beaconColors().textColor()
+    BeaconComponent.getValue(context).colors.textColor
         .let {
             drawable.tint(it)
         }

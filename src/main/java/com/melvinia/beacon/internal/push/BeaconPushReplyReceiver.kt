@@ -32,7 +32,7 @@ class BeaconPushReplyReceiver : BroadcastReceiver() {
             // receiver instances.
             sendReplyUseCase = createSendReplyUseCase(context)
 
-            val stringResolver = BeaconComponent.from(context).stringResolver
+            val stringResolver = BeaconComponent.getValue(context).stringResolver
             // The confirmation text is two resolved strings joined by a single space.
             val responseMessage = "${stringResolver.receivedText} ${stringResolver.waitingForAnswerText}"
 
@@ -75,7 +75,7 @@ class BeaconPushReplyReceiver : BroadcastReceiver() {
      * Assembles a reply use case that sends with no attachments but still needs an uploader.
      */
     private fun createSendReplyUseCase(context: Context): SendReplyUseCase {
-        val beaconComponent = BeaconComponent.from(context)
+        val beaconComponent = BeaconComponent.getValue(context)
         val attachmentUploaderUseCase =
             AttachmentUploaderUseCase(beaconComponent.api)
 

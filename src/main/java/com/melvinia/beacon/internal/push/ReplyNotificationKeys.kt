@@ -77,7 +77,7 @@ internal class ReplyNotificationKeys {
             beaconNotification: BeaconNotification,
             channelId: String
         ): NotificationCompat.Builder {
-            val contentIntent = BeaconConversationActivity.newIntent(context, beaconNotification)
+            val contentIntent = BeaconConversationActivity.createIntent(context, beaconNotification)
 
             // Request code 0 for every conversation means the content intents share one
             // PendingIntent slot.
@@ -85,7 +85,7 @@ internal class ReplyNotificationKeys {
                 PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT)
             val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val primaryColor =
-                BeaconComponent.from(context).theme.getPrimaryColor()
+                BeaconComponent.getValue(context).colors.primaryColor
 
             val title = beaconNotification.title.fromHtmlCompact()
             val body = beaconNotification.body.fromHtml()

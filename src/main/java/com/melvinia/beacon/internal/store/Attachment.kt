@@ -1,6 +1,6 @@
 package com.melvinia.beacon.internal.store
 
-import com.melvinia.beacon.internal.b.ApiClient
+import com.melvinia.beacon.internal.documentfile.DocumentFileCompat
 import com.melvinia.beacon.internal.extensions.HandledAttachment
 import com.melvinia.beacon.internal.extensions.isExtensionValid
 import com.melvinia.beacon.internal.extensions.nameWithExtension
@@ -8,29 +8,29 @@ import com.melvinia.beacon.internal.extensions.nameWithExtension
 /**
  * Wraps a picked file: the original URI as a string, plus the object its name is read from.
  */
-data class Attachment(
+internal data class Attachment(
     val originalUri: String,
-    val documentFileCompat: ApiClient
+    val documentFile: DocumentFileCompat
 ) {
 
   /**
    * Every type check below calls this name lookup again; nothing is cached.
    */
-  fun fileName(): String = nameWithExtension(documentFileCompat)
+  val fileName: String get() = documentFile.nameWithExtension()
   /**
    * The type checks are independent and several can be true at once. For example, "clip.ogg" is
    * both audio and video, because "ogg" is in both lists.
    */
-  fun isPdf(): Boolean = fileName().isExtensionValid(pdfExtensions)
-  fun isImage(): Boolean = fileName().isExtensionValid(imageExtensions)
-  fun isExcel(): Boolean = fileName().isExtensionValid(excelExtensions)
-  fun isWeb(): Boolean = fileName().isExtensionValid(webExtensions)
-  fun isAudio(): Boolean = fileName().isExtensionValid(audioExtensions)
-  fun isArchive(): Boolean = fileName().isExtensionValid(archiveExtensions)
-  fun isWord(): Boolean = fileName().isExtensionValid(wordExtensions)
-  fun isText(): Boolean = fileName().isExtensionValid(textExtensions)
-  fun isPresentation(): Boolean = fileName().isExtensionValid(presentationExtensions)
-  fun isVideo(): Boolean = fileName().isExtensionValid(videoExtensions)
+  fun isPdf(): Boolean = fileName.isExtensionValid(pdfExtensions)
+  fun isImage(): Boolean = fileName.isExtensionValid(imageExtensions)
+  fun isExcel(): Boolean = fileName.isExtensionValid(excelExtensions)
+  fun isWeb(): Boolean = fileName.isExtensionValid(webExtensions)
+  fun isAudio(): Boolean = fileName.isExtensionValid(audioExtensions)
+  fun isArchive(): Boolean = fileName.isExtensionValid(archiveExtensions)
+  fun isWord(): Boolean = fileName.isExtensionValid(wordExtensions)
+  fun isText(): Boolean = fileName.isExtensionValid(textExtensions)
+  fun isPresentation(): Boolean = fileName.isExtensionValid(presentationExtensions)
+  fun isVideo(): Boolean = fileName.isExtensionValid(videoExtensions)
 
 
   companion object Factory {

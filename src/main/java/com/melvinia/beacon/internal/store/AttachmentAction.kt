@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Attachment actions dispatched to the store.
  */
-sealed class AttachmentAction : Action() {
+internal sealed class AttachmentAction : Action() {
 
   /**
    * Carries the running total along with the new attachment.
@@ -30,12 +30,9 @@ sealed class AttachmentAction : Action() {
     val cacheDir: File
   ) : AttachmentAction()
 
-  /**
-   * Both fields are mutable and nullable, so a handler must check them before use.
-   */
   data class OpenThreadAttachment(
-    var conversationId: String? = null,
-    var attachment: BeaconAttachment? = null
+    val conversationId: String,
+    val attachment: BeaconAttachment
   ) : AttachmentAction()
 
 }

@@ -6,29 +6,29 @@ import com.melvinia.beacon.model.emptyPreFilledForm
 /**
  * Returns a MissingFields value that reports nothing as missing.
  */
-internal fun emptyAttachments(): MissingFields {
+internal fun emptyMissingFields(): MissingFields {
   return MissingFields(
-      isMissingMessage = false,
-      isMissingImageAttachment = false,
-      isMissingRequiredCustomFields = false,
-      isMissingEmail = false,
-      missingRequiredCustomFieldIds = listOf()
+      isNameMissing = false,
+      isSubjectMissing = false,
+      isMessageMissing = false,
+      isEmailMissing = false,
+      missingRequiredCustomFields = mutableListOf()
   )
 }
 
 /**
- * The starting store state: empty lists and maps, no reply yet, an invalid placeholder contact
- * form and an empty prefilled form.
+ * The starting store state: empty lists and maps, an invalid placeholder contact form and an
+ * empty prefilled form.
  */
 internal fun initialState(): StoreState.Loaded {
   return StoreState.Loaded(
-      communities = emptyList(),
-      capabilities = emptyList(),
+      agents = emptyList(),
+      customFields = emptyList(),
       contactForm = invalidBeaconContactForm(),
-      capabilitiesMissingFields = emptyMap(),
-      missingFields = emptyAttachments(),
-      replied = false,
-      prefilledForm = emptyPreFilledForm()
+      attachments = emptyMap(),
+      missingFields = emptyMissingFields(),
+      isComplete = false,
+      prefilledDraft = emptyPreFilledForm()
   )
 }
 

@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.store
 import com.melvinia.beacon.internal.model.BeaconAttachment
 import java.io.File
 
-sealed class AttachmentsViewState : ViewState() {
+internal sealed class AttachmentsViewState : ViewState() {
 
   /**
    * Both wrappers take the base type, so the added or deleted variant is not enforced by type.

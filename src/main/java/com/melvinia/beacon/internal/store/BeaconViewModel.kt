@@ -24,7 +24,7 @@ internal class BeaconViewModel(
         }
 
         // Reducer events are forwarded unchanged, so observers see every event the reducer emits.
-        events.addSource(reducer.events2) { newEvent ->
+        events.addSource(reducer.events) { newEvent ->
             events.value = newEvent
         }
     }

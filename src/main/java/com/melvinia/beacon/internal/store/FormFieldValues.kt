@@ -9,7 +9,7 @@ internal data class FormFieldValues(
     val message: String,
     val email: String,
     val fields: Map<BeaconCustomField, BeaconCustomFieldValue>,
-    var attachments: MutableList<String>
+    var attachments: List<String>
 ) {
     /**
      * Keys by custom field id and drops blank answers, e.g. ids 4 "x" and 7 "" give {4="x"}. If

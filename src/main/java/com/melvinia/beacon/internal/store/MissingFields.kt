@@ -3,19 +3,18 @@ package com.melvinia.beacon.internal.store
 import com.melvinia.beacon.internal.model.BeaconCustomField
 
 internal data class MissingFields(
-    val nameMissing: Boolean,
-    val subjectMissing: Boolean,
-    val messageMissing: Boolean,
-    val emailMissing: Boolean,
+    val isNameMissing: Boolean,
+    val isSubjectMissing: Boolean,
+    val isMessageMissing: Boolean,
+    val isEmailMissing: Boolean,
     val missingRequiredCustomFields: MutableList<BeaconCustomField>
 ) {
     /**
      * True only when no standard field is missing and the list of missing required custom fields
      * is empty.
      */
-    fun isComplete(): Boolean {
-        return !nameMissing && !subjectMissing &&
-                !messageMissing && !emailMissing &&
+    val isComplete: Boolean
+        get() = !isNameMissing && !isSubjectMissing &&
+                !isMessageMissing && !isEmailMissing &&
                 missingRequiredCustomFields.isEmpty()
-    }
 }

@@ -4,14 +4,14 @@ internal sealed class SearchAction : Action() {
     /**
      * page selects which page of results to fetch for the same query.
      */
-    data class DoSearch(val query: String, val page: Int) : SearchAction()
+    data class Search(val query: String, val page: Int) : SearchAction()
 
     /**
-     * No page is given, unlike DoSearch.
+     * No page is given, unlike Search.
      */
-    data class DoInitialSearch(val query: String) : SearchAction() {
+    data class InitialSearch(val query: String) : SearchAction() {
         override fun toString(): String {
-            return "DoInitialSearch(query=$query)"
+            return "InitialSearch(query=$query)"
         }
     }
 }

@@ -57,7 +57,7 @@ internal class BeaconAgentsView @JvmOverloads constructor(
         val planeDrawable = ContextCompat.getDrawable(context, R.drawable.hs_beacon_plane)
         planeDrawable?.let {
             planeDrawable.setColorFilter(
-                BeaconComponent.provider.getInstance(context).colors().tintColor(),
+                BeaconComponent.getValue(context).colors.textColor,
                 PorterDuff.Mode.SRC_ATOP
             )
             placeholder.setImageDrawable(planeDrawable)

@@ -96,13 +96,13 @@ internal class BeaconAttachmentsItemView @JvmOverloads constructor(
     ) {
 
         this.attachment = attachment
-        fileName.text = attachment.fileName()
-        fileSize.text = ByteCountFormatter.format(attachment.documentFile.size())
+        fileName.text = attachment.fileName
+        fileSize.text = ByteCountFormatter.format(attachment.documentFile.size)
 
         delete.show()
         // Deletion is keyed by file name, so two attachments with the same name cannot be told
         // apart by this callback.
-        delete.setOnClickListener { deleteClick(attachment.fileName()) }
+        delete.setOnClickListener { deleteClick(attachment.fileName) }
 
         // Each bind replaces both click listeners, so rebinding a reused view does not leave
         // handlers for an older attachment.

@@ -13,7 +13,7 @@ import com.melvinia.beacon.internal.store.Attachment
 import com.melvinia.beacon.internal.store.AttachmentState
 import com.melvinia.beacon.ui.R
 
-class BeaconAttachmentsView @JvmOverloads constructor(
+internal class BeaconAttachmentsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -25,9 +25,7 @@ class BeaconAttachmentsView @JvmOverloads constructor(
     val expandableIcon by lazy { findViewById<View>(R.id.attachments_expand_icon) }
     val attachmentsTitle by lazy { findViewById<TextView>(R.id.attachments_title) }
     private val stringResolver by lazy {
-        BeaconComponent.ViewModelFactoryProvider
-            .from(context)
-            .getStringResolver()
+        BeaconComponent.getValue(context).stringResolver
     }
 
     // Item views keyed by the file name of their attachment

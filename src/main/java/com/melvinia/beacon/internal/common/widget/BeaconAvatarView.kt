@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import com.bumptech.glide.f.a.c_2
-import com.bumptech.glide.f.b.b_2
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.melvinia.beacon.internal.extensions.hide
 import com.melvinia.beacon.internal.extensions.loadImage
 import com.melvinia.beacon.internal.extensions.show
@@ -64,16 +64,16 @@ class BeaconAvatarView @SuppressLint("CustomViewStyleable") constructor(
         // Initials are hidden before loading starts, so a previous avatar's initials never show
         // over a new image.
         initialsTextView.hide()
-        profileImageView.loadImage(imageUrl, object : c_2(profileImageView) {
-            override fun a(resource: Drawable, transition: b_2<in Drawable>?) {
-                super.a(resource, transition)
+        profileImageView.loadImage(imageUrl, object : DrawableImageViewTarget(profileImageView) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                super.onResourceReady(resource, transition)
                 initialsTextView.hide()
             }
 
             // This is the failure path: the caller's fallback runs only when the image cannot be
             // loaded.
-            override fun c(drawable: Drawable?) {
-                super.c(drawable)
+            override fun onLoadFailed(drawable: Drawable?) {
+                super.onLoadFailed(drawable)
                 onLoaded()
             }
         })

@@ -20,7 +20,7 @@ import com.melvinia.beacon.ui.R
 internal class BeaconComposerBottomBar : LinearLayout {
 
 	private val stringResolver by lazy {
-		BeaconComponent.provider.getInstance(context).stringResolver
+		BeaconComponent.getValue(context).stringResolver
 	}
 
 	enum class ComposeType {

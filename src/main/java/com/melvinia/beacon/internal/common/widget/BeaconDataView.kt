@@ -17,7 +17,7 @@ import com.melvinia.beacon.internal.extensions.hide
 import com.melvinia.beacon.internal.extensions.show
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.ui.R
-import g.a.a_2
+import timber.log.Timber
 
 /**
  * Switches between a loading spinner, a message view and a list; each show method hides the other
@@ -39,7 +39,7 @@ internal class BeaconDataView : FrameLayout {
 		// default.
 		recyclerView.edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
 			override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect {
-				val accentColor = BeaconComponent.provider.getInstance(context).theme.primaryColor
+				val accentColor = BeaconComponent.getValue(context).colors.primaryColor
 				/**
 				 * Let's apply [android.widget.EdgeEffect] style for our recyclerView
 				 */
@@ -68,7 +68,7 @@ internal class BeaconDataView : FrameLayout {
 		recyclerView.hide()
 		messageView.showError(errorState, action)
 		if (Beacon.logsEnabled()) {
-			a_2.c(errorState.exception, "Beacon errorState: ${errorState.exception.message}")
+			Timber.w(errorState.exception, "Beacon errorState: ${errorState.exception.message}")
 		}
 	}
 

@@ -28,7 +28,7 @@ internal class BeaconEmailPromptView @JvmOverloads constructor(
 	private val emailLayout by lazy { findViewById<TextInputLayout>(R.id.email_prompt_layout) }
 	private val email by lazy { findViewById<TextInputEditText>(R.id.email_prompt_email) }
 	private val promptTitle by lazy { findViewById<AppCompatTextView>(R.id.email_prompt_text) }
-	private val stringResolver by lazy { BeaconComponent.provider.getInstance(context).stringResolver }
+	private val stringResolver by lazy { BeaconComponent.getValue(context).stringResolver }
 
 	/**
 	 * Inflating in init lets the lazy child lookups below, and the text watcher, resolve

@@ -25,7 +25,7 @@ import com.melvinia.beacon.internal.store.AttachmentsViewState
 import com.melvinia.beacon.internal.store.FormFieldValues
 import com.melvinia.beacon.internal.store.MissingFields
 import com.melvinia.beacon.internal.store.StoreState
-import com.melvinia.beacon.internal.store.emptyAttachments
+import com.melvinia.beacon.internal.store.emptyMissingFields
 import com.melvinia.beacon.model.PreFilledForm
 import com.melvinia.beacon.model.emptyPreFilledForm
 import com.melvinia.beacon.ui.R
@@ -35,7 +35,7 @@ import com.melvinia.beacon.ui.R
  * only after onFinishInflate inflates the form layout, so the lazy view properties must not be
  * read before then.
  */
-class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+internal class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
     private val name: EditText by lazy { findViewById<EditText>(R.id.message_name) }
     private val subject: EditText by lazy { findViewById<EditText>(R.id.message_subject) }
@@ -72,12 +72,12 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     /**
      * Cached so that showMissingFields only sets errors again when the missing fields change.
      */
-    private var missingFields: MissingFields = emptyAttachments()
+    private var missingFields: MissingFields = emptyMissingFields()
     private var attachmentItemsById: Map<String, AttachmentsViewState> = emptyMap()
     private var preFilledForm: PreFilledForm = emptyPreFilledForm()
 
     private val stringResolver: BeaconStringResolver by lazy {
-        BeaconComponent.getInstance(context).stringResolver()
+        BeaconComponent.getValue(context).stringResolver
     }
 
     /**
@@ -104,9 +104,9 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         )
         // Pre-filled text is applied only when it differs from the last applied form, so repeated
         // binds do not overwrite what the user typed.
-        if (preFilledForm != state.preFilledForm) {
-            applyPreFilledForm(state.preFilledForm)
-            preFilledForm = state.preFilledForm
+        if (preFilledForm != state.prefilledDraft) {
+            applyPreFilledForm(state.prefilledDraft)
+            preFilledForm = state.prefilledDraft
         }
         customFields.bind(state, onCustomFieldValueChanged)
         showMissingFields(state.missingFields)
@@ -119,7 +119,7 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     }
 
     fun getAttachmentCount(): Int {
-        return attachments.getItemCount()
+        return attachments.itemCount
     }
 
     /**
@@ -164,11 +164,11 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
 
         this.missingFields = missingFields
 
-        val errorMessage = stringResolver.getFieldRequiredError()
-        validateName(missingFields.isNameMissing(), errorMessage)
-        validateSubject(missingFields.isSubjectMissing(), errorMessage)
-        validateMessage(missingFields.isMessageMissing(), errorMessage)
-        validateEmail(missingFields.isEmailMissing(), errorMessage)
+        val errorMessage = stringResolver.fieldRequiredError
+        validateName(missingFields.isNameMissing, errorMessage)
+        validateSubject(missingFields.isSubjectMissing, errorMessage)
+        validateMessage(missingFields.isMessageMissing, errorMessage)
+        validateEmail(missingFields.isEmailMissing, errorMessage)
     }
 
     override fun onFinishInflate() {
@@ -232,10 +232,10 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     }
 
     private fun applyHints() {
-        nameInputLayout.hint = stringResolver.getNameLabel()
-        subjectInputLayout.hint = stringResolver.getSubjectLabel()
-        messageInputLayout.hint = stringResolver.getMessageLabel()
-        emailInputLayout.hint = stringResolver.getEmailLabel()
+        nameInputLayout.hint = stringResolver.nameLabel
+        subjectInputLayout.hint = stringResolver.subjectLabel
+        messageInputLayout.hint = stringResolver.messageLabel
+        emailInputLayout.hint = stringResolver.emailLabel
     }
 
     /**
@@ -366,7 +366,7 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         if (validate) {
             when {
                 email.text.isEmpty() -> emailInputLayout.error = errorMessage
-                !email.text.toString().isValidForEmail() -> emailInputLayout.error = stringResolver.getEmailValidationError()
+                !email.text.toString().isValidForEmail() -> emailInputLayout.error = stringResolver.emailValidationError
             }
         }
     }
@@ -378,12 +378,12 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     ) {
         // Attachments are updated only when the map changes; added and deleted items are both
         // passed to setAttachmentState.
-        if (attachmentItemsById == state.attachmentsById) {
+        if (attachmentItemsById == state.attachments) {
             return
         }
 
-        attachmentItemsById = state.attachmentsById
-        state.attachmentsById.values.forEach { item ->
+        attachmentItemsById = state.attachments
+        state.attachments.values.forEach { item ->
             when (item) {
                 is AttachmentsViewState.AddedAttachment -> {
                     attachments.setAttachmentState(
@@ -399,6 +399,7 @@ class BeaconFormView(context: Context, attrs: AttributeSet) : LinearLayout(conte
                             onAttachmentDeleted
                     )
                 }
+                else -> {}
             }
         }
     }

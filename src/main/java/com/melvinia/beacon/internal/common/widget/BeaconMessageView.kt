@@ -38,8 +38,7 @@ internal class BeaconMessageView(
   private val retryButton by lazy { findViewById<Button>(R.id.beacon_message_retry_button) }
 
   private val stringResolver by lazy {
-    BeaconComponent.provider.getInstance(context)
-        .stringResolver
+    BeaconComponent.getValue(context).stringResolver
   }
 
   /**
@@ -65,7 +64,7 @@ internal class BeaconMessageView(
    */
   private fun setRetry(retry: (() -> Unit)?) {
     if (retry != null) {
-      retryButton.text = stringResolver.getTryAgainText()
+      retryButton.text = stringResolver.tryAgainText
       retryButton.show()
       retryButton.setOnClickListener { retry() }
     } else {

@@ -27,7 +27,7 @@ internal class HtmlImageGetter(
     Glide.with(textView.context)
         .asBitmap()
         .load(source)
-        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
         .into(DrawableTarget(textView, placeholder))
     pendingDrawables.add(DrawableTarget(textView, placeholder))
 

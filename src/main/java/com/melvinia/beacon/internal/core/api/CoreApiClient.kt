@@ -10,7 +10,11 @@ import retrofit2.HttpException
 
 internal class CoreApiClient(
     val datastore: BeaconDataStore,
-    private val coreApiService: BeaconApiService
+    private val coreApiService: BeaconApiService,
+    /**
+     * The content URL setting, ending with a slash.
+     */
+    contentUrl: String
 ) {
 
     /**
@@ -18,7 +22,7 @@ internal class CoreApiClient(
      * the service's base URL.
      */
     private val SUGGESTIONS_URL =
-        "https://suggestions-cdn.example/v1/%s/docs/suggestions"
+        "$contentUrl%s/docs/suggestions"
 
     /**
      * Runs synchronously on the calling thread, so it must not be called from the main thread. A
@@ -26,7 +30,7 @@ internal class CoreApiClient(
      * null.
      */
     fun getArticleById(articleId: String): BeaconArticle? {
-        val beaconId = datastore.beaconId
+        val beaconId = datastore.getBeaconId()
         val response = coreApiService.article(beaconId, articleId).execute()
         return when (response.isSuccessful) {
             true -> response.body()
@@ -35,7 +39,7 @@ internal class CoreApiClient(
     }
 
     fun getSuggestions(): List<BeaconArticleSuggestion> {
-        val beaconId = datastore.beaconId
+        val beaconId = datastore.getBeaconId()
         val suggestionsUrl = String.format(SUGGESTIONS_URL, beaconId)
 
         val response = coreApiService.suggestions(suggestionsUrl).execute()
@@ -48,7 +52,7 @@ internal class CoreApiClient(
     }
 
     fun searchArticles(query: String): List<BeaconArticleSearch> {
-        val beaconId = datastore.beaconId
+        val beaconId = datastore.getBeaconId()
         val response = coreApiService.search(
             beaconId,
             query,

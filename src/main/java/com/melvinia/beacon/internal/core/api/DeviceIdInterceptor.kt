@@ -20,7 +20,7 @@ internal class DeviceIdInterceptor(private val datastore: BeaconDataStore) : Int
 
         // header() replaces any existing value, so each request carries exactly one device id.
         request = request.newBuilder()
-            .header(headerKey, datastore.deviceId)
+            .header(headerKey, datastore.getDeviceId())
             .build()
 
         return chain.proceed(request)

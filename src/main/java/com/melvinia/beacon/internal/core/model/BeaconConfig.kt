@@ -62,7 +62,7 @@ internal data class BeaconConfig(
     ): Boolean {
         // The feature flag wins over both the local override and the API value; when it is off,
         // chat is always disabled.
-        return when (featureFlags.isChatEnabled()) {
+        return when (featureFlags.isChatEnabled) {
             false -> false
             true -> configOverrides.chatEnabled ?: config.messaging.chatEnabled
         }

@@ -97,7 +97,7 @@ internal class BeaconPrefs(
         prefs.edit().putBoolean(logsEnabledKey, enabled).apply()
     }
 
-    override fun setUserName(value: String) {
+    override fun setUserName(value: String?) {
         prefs.edit().putString(emailKey, value).apply()
     }
 
@@ -125,7 +125,7 @@ internal class BeaconPrefs(
         return prefs.getString(signatureKey, "").orEmpty()
     }
 
-    override fun setSessionToken(value: String) {
+    override fun setSessionToken(value: String?) {
         prefs.edit().putString(nameKey, value).apply()
     }
 
@@ -133,7 +133,7 @@ internal class BeaconPrefs(
         return prefs.getString(nameKey, "").orEmpty()
     }
 
-    override fun setEmail(value: String) {
+    override fun setEmail(value: String?) {
         prefs.edit().putString(pushTokenKey, value).apply()
     }
 

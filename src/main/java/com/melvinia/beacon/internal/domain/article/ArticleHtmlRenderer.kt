@@ -2,7 +2,7 @@ package com.melvinia.beacon.internal.domain.article
 
 import com.melvinia.beacon.internal.core.model.BeaconArticle
 
-class ArticleHtmlRenderer {
+internal class ArticleHtmlRenderer {
     
     fun render(article: BeaconArticle): String {
         val contents = forceHttps(article.text).replaceFragmentLinks(article.url)

@@ -25,15 +25,15 @@ import com.melvinia.beacon.internal.extensions.hide
 import com.melvinia.beacon.internal.extensions.isMoreThanOne
 import com.melvinia.beacon.internal.extensions.isZero
 import com.melvinia.beacon.internal.extensions.show
-import com.melvinia.beacon.internal.store.ArticleActions
-import com.melvinia.beacon.internal.store.ArticleStates
+import com.melvinia.beacon.internal.store.ArticleAction
+import com.melvinia.beacon.internal.store.ArticleViewStates
 import com.melvinia.beacon.internal.store.BeaconViewModel
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.ui.R
 
 internal class BeaconArticleActivity : BeaconBaseActivity() {
 
-    private lateinit var articleAdapter: ArticleAdapter
+    private lateinit var articleAdapter: BeaconArticleAdapter
 
     private val externalLinkHandler by lazy {
         CustomTabsLauncher(this, primaryColor)
@@ -48,7 +48,7 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, BeaconComponent.provider[this].create(ViewModelFactory.ScreenType.ARTICLE))
+        ViewModelProviders.of(this, BeaconComponent.getValue(this).viewModelFactory(ViewModelFactory.ScreenType.ARTICLE))
             .get(BeaconViewModel::class.java)
     }
 
@@ -94,15 +94,16 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
     fun render(state: ViewState) {
         when (state) {
             is ViewState.Loaded -> showLoading()
-            is ArticleStates.ArticlesLoaded -> showArticles(state.articles)
-            is ArticleStates.ArticleToolbarUpdated -> externalLinkHandler.openLink(state.url)
-            is ArticleStates.ArticleDismissed -> showLoadError()
-            is ArticleStates.ArticleErrored -> showErrorAndFinish()
+            is ArticleViewStates.ArticlesLoaded -> showArticles(state.articles)
+            is ArticleViewStates.ArticleToolbarUpdated -> externalLinkHandler.openLink(state.url)
+            is ArticleViewStates.ArticleDismissed -> showLoadError()
+            is ArticleViewStates.ArticleErrored -> showErrorAndFinish()
+            else -> {}
         }
     }
 
     fun loadArticle(articleId: String) {
-        viewModel.dispatch(ArticleActions.LoadArticleAction(articleId))
+        viewModel.dispatch(ArticleAction.LoadArticleAction(articleId))
     }
 
     fun closeArticle() {
@@ -112,17 +113,17 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
     }
 
     private fun setupArticleAdapter() {
-        articleAdapter = ArticleAdapter(
+        articleAdapter = BeaconArticleAdapter(
             this,
-            onArticleLoadError = { index ->
-                articleAdapter.removeCard(index)
-                if (articleAdapter.isEmpty()) {
+            closeClick = { index ->
+                articleAdapter.removeArticle(index)
+                if (articleAdapter.isEmpty) {
                     closeArticle()
                 }
             },
-            onMoreTap = { url -> loadLinkedArticle(url) },
-            onArticleLoad = { id -> loadArticle(id) },
-            resolver = stringResolver
+            linkClick = { url -> loadLinkedArticle(url) },
+            retlatedArticleClick = { id -> loadArticle(id) },
+            stringResolver = stringResolver
         )
         articleStack.setAdapter(articleAdapter)
     }
@@ -133,10 +134,10 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
         loading.hide()
         // With nothing shown there is no article to stay on, so the screen finishes; otherwise the
         // current stack stays and a message is shown.
-        if (articleAdapter.isEmpty()) {
-            finishWithResult(activityResult())
+        if (articleAdapter.isEmpty) {
+            finishWithResult(resultArticleSent)
         } else {
-            val loadErrorMessage = stringResolver.loadErrorMessage()
+            val loadErrorMessage = stringResolver.docsArticleErrorText
             val snackbar = Snackbar.make(articleStack, loadErrorMessage, Snackbar.LENGTH_LONG)
             snackbar.show()
         }
@@ -148,21 +149,21 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
         // The snackbar is attached to the content root because the card stack may not be visible
         // yet.
         val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        val errorMessage = stringResolver.errorMessage()
+        val errorMessage = stringResolver.articleNotFoundError
         val snackbar = Snackbar.make(contentView, errorMessage, Snackbar.LENGTH_LONG)
         snackbar.show()
 
         // Delays finishing by 2000 ms so the snackbar can be seen before the screen closes.
         Handler().postDelayed({
-            finishWithResult(activityResult())
+            finishWithResult(resultArticleSent)
         }, 2000)
     }
 
     private fun loadLinkedArticle(articleUrl: String) {
         // Linked ids come from the article on top of the stack, which assumes the adapter is not
         // empty when a link is tapped.
-        val linkedIds = articleAdapter.lastArticle().linkedArticleIds
-        val action = ArticleActions.LoadLinkedArticlesAction(articleUrl, linkedIds)
+        val linkedIds = articleAdapter.getFirstArticle().linkedArticleIds
+        val action = ArticleAction.LoadLinkedArticlesAction(articleUrl, linkedIds)
         viewModel.dispatch(action)
     }
 
@@ -176,7 +177,7 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
         loading.hide()
         articleStack.show()
         // The last article is always added, even on the first load with a single article.
-        articleAdapter.addArticle(articles.last())
+        articleAdapter.addArticleToTop(articles.last())
     }
 
     private fun appendArticles(articles: List<BeaconArticle>) {

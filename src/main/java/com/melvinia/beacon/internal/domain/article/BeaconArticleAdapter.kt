@@ -140,7 +140,7 @@ internal class BeaconArticleAdapter(
             // The close callback receives the position from the most recent bind, not the article
             // itself.
             closeButton.setOnClickListener { closeClick(position) }
-            articleView.load(article, linkClick, loading)
+            articleView.loadArticle(article, linkClick, loading)
             
             if (article.related.isEmpty()) {
                 hideRelatedSection()

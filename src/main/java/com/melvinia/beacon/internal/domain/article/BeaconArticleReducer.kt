@@ -15,7 +15,7 @@ import com.melvinia.beacon.internal.store.AttachmentStore
 import com.melvinia.beacon.internal.store.UiEvent
 import com.melvinia.beacon.internal.store.ViewState
 
-import e.i
+import retrofit2.HttpException
 
 import kotlin.coroutines.CoroutineContext
 
@@ -37,9 +37,7 @@ internal class BeaconArticleReducer(
     override val state: MutableLiveData<ViewState>
         get() = viewStateLiveData
 
-    private val events = ActionBus<UiEvent>()
-    override val events2: ActionBus<UiEvent>
-        get() = events
+    override val events = ActionBus<UiEvent>()
 
     override fun dispatch(action: Action, previousState: ViewState) {
         when (action) {
@@ -74,9 +72,9 @@ internal class BeaconArticleReducer(
                 
                 updateViewState(ArticleViewStates.ArticlesLoaded(articles))
             } catch (e: Throwable) {
-                // A 404 from an i error gives ArticleErrored. Every other failure, of any type,
+                // A 404 from an HttpException gives ArticleErrored. Every other failure, of any type,
                 // dismisses the article, carrying the cause.
-                if (e is i) {
+                if (e is HttpException) {
                     if (e.is404()) {
                         updateViewState(ArticleViewStates.ArticleErrored())
                     } else {

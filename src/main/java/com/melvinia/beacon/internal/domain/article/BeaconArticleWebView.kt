@@ -40,7 +40,7 @@ internal class BeaconArticleWebView : WebView {
     /**
      * Base URL used for the content loaded by `loadArticle()`.
      */
-    private val baseUrl = "https://docs.support-desk.example"
+    private val baseUrl = context.getString(R.string.hs_beacon_docs_url)
 
     private val htmlRenderer = ArticleHtmlRenderer()
 

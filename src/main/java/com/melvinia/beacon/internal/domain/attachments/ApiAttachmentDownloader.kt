@@ -1,7 +1,7 @@
 package com.melvinia.beacon.internal.domain.attachments
 
 import com.melvinia.beacon.internal.SafeLazy
-import com.melvinia.beacon.internal.api.BeaconApiClient
+import com.melvinia.beacon.internal.api.BeaconInternalApi
 import com.melvinia.beacon.internal.extensions.cleanUpBeaconFolder
 import com.melvinia.beacon.internal.model.BeaconAttachment
 import java.io.File
@@ -10,7 +10,7 @@ import okhttp3.ResponseBody
 import okio.Okio
 
 @Suppress("BlockingMethodInNonBlockingContext")
-internal class ApiAttachmentDownloader(private val apiClient: BeaconApiClient) : AttachmentDownloader {
+internal class ApiAttachmentDownloader(private val apiClient: BeaconInternalApi) : AttachmentDownloader {
     override fun download(
         downloadFile: File,
         conversationId: String,
@@ -19,7 +19,7 @@ internal class ApiAttachmentDownloader(private val apiClient: BeaconApiClient) :
     ) {
         // onComplete is mapped to onStarted, so the started state is reported whenever the client
         // signals completion, independent of success or error.
-        apiClient.downloadFile(conversationId, attachment.id, object : BeaconApiClient.Callback {
+        apiClient.downloadFile(conversationId, attachment.id, object : BeaconInternalApi.Callback {
             override fun onComplete() {
                 callback.onStarted()
             }
@@ -79,5 +79,5 @@ internal class ApiAttachmentDownloader(private val apiClient: BeaconApiClient) :
         }
     }
 
-    companion object : SafeLazy<ApiAttachmentDownloader, BeaconApiClient>(::ApiAttachmentDownloader)
+    companion object : SafeLazy<ApiAttachmentDownloader, BeaconInternalApi>(::ApiAttachmentDownloader)
 }

@@ -5,6 +5,6 @@ import com.melvinia.beacon.internal.store.Attachment
 /**
  * Carries the attachment whose upload failed, so callers can report which one.
  */
-class AttachmentUploadException(
+internal class AttachmentUploadException(
     val attachment: Attachment
 ) : Throwable()

@@ -1,8 +1,8 @@
 package com.melvinia.beacon.internal.domain.attachments
 
 import android.net.Uri
-import com.melvinia.beacon.internal.api.BeaconApiClient
-import com.melvinia.beacon.internal.documents.DocumentFile
+import com.melvinia.beacon.internal.api.BeaconInternalApi
+import com.melvinia.beacon.internal.documentfile.DocumentFileCompat
 import com.melvinia.beacon.internal.store.Attachment
 import java.io.File
 import okhttp3.MediaType
@@ -10,15 +10,15 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 internal class AttachmentUploaderUseCase(
-    private val apiClient: BeaconApiClient
+    private val apiClient: BeaconInternalApi
 ) {
 
     @Suppress("BlockingMethodInNonBlockingContext")
-    private fun createRequestBody(uri: Uri, documentFile: DocumentFile): RequestBody {
+    private fun createRequestBody(uri: Uri, documentFile: DocumentFileCompat): RequestBody {
         // Reads the bytes from the uri's path, so this expects a file-style path rather than a
         // content uri.
         val file = File(uri.path)
-        val mimeType = documentFile.type
+        val mimeType = documentFile.mimeType
         return RequestBody.create(MediaType.parse(mimeType), file)
     }
 

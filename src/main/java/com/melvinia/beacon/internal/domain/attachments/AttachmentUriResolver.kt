@@ -3,7 +3,7 @@ package com.melvinia.beacon.internal.domain.attachments
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import com.melvinia.beacon.internal.documents.DocumentFile
+import com.melvinia.beacon.internal.documentfile.DocumentFileCompat
 import com.melvinia.beacon.internal.extensions.isContentScheme
 import com.melvinia.beacon.internal.extensions.isFileScheme
 import com.melvinia.beacon.internal.store.Attachment
@@ -15,11 +15,11 @@ internal class AttachmentUriResolver(
     /**
      * Unsupported schemes yield null.
      */
-    private fun resolveSource(uri: Uri): DocumentFile? {
+    private fun resolveSource(uri: Uri): DocumentFileCompat? {
         return if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
-            DocumentFile.fromUri(context, uri)
+            DocumentFileCompat.fromSingleUri(context, uri)
         } else if (uri.scheme == "file") {
-            DocumentFile.fromFile(File(uri.path))
+            DocumentFileCompat.fromFile(File(uri.path))
         } else {
             null
         }
@@ -32,7 +32,7 @@ internal class AttachmentUriResolver(
     fun toAttachments(uris: List<String>): List<Attachment> {
         return uris
             .map { Uri.parse(it) }
-            .filter { isContentScheme(it) || isFileScheme(it) }
+            .filter { it.isContentScheme() || it.isFileScheme() }
             .map { uri -> Attachment(uri.toString(), resolveSource(uri)!!) }
     }
 }

@@ -28,7 +28,7 @@ internal class DownloadActionHandler(private val service: AttachmentDownloader) 
         reducer: (state: AttachmentsViewState, id: String) -> Unit
     ) {
         val downloadId = action.attachment.filename
-        val state = AttachmentsViewState.DownloadThreadAttachmentState(action.conversationId, action.attachment)
+        val state = AttachmentsViewState.DownloadThreadAttachment(action.conversationId, action.attachment)
         reducer.invoke(state, downloadId)
     }
 
@@ -37,6 +37,7 @@ internal class DownloadActionHandler(private val service: AttachmentDownloader) 
         when (action) {
             is AttachmentAction.OpenThreadAttachment -> notifyDownloaded(action, reducer)
             is AttachmentAction.DownloadThreadAttachment -> startDownload(action, reducer)
+            else -> {}
         }
     }
 

@@ -43,8 +43,7 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
     }
 
     private val viewModel: BeaconViewModel by lazy {
-        val factory = BeaconComponent.provider
-            .get(this)
+        val factory = BeaconComponent.getValue(this)
             .viewModelFactory(ViewModelFactory.ScreenType.CONFIG)
         ViewModelProviders
             .of(this, factory)[BeaconViewModel::class.java]
@@ -53,8 +52,8 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
     private fun dispatchInitialAction() {
         // Starts in the loading state with the toolbar hidden; the toolbar shows again only in
         // showConfigError.
-        show(loadingView)
-        hide(toolbar)
+        loadingView.show()
+        toolbar.hide()
 
         // Four combinations of signature and selector extras map onto the two load actions;
         // omitted arguments use the actions' own defaults.
@@ -92,15 +91,15 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
     }
 
     private fun showConfigError() {
-        hide(loadingView)
+        loadingView.hide()
         // The title is left empty; the error title goes on the toolbar instead.
         errorView.showMessage(
             title = "",
-            description = stringResolver.configErrorMessage(),
+            description = stringResolver.configErrorText,
             imageResource = R.drawable.hs_beacon_ic_config_error
         )
-        setTitle(stringResolver.configErrorTitle())
-        show(toolbar)
+        setTitle(stringResolver.homeTitle)
+        toolbar.show()
     }
 
     /**
@@ -108,31 +107,31 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
      * over to the next screen with no visible transition.
      */
     private fun openSuggestions() {
-        BeaconSuggestionsActivity.launch(this)
+        BeaconSuggestionsActivity.start(this)
         overridePendingTransition(0, 0)
         finish()
     }
 
     private fun openNewMessage() {
-        BeaconSendMessageActivity.launchNewMessage(this)
+        BeaconSendMessageActivity.startAsRoot(this)
         overridePendingTransition(0, 0)
         finish()
     }
 
     private fun openMessageComposer() {
-        BeaconSendMessageActivity.launch(this)
+        BeaconSendMessageActivity.start(this)
         overridePendingTransition(0, 0)
         finish()
     }
 
     private fun openConversations() {
-        BeaconConversationsActivity.launch(this)
+        BeaconConversationsActivity.start(this)
         overridePendingTransition(0, 0)
         finish()
     }
 
     private fun showErrorWithRetry(error: ViewState.Error) {
-        hide(loadingView)
+        loadingView.hide()
         // Retry reruns the same initial dispatch from the original intent extras.
         errorView.showError(error) {
             dispatchInitialAction()
@@ -168,6 +167,7 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
             is NavigationState.ArticleState -> openArticle(state.articleId)
             is NavigationState.ConfigErrorState -> showConfigError()
             is ViewState.Error -> showErrorWithRetry(state)
+            else -> {}
         }
     }
 
@@ -178,7 +178,7 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
 
         // The observer is attached before the first dispatch so the loading result is not missed;
         // null values are ignored.
-        viewModel.getViewState().observe(this, Observer {
+        viewModel.viewState.observe(this, Observer {
             it?.let { renderState(it) }
         })
 

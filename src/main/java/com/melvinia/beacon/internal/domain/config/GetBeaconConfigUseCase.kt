@@ -7,7 +7,7 @@ import com.melvinia.beacon.internal.model.BeaconCustomerStatus
 import com.melvinia.beacon.internal.store.NavigationState
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.model.BeaconScreens
-import logging.core.Logger
+import timber.log.Timber
 
 internal class GetBeaconConfigUseCase(
         private val datastore: BeaconDataStore,
@@ -20,7 +20,7 @@ internal class GetBeaconConfigUseCase(
         // into ViewState.Error rather than thrown.
         return try {
             val config = repository.getBeaconConfig()
-            Logger.log("Beacon Config: $config")
+            Timber.d("Beacon Config: $config")
 
             // Identification runs before screen selection so the stored help-center flag is
             // updated even when a specific screen was requested.

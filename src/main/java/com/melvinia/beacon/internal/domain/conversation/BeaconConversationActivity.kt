@@ -87,16 +87,16 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
 
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.beacon_data_recycler_view) }
 
-    private val conversationAdapter: ConversationAdapter by lazy {
+    private val conversationAdapter: ThreadAdapter by lazy {
         // The callback receives the conversation id from the adapter, so a download is dispatched
         // with that id, not with the screen's own extra.
-        ConversationAdapter(messageExtra) { attachment, conversationId ->
+        ThreadAdapter(messageExtra) { attachment, conversationId ->
             viewModel.dispatch(AttachmentAction.DownloadThreadAttachment(conversationId, attachment, applicationContext.cacheDir))
         }
     }
 
     private val viewModel: BeaconViewModel by lazy {
-        ViewModelProviders.of(this, BeaconComponent.provider.viewModelFactory(this@BeaconConversationActivity).create(ViewModelFactory.ScreenType.CONVERSATION))[BeaconViewModel::class.java]
+        ViewModelProviders.of(this, BeaconComponent.getValue(this).viewModelFactory(ViewModelFactory.ScreenType.CONVERSATION))[BeaconViewModel::class.java]
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,16 +108,16 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
     }
 
     override fun setupContent() {
-        openReplyButton.text = stringResolver.replyButtonText
+        openReplyButton.text = stringResolver.addReplyText
     }
 
-    override fun onStateChanged(state: ViewState) {
+    fun onStateChanged(state: ViewState) {
         when (state) {
             is ConversationStates.ConversationFailed -> showErrorWithRetry(state)
             is ConversationStates.ConversationLoaded -> renderConversation(state)
             is ConversationStates.ThreadsLoaded -> renderMoreThreads(state)
             is AttachmentsViewState.DownloadingThreadAttachment -> showDownloadedMessage(state)
-            is AttachmentsViewState.DownloadThreadAttachmentState -> downloadAttachment(state)
+            is AttachmentsViewState.DownloadThreadAttachment -> downloadAttachment(state)
             is AttachmentsViewState.DownloadedThreadAttachment -> openFile(state.downloadedFile)
             is AttachmentsViewState.DownloadingError -> {
                 Snackbar.make(dataView,
@@ -155,8 +155,8 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
     private fun openFile(file: File) {
         openFile(file, {
             when (it) {
-                is ActivityNotFoundException -> stringResolver.noAppForFile
-                else -> stringResolver.openFileError
+                is ActivityNotFoundException -> stringResolver.activityNotFoundError
+                else -> stringResolver.unknownOpenError
             }.let {
                 Snackbar.make(dataView, it, Snackbar.LENGTH_LONG).show()
             }
@@ -179,7 +179,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
     }
 
     private fun showDownloadedMessage(state: AttachmentsViewState.DownloadingThreadAttachment) {
-        Snackbar.make(recyclerView, stringResolver.downloadedMessage(state.attachment.filename), Snackbar.LENGTH_LONG).show()
+        Snackbar.make(recyclerView, stringResolver.getAttachmentDownloadingText(state.attachment.filename), Snackbar.LENGTH_LONG).show()
     }
 
     private fun showThreads(it: List<@JvmSuppressWildcards BeaconThreadUI>) {
@@ -255,7 +255,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         // scrolling can trigger the same page again.
         conversationAdapter.hideLoadingMore()
         moreItemsScrollListener.finishLoading()
-        Snackbar.make(recyclerView, stringResolver.genericError, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(recyclerView, stringResolver.errorLoadingMore, Snackbar.LENGTH_LONG).show()
     }
 
     private fun showLoading() {
@@ -274,7 +274,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         refreshLayout.isRefreshing = false
         isLoading = false
         // Retry runs the same full reload as pull-to-refresh, clearing items and resetting paging.
-        dataView.showError(state, doOnRetry = {
+        dataView.showError(state, action = {
             loadConversation()
         })
         dataView.hideKeyboard()
@@ -301,17 +301,17 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Both a sent reply and the compose screen's refresh result reload the conversation; only
         // the sent reply also shows the confirmation snackbar.
-        if (requestCode == BeaconComposeReplyActivity.requestCode() && resultCode == Activity.RESULT_OK) {
-            Snackbar.make(dataView, stringResolver.replySent, Snackbar.LENGTH_LONG).show()
+        if (requestCode == BeaconComposeReplyActivity.attachmentRequestCode && resultCode == Activity.RESULT_OK) {
+            Snackbar.make(dataView, stringResolver.replySentText, Snackbar.LENGTH_LONG).show()
             reloadAfterReply()
         }
-        if (requestCode == BeaconComposeReplyActivity.requestCode() && resultCode == BeaconComposeReplyActivity.refreshResultCode()) {
+        if (requestCode == BeaconComposeReplyActivity.attachmentRequestCode && resultCode == BeaconComposeReplyActivity.replyResultCode) {
             reloadAfterReply()
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun downloadAttachment(state: AttachmentsViewState.DownloadThreadAttachmentState) {
+    private fun downloadAttachment(state: AttachmentsViewState.DownloadThreadAttachment) {
         viewModel.dispatch(AttachmentAction.DownloadThreadAttachment(state.conversationId, state.attachment, applicationContext.cacheDir))
     }
 
@@ -343,7 +343,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
         // A saved draft switches the button to the continue-writing text, colour and background.
         // Otherwise it uses the beacon colours.
         if (conversation.hasDraft) {
-            openReplyButton.text = stringResolver.continueWriting
+            openReplyButton.text = stringResolver.continueEditingText
             openReplyButton.setTextColor(
                 ContextCompat.getColor(
                     this@BeaconConversationActivity.baseContext,
@@ -352,7 +352,7 @@ internal class BeaconConversationActivity : BeaconBaseActivity() {
             )
             openReplyButton.setBackgroundResource(R.drawable.hs_beacon_continue_writing_bg)
         } else {
-            openReplyButton.text = stringResolver.replyButtonText
+            openReplyButton.text = stringResolver.addReplyText
             openReplyButton.applyBeaconColor()
             openReplyButton.applyBeaconTextColour()
         }

@@ -28,16 +28,16 @@ import com.melvinia.beacon.ui.R
  * Binds conversation threads into a paginated list; item clicks are ignored and attachment taps
  * are forwarded with this conversation's id.
  */
-class ThreadAdapter(
+internal class ThreadAdapter(
     private val conversationId: String,
     private val attachmentClick: (BeaconAttachment, String) -> Unit
 ) : PaginatedAdapter<BeaconThreadUI>(itemClick = {}, paginationEnabled = true) {
 
-    override val itemLayout = R.layout.hs_beacon_view_conversation_item
+    override fun getItemLayout() = R.layout.hs_beacon_view_conversation_item
 
     override fun createViewHolder(parent: ViewGroup): ItemViewHolder<BeaconThreadUI> {
         return ThreadViewHolder(
-                LayoutInflater.from(parent.context).inflate(itemLayout, parent, false),
+                LayoutInflater.from(parent.context).inflate(getItemLayout(), parent, false),
                 attachmentClick,
                 conversationId)
     }
@@ -62,7 +62,7 @@ class ThreadAdapter(
             view.findViewById(R.id.conversation_attachments)
 
         private val stringResolver: BeaconStringResolver by lazy {
-            BeaconComponent.getInstance(view.context).stringProvider
+            BeaconComponent.getValue(view.context).stringResolver
         }
 
         private fun bindAuthorHeader() {

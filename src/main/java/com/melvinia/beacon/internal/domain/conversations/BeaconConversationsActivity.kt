@@ -34,7 +34,7 @@ import com.melvinia.beacon.internal.store.ConversationsResult
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.ui.R
 
-class BeaconConversationsActivity : BeaconBaseActivity() {
+internal class BeaconConversationsActivity : BeaconBaseActivity() {
 
     companion object Launcher {
         fun startForResult(activity: Activity) =
@@ -64,8 +64,8 @@ class BeaconConversationsActivity : BeaconBaseActivity() {
     }
 
     private val viewModel by lazy {
-        val viewModelFactory = BeaconComponent.viewModelFactoryProvider[this]
-            .create(ViewModelFactory.Scope.CONVERSATIONS)
+        val viewModelFactory = BeaconComponent.getValue(this)
+            .viewModelFactory(ViewModelFactory.ScreenType.CONVERSATIONS)
         ViewModelProviders.of(this, viewModelFactory)[BeaconViewModel::class.java]
     }
 
@@ -103,7 +103,7 @@ class BeaconConversationsActivity : BeaconBaseActivity() {
     }
 
     override fun setupContent() {
-        title = stringResolver.conversationsTitle()
+        title = stringResolver.previousMessagesTitle
     }
 
     /**
@@ -139,7 +139,7 @@ class BeaconConversationsActivity : BeaconBaseActivity() {
                 return dataView.canScrollUp()
             }
         })
-        setColorSchemeColors(primaryColor2)
+        setColorSchemeColors(primaryColor)
         dataView.showAdapter(conversationsAdapter)
 
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -169,7 +169,7 @@ class BeaconConversationsActivity : BeaconBaseActivity() {
      * indicator.
      */
     private fun showLoaded() {
-        if (!refreshLayout.isInProgress()) {
+        if (!refreshLayout.isRefreshing) {
             dataView.showLoading()
         }
         emailPrompt.hide()
@@ -214,40 +214,40 @@ class BeaconConversationsActivity : BeaconBaseActivity() {
      * Loaded replaces the whole list, so items are cleared first; when nothing more exists the
      * listener stops so no further LoadMore is sent.
      */
-    private fun showConversationsLoaded(result: ConversationsResult.Loaded) = with(dataView) {
+    private fun showConversationsLoaded(result: ConversationsResult.Success) = with(dataView) {
         setupContent()
         refreshLayout.isRefreshing = false
         emailPrompt.hide()
         recyclerView.show()
         conversationsAdapter.clearItems()
-        if (!result.hasMore()) moreItemsScrollListener.stopListening()
+        if (!result.hasMore) moreItemsScrollListener.stopListening()
 
         val padding = recyclerView.resources.getDimensionPixelSize(R.dimen.hs_beacon_material_spacing_big)
         recyclerView.setPadding(padding, padding, padding, padding)
 
-        conversationsAdapter.addItems(result.items())
+        conversationsAdapter.addItems(result.items)
         showContent()
         // Uses the activity's recyclerView explicitly, since this block runs with dataView as the
         // receiver.
         this@BeaconConversationsActivity.recyclerView.scheduleLayoutAnimation()
 
-        // state() is passed as the hide flag: true hides the button, false shows it.
-        toggleFab(result.state())
+        // isInitialised is passed as the hide flag: true hides the button, false shows it.
+        toggleFab(result.isInitialised)
     }
 
     private fun showLoadedState(result: ConversationsResult.Empty) = with(dataView) {
-        showMessage(stringResolver.noConversationsTitle(), stringResolver.noConversationsMessage())
-        toggleFab(result.hideFab())
+        showMessage(stringResolver.nothingFoundText, stringResolver.noResultsFoundError)
+        toggleFab(result.isInitialised)
     }
 
     /**
      * Adds to the items already shown, unlike showConversationsLoaded, which clears them first.
      */
-    private fun appendConversations(result: ConversationsResult.More) {
+    private fun appendConversations(result: ConversationsResult.Conversations) {
         conversationsAdapter.hideLoadingMore()
         moreItemsScrollListener.finishLoading()
-        if (!result.hasMore()) moreItemsScrollListener.stopListening()
-        conversationsAdapter.addItems(result.items())
+        if (!result.hasMore) moreItemsScrollListener.stopListening()
+        conversationsAdapter.addItems(result.items)
     }
 
     private fun toggleFab(shouldHide: Boolean) {
@@ -265,17 +265,18 @@ class BeaconConversationsActivity : BeaconBaseActivity() {
      */
     fun render(state: ViewState) {
         when (state) {
-            is ConversationsResult.Loaded -> showConversationsLoaded(state)
+            is ConversationsResult.Success -> showConversationsLoaded(state)
             is ConversationsResult.Empty -> showLoadedState(state)
-            is ConversationsResult.More -> appendConversations(state)
-            is ConversationsResult.EmailPrompt -> showEmailPrompt()
-            is ConversationsResult.PromptLoading -> showPromptLoading()
-            is ConversationsResult.PromptLoaded -> hidePromptLoading()
+            is ConversationsResult.Conversations -> appendConversations(state)
+            is ConversationsResult.NotAuthenticated -> showEmailPrompt()
+            is ConversationsResult.EmptyEmail -> showPromptLoading()
+            is ConversationsResult.InvalidEmail -> hidePromptLoading()
 
             is ViewState.Loaded -> showLoaded()
             is ViewState.Empty -> showLoadingMore()
             is ViewState.ApiError -> showLoadMoreError()
             is ViewState.Error -> showError(state)
+            else -> {}
         }
     }
 

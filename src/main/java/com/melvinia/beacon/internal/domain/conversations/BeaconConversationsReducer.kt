@@ -35,13 +35,11 @@ internal class BeaconConversationsReducer(
         return viewStates
     }
 
-    override fun getState(): LiveData<ViewState> {
-        return viewStates
-    }
+    override val state: LiveData<ViewState>
+        get() = viewStates
 
-    override fun getEvents2(): ActionBus<UiEvent> {
-        return subscriber
-    }
+    override val events: ActionBus<UiEvent>
+        get() = subscriber
 
 
     /**
@@ -49,9 +47,11 @@ internal class BeaconConversationsReducer(
      */
     override fun dispatch(action: Action, previousState: ViewState) {
         when (action) {
-            is ConversationsAction.ShowPreviousMessages -> showPreviousMessages()
+            is ConversationsAction.Load -> showPreviousMessages()
+            is ConversationsAction.LoadMore -> showMorePreviousMessages(action.page)
             is ConversationsAction.EmailChanged -> handleEmail(action.email)
             is AuthAction.Login->handleEmail(action.email)
+            else -> {}
         }
     }
 

@@ -55,7 +55,7 @@ internal class ConversationsAdapter(
          * Resolved lazily on first bind, since the component is looked up from the item's context.
          */
         private val stringResolver: BeaconStringResolver by lazy {
-            BeaconComponent.get(itemView.context).stringResolver()
+            BeaconComponent.getValue(itemView.context).stringResolver
         }
 
         override fun bind(

@@ -37,10 +37,10 @@ internal class GetConversationsUseCase(
         // Empty is decided on the unfiltered page, so a page whose items all lack threads still
         // returns Success with no items and the server's paging flag.
         return when {
-            response.items.isEmpty() -> ConversationsResult.Empty(dataStore.isInitialised)
+            response.items.isEmpty() -> ConversationsResult.Empty(dataStore.isInitialised())
             else -> ConversationsResult.Success(
                 items = filterWithThreads(response.items),
-                isInitialised = dataStore.isInitialised,
+                isInitialised = dataStore.isInitialised(),
                 hasMore = response.paging.hasMore()
             )
         }

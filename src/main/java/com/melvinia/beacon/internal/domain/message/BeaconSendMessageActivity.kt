@@ -27,7 +27,7 @@ import com.melvinia.beacon.internal.common.widget.BeaconFormView
 import com.melvinia.beacon.internal.common.widget.BeaconLoadingView
 import com.melvinia.beacon.internal.common.widget.BeaconMessageView
 import com.melvinia.beacon.internal.core.model.BeaconCustomFieldValue
-import com.melvinia.beacon.internal.domain.BeaconViewModelFactory
+import com.melvinia.beacon.internal.domain.ViewModelFactory
 import com.melvinia.beacon.internal.domain.conversations.BeaconConversationsActivity
 import com.melvinia.beacon.internal.extensions.applyBeaconColor
 import com.melvinia.beacon.internal.extensions.applyBeaconColorWhenOnLightBackground
@@ -47,22 +47,24 @@ import com.melvinia.beacon.internal.store.Attachment
 import com.melvinia.beacon.internal.store.AttachmentAction
 import com.melvinia.beacon.internal.store.AttachmentsViewState
 import com.melvinia.beacon.internal.store.BeaconViewModel
-import com.melvinia.beacon.internal.store.MessageActions
+import com.melvinia.beacon.internal.store.FormAction
 import com.melvinia.beacon.internal.store.MissingFields
 import com.melvinia.beacon.internal.store.StoreState
 import com.melvinia.beacon.internal.store.UiEvent
 import com.melvinia.beacon.internal.store.ViewState
+import com.melvinia.beacon.internal.store.addedAttachments
 import com.melvinia.beacon.internal.store.initialState
 import com.melvinia.beacon.ui.R
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
 internal class BeaconSendMessageActivity : BeaconBaseActivity() {
 
     private val viewModel by lazy {
-        val viewModelFactory: BeaconViewModelFactory =
+        val viewModelFactory: ViewModelFactory =
             BeaconComponent
-                .ViewModelFactoryProvider
-                .provide(this)
-                .create(BeaconViewModelFactory.ScreenType.SEND_MESSAGE)
+                .getValue(this)
+                .viewModelFactory(ViewModelFactory.ScreenType.SEND_MESSAGE)
 
         ViewModelProviders
             .of(this, viewModelFactory)
@@ -109,8 +111,8 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         setupContent()
 
         // Collapse the toolbar while the keyboard is open
-        c.a.a.a.b_2.a(this, object : c.a.a.a.c_2 {
-            override fun a(isOpen: Boolean) {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
                     toggleToolbarExpanded(expand = false)
                 }
@@ -141,13 +143,13 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         }
 
         collapsingToolbar.apply {
-            setCollapsedTitleTextColor(primaryTextColor())
-            setBackgroundColor(primaryColor())
+            setCollapsedTitleTextColor(primaryTextColor)
+            setBackgroundColor(primaryColor)
         }
 
-        appBarLayout.setBackgroundColor(primaryColor())
+        appBarLayout.setBackgroundColor(primaryColor)
 
-        collapsingToolbar.setContentScrimColor(primaryColor())
+        collapsingToolbar.setContentScrimColor(primaryColor)
 
         with(goToPreviousMessagesButton) {
             applyBeaconColor()
@@ -156,7 +158,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
 
         beaconSentIcon.applyBeaconColorWhenOnLightBackground()
 
-        window.statusBarColor = primaryDarkColor()
+        window.statusBarColor = primaryColorDark
     }
 
     private fun openedFromPreviousMessage(): Boolean {
@@ -164,7 +166,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
     }
 
     private fun showErrorSnackbar() {
-        Snackbar.make(beaconForm, stringResolver.deleteAttachmentError(), Snackbar.LENGTH_LONG).show()
+        Snackbar.make(beaconForm, stringResolver.deletingAttachmentError, Snackbar.LENGTH_LONG).show()
     }
 
     /**
@@ -188,23 +190,23 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
     }
 
     private fun dispatchFormChanged() {
-        viewModel.dispatch(MessageActions.FormChanged(beaconForm.getFormData()))
+        viewModel.dispatch(FormAction.Send(beaconForm.getFormData()))
     }
 
     private fun dispatchNameChanged() {
-        viewModel.dispatch(MessageActions.NameChanged(beaconForm.getFormData().userName))
+        viewModel.dispatch(FormAction.NameChanged(beaconForm.getFormData().name))
     }
 
     private fun dispatchSubjectChanged() {
-        viewModel.dispatch(MessageActions.SubjectChanged(beaconForm.getFormData().subject))
+        viewModel.dispatch(FormAction.SubjectChanged(beaconForm.getFormData().subject))
     }
 
     private fun dispatchMessageChanged() {
-        viewModel.dispatch(MessageActions.MessageChanged(beaconForm.getFormData().message))
+        viewModel.dispatch(FormAction.MessageChanged(beaconForm.getFormData().message))
     }
 
     private fun dispatchEmailChanged() {
-        viewModel.dispatch(MessageActions.EmailChanged(beaconForm.getFormData().email))
+        viewModel.dispatch(FormAction.EmailChanged(beaconForm.getFormData().email))
     }
 
     private fun openFile(uri: Uri) {
@@ -215,7 +217,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         beaconCustomField: BeaconCustomField,
         value: BeaconCustomFieldValue
     ) {
-        viewModel.dispatch(MessageActions.CustomFieldChanged(beaconCustomField, value))
+        viewModel.dispatch(FormAction.CustomFieldChanged(beaconCustomField, value))
     }
 
     private fun showMissingFields(missingFields: MissingFields) {
@@ -237,9 +239,9 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         beaconAgents.bindAgents(state.agents)
 
         beaconForm.bind(
-            storeState = state,
-            onAttachmentTap = { openFile(Uri.parse(it.originalUri)) },
-            onDeleteAttachmentTap = { viewModel.dispatch(AttachmentAction.DeleteAttachment(it)) },
+            state = state,
+            onAttachmentClicked = { openFile(Uri.parse(it.originalUri)) },
+            onAttachmentDeleted = { viewModel.dispatch(AttachmentAction.DeleteAttachment(it)) },
             onNameChanged = { dispatchNameChanged() },
             onSubjectChanged = { dispatchSubjectChanged() },
             onMessageChanged = { dispatchMessageChanged() },
@@ -250,20 +252,22 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
                     value
                 )
             },
-            allowEmptyEmail = !ApiClient.isEmailRequired()
+            showEmail = ApiClient.isEmailRequired()
         )
 
+        // The attachment button asks the reducer for the file selector (Close, answered with
+        // Dismissed); send dispatches the form.
         beaconBottomBar.setComposerState(
-            allowAttachments = (state.config.allowAttachments),
-            forceEmail = (state.composeType == BeaconSendMessageReducer.composeTypeMessage),
-            isSendButtonEnabled = beaconForm.isFormValid(),
-            onSendButtonClick = { viewModel.dispatch(MessageActions.Send) },
-            onFormChanged = { dispatchFormChanged() }
+            showAttachment = state.contactForm.allowAttachments,
+            attachmentDisabled = state.attachments.addedAttachments().size == BeaconSendMessageReducer.maxAttachments,
+            sendEnabled = beaconForm.isFormValid(),
+            attachmentClick = { viewModel.dispatch(FormAction.Close) },
+            sendClick = { dispatchFormChanged() }
         )
 
-        // Applied after binding, so the stored expanded flag decides the final toolbar state,
-        // including on the first render.
-        toggleToolbarExpanded(state.expanded)
+        // Applied after binding, so the keyboard decides the final toolbar state, including on
+        // the first render.
+        toggleToolbarExpanded(shouldExpandToolbar())
     }
 
     private fun showError(error: ViewState.Error, onRetry: (() -> Unit)?) {
@@ -284,7 +288,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         showFormState()
 
         val snackbar =
-            Snackbar.make(root, stringResolver.attachmentError(message), Snackbar.LENGTH_LONG)
+            Snackbar.make(root, stringResolver.getUploadingAttachmentError(message), Snackbar.LENGTH_LONG)
         snackbar.show()
     }
 
@@ -324,7 +328,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
     }
 
     private fun showSentError() {
-        Snackbar.make(beaconForm, stringResolver.messageSentError(), Snackbar.LENGTH_LONG).show()
+        Snackbar.make(beaconForm, stringResolver.tooManyFilesError, Snackbar.LENGTH_LONG).show()
     }
 
     private fun setupCollapsingToolbar(title: String) {
@@ -350,6 +354,11 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         toggleToolbarExpanded(shouldExpandToolbar())
     }
 
+    /**
+     * The toolbar stays collapsed while the keyboard is open.
+     */
+    private fun shouldExpandToolbar() = !KeyboardVisibilityEvent.isKeyboardVisible(this)
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -357,15 +366,15 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
 
             handleAttachment(
                 uri,
-                onAttachmentRetrieved = { handledAttachment ->
+                onHandled = { handledAttachment ->
                     viewModel.dispatch(
                         AttachmentAction.AttachmentAdded(
-                            position = beaconForm.getAttachmentCount(),
+                            totalAttachments = beaconForm.getAttachmentCount(),
                             attachment = Attachment.create(handledAttachment)
                         )
                     )
                 },
-                onAttachmentError = {
+                onError = {
                     val snackbar =
                         Snackbar.make(beaconForm, it, Snackbar.LENGTH_LONG)
                     snackbar.show()
@@ -376,13 +385,13 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
 
         // Dispatched for every result, including cancelled ones or results with no data, so the
         // view model always learns the picker returned.
-        viewModel.dispatch(MessageActions.ResultHandled)
+        viewModel.dispatch(FormAction.Open)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hs_beacon_activity_send_message)
-        setupCollapsingToolbar(stringResolver.sendMessageTitle())
+        setupCollapsingToolbar(stringResolver.sendAMessageTitle)
         setupHomeNavigation()
         setupViews()
 
@@ -391,7 +400,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         // Only a fresh start reports Opened. After recreation the view model keeps its state and
         // re-renders through the observers.
         if (savedInstanceState == null) {
-            viewModel.dispatch(MessageActions.Opened)
+            viewModel.dispatch(FormAction.Load)
         }
     }
 
@@ -426,7 +435,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
     override fun onPause() {
         // Captures the form before the base pause runs, so typed input is kept in the view model
         // when the screen goes away.
-        viewModel.dispatch(MessageActions.Paused(beaconForm.getFormData()))
+        viewModel.dispatch(FormAction.Persist(beaconForm.getFormData()))
         super.onPause()
     }
 
@@ -441,7 +450,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
             }
         })
 
-        viewModel.effects.observe(this, Observer { event: UiEvent? ->
+        viewModel.events.observe(this, Observer { event: UiEvent? ->
             event?.let {
                 handleUiEvent(it)
             }
@@ -450,28 +459,29 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun setupContent() {
-        title = stringResolver.sendMessageTitle()
+        title = stringResolver.sendAMessageTitle
 
-        toolbarHeader.text = stringResolver.sendMessageHeader()
+        toolbarHeader.text = stringResolver.howCanWeHelpText
 
-        toolbarSubtitle.text = stringResolver.sendMessageSubtitle()
+        toolbarSubtitle.text = stringResolver.responseTimeText
 
-        expandedTitle.text = stringResolver.sendMessageTitle()
+        expandedTitle.text = stringResolver.sendAMessageTitle
 
-        goToPreviousMessagesButton.text = stringResolver.previousMessages()
+        goToPreviousMessagesButton.text = stringResolver.previousMessagesTitle
 
-        beaconSentTitle.text = stringResolver.messageSentTitle()
+        beaconSentTitle.text = stringResolver.weAreOnIt
 
         beaconSentDescription.text =
-            "${stringResolver.messageSentDescriptionStart()} ${stringResolver.messageSentDescriptionMiddle()} ${stringResolver.previousMessages()}"
+            "${stringResolver.estimatedResponseText} ${stringResolver.viewAndUpdateText} ${stringResolver.previousMessagesTitle}"
     }
 
     /**
-     * A Dismissed event reopens the file selector.
+     * A Dismissed event opens the file selector.
      */
     fun handleUiEvent(event: UiEvent) {
         when (event) {
             is UiEvent.Dismissed -> openFileSelector()
+            else -> {}
         }
     }
 
@@ -488,7 +498,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
             // the Retry action instead.
             state is StoreState.Error -> showError(state) { dispatchFormChanged() }
             state is StoreState.Retry -> showError(state) {
-                viewModel.dispatch(MessageActions.Retry)
+                viewModel.dispatch(FormAction.Reload)
             }
             state is AttachmentsViewState.DeleteAttachmentError -> showErrorSnackbar()
             // The Empty attachments state is shown with the message-sent error snackbar.
@@ -556,7 +566,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
         fun startForResult(activity: Activity) {
             activity.startActivityForResult(
                 Intent(activity, BeaconSendMessageActivity::class.java),
-                BeaconBaseActivity.ActivityRequest.get()
+                BeaconBaseActivity.requestSendMessage
             )
         }
 

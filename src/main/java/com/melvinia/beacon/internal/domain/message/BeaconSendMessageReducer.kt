@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.domain.message
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import com.melvinia.beacon.ApiClient
 import com.melvinia.beacon.BeaconDataStore
@@ -21,9 +22,9 @@ import com.melvinia.beacon.internal.store.AuthAction
 import com.melvinia.beacon.internal.store.FormAction
 import com.melvinia.beacon.internal.store.FormFieldValues
 import com.melvinia.beacon.internal.store.MissingFields
-import com.melvinia.beacon.internal.store.SendMessageState
 import com.melvinia.beacon.internal.store.StoreState
 import com.melvinia.beacon.internal.store.UiEvent
+import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.internal.store.addedAttachments
 import com.melvinia.beacon.internal.store.emptyMissingFields
 import com.melvinia.beacon.model.PreFilledForm
@@ -37,7 +38,7 @@ import kotlin.coroutines.CoroutineContext
 internal class BeaconSendMessageReducer(
     private val datastore: BeaconDataStore,
     private val repository: BeaconRepository,
-    private val createConversation: CreateConversation,
+    private val createConversation: CreateConversationUseCase,
     private val attachmentUploader: AttachmentUploaderUseCase,
     private val resolveUrisToAttachmentUseCase: AttachmentUriResolver,
     private val uiContext: CoroutineContext = Dispatchers.Main,
@@ -54,15 +55,17 @@ internal class BeaconSendMessageReducer(
             private set
     }
 
-    private val viewState = MutableLiveData<StoreState>()
+    private val viewState = MutableLiveData<ViewState>()
     private val viewStateEvents = ActionBus<UiEvent>()
 
-    private lateinit var form: SendMessageState.Loaded
+    private lateinit var form: StoreState.Loaded
 
-    override fun getState() = viewState
-    override fun getEvents() = viewStateEvents
+    override val state: LiveData<ViewState>
+        get() = viewState
+    override val events: ActionBus<UiEvent>
+        get() = viewStateEvents
 
-    override fun dispatch(action: Action, previousState: StoreState) {
+    override fun dispatch(action: Action, previousState: ViewState) {
         when (action) {
             is FormAction.Open -> postViewEvent(UiEvent.Opened)
             is FormAction.Close -> postViewEvent(UiEvent.Dismissed)
@@ -77,13 +80,14 @@ internal class BeaconSendMessageReducer(
             is FormAction.MessageChanged -> updateMessageField(action.value)
             is FormAction.EmailChanged -> updateEmailField(action.value)
             is FormAction.RememberEmail -> rememberEmailIfAllowed(action.email, action.remember)
+            is FormAction.CustomFieldChanged -> toggleCustomField(action.field, action.value)
 
             is AttachmentAction.AttachmentAdded -> addAttachment(action)
             is AttachmentAction.DeleteAttachment -> removeAttachment(action)
 
             is AuthAction.Login -> persistEmail(action.email)
 
-            else -> postViewState(StoreState.Idle)
+            else -> postViewState(ViewState.Idle)
         }
     }
 
@@ -97,7 +101,7 @@ internal class BeaconSendMessageReducer(
     /**
      * Push a new [StoreState] to the queue to be observed.
      */
-    fun postViewState(viewState: StoreState) = this.viewState.postValue(viewState)
+    fun postViewState(viewState: ViewState) = this.viewState.postValue(viewState)
 
     /**
      * Loads the Send Message Form by getting all the data required to display it.
@@ -114,7 +118,7 @@ internal class BeaconSendMessageReducer(
             GlobalScope.launch(uiContext) {
                 try {
                     // Show the loading state
-                    postViewState(StoreState.Loading)
+                    postViewState(ViewState.Loaded)
 
                     // Fetch required data
                     val agentList = withContext(ioContext) { repository.getAgents() }
@@ -123,10 +127,10 @@ internal class BeaconSendMessageReducer(
                     val attachments = buildAttachmentMap(draft)
 
                     // Mark Form as loaded
-                    form = SendMessageState.Loaded(
+                    form = StoreState.Loaded(
                         agents = agentList,
                         customFields = customFields,
-                        contactForm = datastore.contactForm,
+                        contactForm = datastore.getContactForm2(),
                         attachments = attachments,
                         missingFields = emptyMissingFields(),
                         isComplete = false,
@@ -138,7 +142,7 @@ internal class BeaconSendMessageReducer(
                 } catch (e: Throwable) {
                     // Any failure while loading, including draft attachment resolution, leaves
                     // form uninitialized, so a later Load or Reload retries from scratch.
-                    postViewState(SendMessageState.LoadFailed(e))
+                    postViewState(StoreState.Retry(e))
                 }
             }
         }
@@ -151,8 +155,8 @@ internal class BeaconSendMessageReducer(
         return when {
             // A saved draft wins over the pre-filled form; either is used only when it differs
             // from the empty form, otherwise an empty form is returned.
-            datastore.draftForm != emptyPreFilledForm() -> datastore.draftForm
-            datastore.preFilledForm != emptyPreFilledForm() -> datastore.preFilledForm
+            datastore.getDraftForm() != emptyPreFilledForm() -> datastore.getDraftForm()
+            datastore.getPreFilledForm() != emptyPreFilledForm() -> datastore.getPreFilledForm()
             else -> emptyPreFilledForm()
         }
     }
@@ -162,7 +166,7 @@ internal class BeaconSendMessageReducer(
      */
     private fun launchSendMessage(action: FormAction.Send) {
         GlobalScope.launch(uiContext) {
-            postViewState(StoreState.Loading)
+            postViewState(ViewState.Loaded)
 
             val fields = action.formValues
             val validation = validateForm(fields)
@@ -180,13 +184,13 @@ internal class BeaconSendMessageReducer(
                     }
 
                     // 3. Put attachments on Body
-                    fields.setAttachments(attachments)
+                    fields.attachments = attachments
 
                     // 4. Create Conversation!
-                    val state = withContext(ioContext) { createConversation(action) }
+                    val state = withContext(ioContext) { createConversation.createConversation(fields) }
 
                     // 5. Clear the draft on the Datastore
-                    if (state == SendMessageState.Reset) {
+                    if (state == StoreState.Sent) {
                         datastore.reset()
                     }
 
@@ -197,10 +201,10 @@ internal class BeaconSendMessageReducer(
                     // SendFailed.
                     val state = if (e is AttachmentUploadException) {
                         // Error uploading attachment
-                        SendMessageState.UploadFailed(e.attachment.fileName)
+                        StoreState.AttachmentError(e.attachment.fileName)
                     } else {
                         // Error while creating the conversation
-                        SendMessageState.SendFailed(e)
+                        StoreState.Error(e)
                     }
 
                     postViewState(state)
@@ -264,7 +268,7 @@ internal class BeaconSendMessageReducer(
 
     private fun updateEmailField(email: String) {
         // Authenticated users never have a missing email, since their address is already known.
-        val missingFields = form.missingFields.copy(isEmailMissing = !datastore.isAuthenticated && !email.isValidForEmail())
+        val missingFields = form.missingFields.copy(isEmailMissing = !datastore.isAuthenticated() && !email.isValidForEmail())
         setFormStateWithFlag(missingFields.isComplete, missingFields)
     }
 
@@ -280,11 +284,11 @@ internal class BeaconSendMessageReducer(
                 form.missingFields.copy(missingRequiredCustomFields = filtered)
             }
         } else {
-            // Add to list of missing fields
-            found ?: run {
+            // Add to list of missing fields, unless it is there already
+            if (found == null) {
                 val added = form.missingFields.missingRequiredCustomFields.toMutableList().apply { add(field) }
                 form.missingFields.copy(missingRequiredCustomFields = added)
-            }
+            } else null
         }
         // The flag is read from form.missingFields before newState is applied, so isComplete
         // reflects the previous missing-field set, not the one just computed.
@@ -313,7 +317,7 @@ internal class BeaconSendMessageReducer(
 
     private fun rememberEmailIfAllowed(email: String, remember: Boolean) {
         // Authenticated users already have an identity, so their typed email is not saved.
-        if (!datastore.isAuthenticated && remember) {
+        if (!datastore.isAuthenticated() && remember) {
             persistEmail(email)
         }
     }
@@ -327,26 +331,26 @@ internal class BeaconSendMessageReducer(
 
     private fun persistPreFilledForm(action: FormAction.Persist) {
         // Skip persisting once the form has been reset
-        if (viewState.value != SendMessageState.Reset) {
+        if (viewState.value != StoreState.Sent) {
             val prefilledForm = PreFilledForm(
                 action.formValues.name,
                 action.formValues.subject,
                 action.formValues.message,
-                action.formValues.nonEmptyValues,
+                action.formValues.getNonEmptyValues(),
                 action.formValues.attachments
             )
-            datastore.preFilledForm = prefilledForm
+            datastore.setPreFilledForm(prefilledForm)
         }
     }
 
     private fun validateForm(values: FormFieldValues): Pair<Boolean, MissingFields> {
-        val missingRequiredCF = collectMissingRequiredFields(values.customFields)
+        val missingRequiredCF = collectMissingRequiredFields(values.fields)
 
         val currentMissingFields = MissingFields(
             isNameMissing = form.contactForm.showName && values.name.isBlank(),
             isSubjectMissing = form.contactForm.showSubject && values.subject.isBlank(),
             isMessageMissing = values.message.isBlank(),
-            isEmailMissing = !datastore.isAuthenticated && !values.email.isValidForEmail(),
+            isEmailMissing = !datastore.isAuthenticated() && !values.email.isValidForEmail(),
             missingRequiredCustomFields = missingRequiredCF
         )
 
@@ -363,7 +367,7 @@ internal class BeaconSendMessageReducer(
             resolveUrisToAttachmentUseCase.toAttachments(form.attachments)
                 .filterIndexed { index, _ -> index < maxAttachments }
                 // Files must be smaller than 10 MB
-                .filter { attachment -> attachment.documentFile.length() < 10485760L }
+                .filter { attachment -> attachment.documentFile.size < 10485760L }
                 .forEach { attachment ->
                     attachments[attachment.fileName] = AttachmentsViewState.AddedAttachment(AttachmentState.Added(attachment))
                 }

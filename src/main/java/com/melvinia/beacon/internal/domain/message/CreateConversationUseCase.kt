@@ -7,21 +7,21 @@ import com.melvinia.beacon.internal.domain.timeline.TimelineCache
 import com.melvinia.beacon.internal.model.BeaconCustomerStatus
 import com.melvinia.beacon.internal.model.emptyCustomFieldValue
 import com.melvinia.beacon.internal.push.PushSubscriptionDelegate
-import com.melvinia.beacon.internal.store.StoreModels.StoreState
+import com.melvinia.beacon.internal.store.FormFieldValues
+import com.melvinia.beacon.internal.store.StoreState
 import com.melvinia.beacon.internal.store.ViewState
-import com.melvinia.beacon.internal.store.ViewStates
 
-class CreateConversationUseCase(
+internal class CreateConversationUseCase(
     private val apiClient: BeaconInternalApi,
     private val pushSubscriptionDelegate: PushSubscriptionDelegate,
     private val datastore: BeaconDataStore,
     private val tracker: TimelineCache
 ) {
 
-    private fun StoreState.toCustomFieldValues(): List<BeaconCustomFieldValue> {
+    private fun FormFieldValues.toCustomFieldValues(): List<BeaconCustomFieldValue> {
         val values = ArrayList<BeaconCustomFieldValue>()
-        for (field in formFieldValues.fields.keys) {
-            val value = formFieldValues.fields[field]
+        for (field in fields.keys) {
+            val value = fields[field]
             // Fields still holding the empty custom-field value are left out of the request.
             if (value != emptyCustomFieldValue()) {
                 values.add(value!!)
@@ -30,12 +30,13 @@ class CreateConversationUseCase(
         return values
     }
 
-    suspend fun createConversation(state: StoreState): ViewState {
+    suspend fun createConversation(formFieldValues: FormFieldValues): ViewState {
         return try {
-            val customFields = state.toCustomFieldValues()
+            val customFields = formFieldValues.toCustomFieldValues()
             val events = tracker.getRecentEvents()
-            val conversationRequest = state.formFieldValues.copy(
-                name = datastore.email.takeIf { it.isNotEmpty() } ?: state.formFieldValues.name
+            // getEmail reads the NAME key.
+            val conversationRequest = formFieldValues.copy(
+                name = datastore.getEmail().takeIf { it.isNotEmpty() } ?: formFieldValues.name
             )
             val result = apiClient.createConversation(
                 conversationRequest,
@@ -49,16 +50,16 @@ class CreateConversationUseCase(
 
             identifyCustomer()
             pushSubscriptionDelegate.subscribeToConvo(result)
-            ViewStates.Success
+            StoreState.Sent
         } catch (throwable: Throwable) {
-            // Any throw from the steps above, including identify and push subscription, becomes a
-            // Failure view state.
-            ViewStates.Failure(throwable)
+            // Any throw from the steps above, including identify and push subscription, becomes an
+            // Error view state.
+            StoreState.Error(throwable)
         }
     }
 
     internal suspend fun identifyCustomer() {
-        val status = apiClient.identifyCustomer(datastore.user)
+        val status = apiClient.identifyCustomer(datastore.getUser())
         // Help center is enabled only when the status is NOT_CREATED; any other status disables
         // it.
         datastore.setHelpCenterEnabled(status === BeaconCustomerStatus.NOT_CREATED)

@@ -32,7 +32,7 @@ import com.melvinia.beacon.internal.store.SearchResult
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.ui.R
 
-class BeaconSearchActivity : BeaconBaseActivity() {
+internal class BeaconSearchActivity : BeaconBaseActivity() {
 
     // region Injected Views
     private val dataView by lazy { findViewById<BeaconDataView>(R.id.beacon_data_view) }
@@ -43,7 +43,7 @@ class BeaconSearchActivity : BeaconBaseActivity() {
 
     // region ViewModel
     private val viewModel: BeaconViewModel by lazy {
-        val factory = BeaconComponent.provider.viewModelFactory(this).create(ViewModelFactory.ScreenType.SEARCH)
+        val factory = BeaconComponent.getValue(this).viewModelFactory(ViewModelFactory.ScreenType.SEARCH)
         ViewModelProviders.of(this, factory).get(BeaconViewModel::class.java)
     }
 
@@ -51,11 +51,12 @@ class BeaconSearchActivity : BeaconBaseActivity() {
         when (state) {
             is SearchResult.Articles -> handleSearchResults(state)
             is SearchResult.MoreArticles -> handleLoadMoreResults(state)
-            is SearchResult.NoArticlesFound -> updateHeader(state.isMessagingEnabled)
+            is SearchResult.NoArticlesFound -> updateHeader(state.messagingEnabled)
             is ViewState.Empty -> clearResults()
             is ViewState.ApiError -> showLoadErrorSnackbar()
             is ViewState.Loaded -> dataView.showLoading()
             is ViewState.Error -> handleError(state)
+            else -> {}
         }
     }
     // endregion
@@ -118,9 +119,9 @@ class BeaconSearchActivity : BeaconBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle?) {
         outState?.let {
-            // The cast assumes getItems returns an ArrayList; putParcelableArrayList accepts no
+            // The cast assumes items is an ArrayList; putParcelableArrayList accepts no
             // other list type.
-            val articles = resultsAdapter.getItems() as ArrayList<BeaconArticleSearch>
+            val articles = resultsAdapter.items as ArrayList<BeaconArticleSearch>
             it.putParcelableArrayList("com.melvinia.beacon.SAVE_ARTICLES_LIST", articles)
         }
 
@@ -157,8 +158,8 @@ class BeaconSearchActivity : BeaconBaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A successful article result is answered with the search error snackbar.
-        if (requestCode == articleRequest() && resultCode == resultOk()) {
+        // An article that could not be shown is answered with the error snackbar.
+        if (requestCode == requestArticle && resultCode == resultArticleSent) {
             showErrorSnackbar()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -176,7 +177,7 @@ class BeaconSearchActivity : BeaconBaseActivity() {
         if (searchTerm.isEmpty()) {
             val incomingSearchTerm = intent.getStringExtra("com.melvinia.beacon.SEARCH_TERM")
             if (incomingSearchTerm != null && incomingSearchTerm.isNotEmpty()) {
-                setTextAndSelect(searchView, incomingSearchTerm)
+                searchView.setTextAndSelect(incomingSearchTerm)
                 searchTerm = incomingSearchTerm
                 performSearch()
             }
@@ -216,7 +217,7 @@ class BeaconSearchActivity : BeaconBaseActivity() {
      */
     private fun performSearch() {
         if (searchTerm.isNotEmpty()) {
-            setTextAndSelect(searchView, searchTerm)
+            searchView.setTextAndSelect(searchTerm)
             // The listener is reset and the adapter cleared before the initial search is
             // dispatched, so paging restarts and new results are not appended to old ones.
             moreItemsScrollListener.reset()
@@ -230,14 +231,14 @@ class BeaconSearchActivity : BeaconBaseActivity() {
         // so the result comes back here.
         val context = baseContext
         val intent = BeaconArticleActivity.createIntent(context, search)
-        startActivityForResult(intent, articleRequest())
+        startActivityForResult(intent, requestArticle)
     }
 
     private fun handleSearchResults(state: SearchResult.Articles) {
         setupContent()
 
         // With no further pages, stopListening keeps scrolling from requesting more results.
-        if (!state.isHasMorePages) {
+        if (!state.hasMorePages) {
             moreItemsScrollListener.stopListening()
         }
 
@@ -246,7 +247,7 @@ class BeaconSearchActivity : BeaconBaseActivity() {
         recyclerView.scheduleLayoutAnimation()
 
         dataView.showContent()
-        setMessageFabVisible(state.isMessagingEnabled)
+        setMessageFabVisible(state.messagingEnabled)
     }
 
     private fun handleLoadMoreResults(state: SearchResult.MoreArticles) {
@@ -255,7 +256,7 @@ class BeaconSearchActivity : BeaconBaseActivity() {
         // after this response.
         moreItemsScrollListener.finishLoading()
 
-        if (!state.isHasMorePages) {
+        if (!state.hasMorePages) {
             moreItemsScrollListener.stopListening()
         }
 
@@ -270,14 +271,14 @@ class BeaconSearchActivity : BeaconBaseActivity() {
     }
 
     private fun updateHeader(messagingEnabled: Boolean) {
-        val header = stringResolver.searchHeader()
+        val header = stringResolver.docsSearchEmptyText
         // The messaging text begins with a space and is appended after another space, so enabled
         // messaging gives a double space. With messaging off, the result is the header plus a
         // trailing space.
-        val messagingText = if (messagingEnabled) " ${stringResolver.messagingPrompt()} ${stringResolver.messagingButton()}" else ""
+        val messagingText = if (messagingEnabled) " ${stringResolver.tryBroaderTermText} ${stringResolver.getInTouchText}" else ""
         val args = header + ' ' + messagingText
 
-        dataView.showMessage(stringResolver.emptyStateMessage(), args)
+        dataView.showMessage(stringResolver.nothingFoundText, args)
         setMessageFabVisible(messagingEnabled)
     }
 
@@ -295,7 +296,7 @@ class BeaconSearchActivity : BeaconBaseActivity() {
     }
 
     private fun showErrorSnackbar() {
-        val errorMessage = stringResolver.searchErrorMessage()
+        val errorMessage = stringResolver.docsArticleErrorText
         Snackbar.make(searchView, errorMessage, Snackbar.LENGTH_LONG).show()
     }
 
@@ -303,13 +304,13 @@ class BeaconSearchActivity : BeaconBaseActivity() {
         // A load error also ends the pending page load, so scrolling further can retry it.
         resultsAdapter.hideLoadingMore()
         moreItemsScrollListener.finishLoading()
-        val errorMessage = stringResolver.loadErrorMessage()
+        val errorMessage = stringResolver.errorLoadingMore
         Snackbar.make(recyclerView, errorMessage, Snackbar.LENGTH_LONG).show()
     }
 
     override fun setupContent() {
-        title = stringResolver.searchTitle()
-        searchView.hint = stringResolver.searchHint()
+        title = stringResolver.answersTitle
+        searchView.hint = stringResolver.searchLabel
     }
 
     companion object {

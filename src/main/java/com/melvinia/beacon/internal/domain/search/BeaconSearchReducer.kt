@@ -31,6 +31,7 @@ internal class BeaconSearchReducer(
         when (action) {
             is SearchAction.InitialSearch -> initialSearch(action.query)
             is SearchAction.Search -> search(action.query, action.page)
+            else -> {}
         }
     }
 
@@ -66,8 +67,8 @@ internal class BeaconSearchReducer(
                     render(
                         SearchResult.Articles(
                             articles = articles.items,
-                            showGetInTouch = messagingEnabled,
-                            canLoadMore = articles.paging.hasMore()
+                            hasMorePages = articles.paging.hasMore(),
+                            messagingEnabled = messagingEnabled
                         )
                     )
                 }
@@ -90,7 +91,7 @@ internal class BeaconSearchReducer(
                 val response = withContext(ioContext) {
                     repository.searchArticles(query, page)
                 }
-                render(SearchResult.MoreArticles(items = response.items, canLoadMore = response.paging.hasMore()))
+                render(SearchResult.MoreArticles(articles = response.items, hasMorePages = response.paging.hasMore()))
             } catch (error: Exception) {
                 // Paging failures use ApiError rather than Error, so the view can tell them apart
                 // from a failed first search.

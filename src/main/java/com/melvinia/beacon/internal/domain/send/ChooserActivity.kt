@@ -23,6 +23,7 @@ import com.melvinia.beacon.internal.store.SimpleAction
 import com.melvinia.beacon.internal.store.UiEvent
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.ui.R
+import timber.log.Timber
 
 internal class ChooserActivity : BeaconBaseActivity() {
 
@@ -44,7 +45,7 @@ internal class ChooserActivity : BeaconBaseActivity() {
     private val viewModel by lazy {
         val activity = this@ChooserActivity
 
-        val viewModelFactory = BeaconComponent.provider.from(activity).viewModelFactory(ViewModelFactory.ScreenType.CHOOSER)
+        val viewModelFactory = BeaconComponent.getValue(activity).viewModelFactory(ViewModelFactory.ScreenType.CHOOSER)
 
         ViewModelProviders
             .of(activity, viewModelFactory)
@@ -71,7 +72,7 @@ internal class ChooserActivity : BeaconBaseActivity() {
 
         // Null states and events are dropped rather than passed on.
         viewModel.viewState.observe(this, Observer { viewState -> viewState?.let { onViewState(it) } })
-        viewModel.effects.observe(this, Observer { event -> event?.let { onEvent(it) } })
+        viewModel.events.observe(this, Observer { event -> event?.let { onEvent(it) } })
 
         // Clear triggers the initial fetch only on a fresh start; after a configuration change the
         // retained view model already holds the last state, which the observers above redeliver.
@@ -134,6 +135,7 @@ internal class ChooserActivity : BeaconBaseActivity() {
             ViewState.Loaded -> showLoading()
             is ResultState.Success -> hideLoading()
             is ResultState.Failure, is ViewState.Error -> sendMessageAndClose()
+            else -> {}
         }
     }
 
@@ -142,21 +144,21 @@ internal class ChooserActivity : BeaconBaseActivity() {
      * label as the visible text.
      */
     override fun setupContent() {
-        chooseChatTitle.text = stringResolver.chatTitle()
-        chooseChatDescription.text = stringResolver.chatDescription()
-        chooseChatImage.contentDescription = stringResolver.chatTitle()
+        chooseChatTitle.text = stringResolver.chatButtonLabel
+        chooseChatDescription.text = stringResolver.chatButtonDescription
+        chooseChatImage.contentDescription = stringResolver.chatButtonLabel
 
-        chooseMessageTitle.text = stringResolver.messageTitle()
-        chooseMessageDescription.text = stringResolver.messageDescription()
-        chooseMessageImage.contentDescription = stringResolver.messageTitle()
+        chooseMessageTitle.text = stringResolver.messageButtonLabel
+        chooseMessageDescription.text = stringResolver.responseTimeText
+        chooseMessageImage.contentDescription = stringResolver.messageButtonLabel
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        g.a.a_2.a("requestCode $requestCode, resultCode: $resultCode")
+        Timber.d("requestCode $requestCode, resultCode: $resultCode")
 
         // Only an OK result from the request code shared by Beacon screens is passed up; any other
         // result leaves this screen's result unset.
-        if (requestCode == BeaconBaseActivity.resultRequestCode() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BeaconBaseActivity.requestSendMessage && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
         }
         // The base class still sees every result, including ones this screen ignores.

@@ -27,6 +27,7 @@ internal class ChooserReducer(
     override fun dispatch(action: Action, previousState: ViewState) {
         when (action) {
             SimpleAction.Clear -> fetchInitialState()
+            else -> {}
         }
     }
 

@@ -8,7 +8,7 @@ import com.melvinia.beacon.internal.store.ViewState
 /**
  * Returns Success or Failure only.
  */
-class ChooserUseCase(
+internal class ChooserUseCase(
     private val repository: BeaconRepository,
     private val chatApiClient: AgentListSource
 ) {
@@ -20,7 +20,7 @@ class ChooserUseCase(
         if (!config.messaging.chatEnabled) {
             return ResultState.Failure
         }
-        val agents = chatApiClient.getAgents()
+        val agents = chatApiClient.getAvailableAgents()
         // An empty agent list is treated like disabled chat and gives Failure.
         if (!agents.isEmpty()) {
             return ResultState.Success

@@ -21,7 +21,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.melvinia.beacon.internal.common.BeaconBaseActivity
 import com.melvinia.beacon.internal.common.BeaconComponent
-import com.melvinia.beacon.internal.common.ExternalLinkHandler
+import com.melvinia.beacon.internal.common.CustomTabsLauncher
 import com.melvinia.beacon.internal.common.widget.BeaconLoadingView
 import com.melvinia.beacon.internal.common.widget.BeaconMessageView
 import com.melvinia.beacon.internal.core.model.BeaconArticleSuggestion
@@ -48,8 +48,8 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
       context.startActivity(Intent(context, BeaconSuggestionsActivity::class.java))
   }
 
-  private val externalLinkHandler: ExternalLinkHandler by lazy {
-    ExternalLinkHandler(this, primaryColor)
+  private val externalLinkHandler: CustomTabsLauncher by lazy {
+    CustomTabsLauncher(this, primaryColor)
   }
 
   private val searchView: EditText by lazy {
@@ -97,7 +97,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
   }
 
   private val viewModel: BeaconViewModel by lazy {
-    val factory = BeaconComponent.provider(this).viewModelFactoryFor(ViewModelFactory.ScreenType.SUGGESTIONS)
+    val factory = BeaconComponent.getValue(this).viewModelFactory(ViewModelFactory.ScreenType.SUGGESTIONS)
     ViewModelProviders.of(this, factory).get(BeaconViewModel::class.java)
   }
 
@@ -115,7 +115,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
               false
             } else {
               searchFromInput()
-              hideKeyboard(searchView)
+              searchView.hideKeyboard()
               true
             }
           }
@@ -137,7 +137,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
     // An empty query never opens the search screen; the keyboard is still hidden and the action
     // consumed.
     if (text.isNotEmpty()) {
-      startActivity(BeaconSearchActivity.start(this, text))
+      startActivity(BeaconSearchActivity.createIntent(this, text))
     }
   }
 
@@ -146,9 +146,9 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
   }
 
   private fun showLoading() {
-    show(loadingView)
-    hide(messageView)
-    hide(content)
+    loadingView.show()
+    messageView.hide()
+    content.hide()
   }
 
   private fun openConversations() {
@@ -156,7 +156,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
   }
 
   private fun openChooser() {
-    ChooserActivity.start(this, requestChooser)
+    ChooserActivity.start(this, BeaconBaseActivity.requestChooser)
   }
 
   /**
@@ -168,7 +168,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
   }
 
   private fun showSnackbar() {
-    Snackbar.make(searchView, stringResolver.articleSentMessage(), Snackbar.LENGTH_LONG).show()
+    Snackbar.make(searchView, stringResolver.docsArticleErrorText, Snackbar.LENGTH_LONG).show()
   }
 
   private fun openSuggestion(suggestion: BeaconArticleSuggestion) {
@@ -177,7 +177,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
       // articles open directly.
       viewModel.dispatch(BeaconActions.OpenLink(suggestion.suggestion.url))
     } else {
-      startActivityForResult(BeaconArticleActivity.createIntent(baseContext, suggestion.suggestion), requestArticle)
+      startActivityForResult(BeaconArticleActivity.createIntent(baseContext, suggestion.suggestion), BeaconBaseActivity.requestArticle)
       // Passing 0, 0 removes the window animation for the article screen.
       overridePendingTransition(0, 0)
     }
@@ -215,33 +215,33 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
     setupContent()
     renderSuggestions(state.suggestions)
     renderFooter(state)
-    show(content)
-    hide(messageView)
-    hide(loadingView)
+    content.show()
+    messageView.hide()
+    loadingView.hide()
   }
 
   private fun renderErrorState(viewState: ViewState.Error) {
     // The retry action dispatches a fresh load.
     messageView.showError(viewState) { loadSuggestions() }
-    hide(content)
-    hide(loadingView)
+    content.hide()
+    loadingView.hide()
   }
 
   private fun renderSuggestions(suggestions: List<BeaconArticleSuggestion>) {
     // removeAllViews keeps repeated renders, such as the reload in onStart, from appending
     // duplicate rows.
     if (suggestions.isNotEmpty()) {
-      show(suggestionsListheader)
+      suggestionsListheader.show()
       suggestionsListContainer.apply {
         removeAllViews()
         suggestions.forEach { suggestion ->
           addSuggestionRow(suggestion, suggestionsListContainer)
         }
       }
-      show(suggestionsListContainer)
+      suggestionsListContainer.show()
     } else {
-      hide(suggestionsListheader)
-      hide(suggestionsListContainer)
+      suggestionsListheader.hide()
+      suggestionsListContainer.hide()
     }
   }
 
@@ -250,20 +250,20 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
     // left; with a single option only that one is shown.
     val showHeader = state.showPreviousMessages || state.showGetInTouch
     if (showHeader) {
-      show(footerContainerView)
+      footerContainerView.show()
       if (state.showPreviousMessages) {
-        show(previousMessages)
+        previousMessages.show()
       } else {
-        hide(previousMessages)
+        previousMessages.hide()
       }
 
       if (state.showGetInTouch) {
-        show(getInTouch)
+        getInTouch.show()
       } else {
-        hide(getInTouch)
+        getInTouch.hide()
       }
     } else {
-      hide(footerContainerView)
+      footerContainerView.hide()
     }
   }
 
@@ -275,21 +275,21 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
   }
 
   override fun setupContent() = with(stringResolver) {
-    title = screenTitle()
-    searchView.hint = searchHint()
-    suggestionHeaderLabel.text = suggestionsHeader()
-    getInTouch.text = getInTouchText()
-    previousMessages.text = previousMessagesText()
+    title = homeTitle
+    searchView.hint = searchLabel
+    suggestionHeaderLabel.text = suggestedForYouTitle
+    getInTouch.text = getInTouchText
+    previousMessages.text = previousMessagesTitle
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     when {
       // A successful chooser result reloads suggestions because the footer options shown depend on
       // state that the chooser may have changed.
-      requestCode == requestChooser && resultCode == Activity.RESULT_OK   -> loadSuggestions()
+      requestCode == BeaconBaseActivity.requestChooser && resultCode == Activity.RESULT_OK   -> loadSuggestions()
       // Only a result of resultArticleSent from the article screen shows the snackbar; any other
       // article result goes to the base class.
-      requestCode == requestArticle && resultCode == resultArticleSent    -> showSnackbar()
+      requestCode == BeaconBaseActivity.requestArticle && resultCode == BeaconBaseActivity.resultArticleSent    -> showSnackbar()
       else -> super.onActivityResult(requestCode, resultCode, data)
     }
   }
@@ -297,7 +297,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.hs_beacon_activity_suggestions)
-    setupToolbar()
+    setupWithHomeNavigation()
     bindListeners()
     // The observer is registered once with this activity as lifecycle owner, so render only runs
     // while started and is not leaked across recreation.
@@ -327,7 +327,7 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
    * SuggestionsListState carries a link url: it is produced after an OpenLink dispatch and opened
    * externally instead of drawing a list. Unknown states are ignored.
    */
-  override fun render(state: ViewState) {
+  fun render(state: ViewState) {
     when (state) {
       is SuggestionsState.ContentState      -> renderContentState(state)
       is SuggestionsState.SuggestionsListState   -> externalLinkHandler.openLink(state.url)

@@ -1,5 +1,6 @@
 package com.melvinia.beacon.internal.domain.suggestions
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import com.melvinia.beacon.internal.store.ActionBus
 import com.melvinia.beacon.internal.store.Action
@@ -19,17 +20,19 @@ internal class BeaconSuggestionsReducer(
     private val uiContext: CoroutineContext = Dispatchers.Main,
     private val ioContext: CoroutineContext = Dispatchers.IO
 ) : AttachmentStore {
-    private val state = MutableLiveData<ViewState>()
+    private val viewState = MutableLiveData<ViewState>()
     private val effects = ActionBus<UiEvent>()
 
-    override fun getState() = state
+    override val state: LiveData<ViewState>
+        get() = viewState
 
-    override fun getEvents() = effects
+    override val events: ActionBus<UiEvent>
+        get() = effects
 
     fun postViewState(viewState: ViewState) {
         // postValue is safe from any thread, but when several values are posted before the main
         // thread runs, only the last one is delivered.
-        state.postValue(viewState)
+        this.viewState.postValue(viewState)
     }
 
     private fun loadBeacon() {
@@ -54,15 +57,15 @@ internal class BeaconSuggestionsReducer(
     ) {
         // Any other action posts nothing and is ignored.
         when (action) {
-            is BeaconActions.Init -> {
+            is BeaconActions.LoadSuggestions -> {
                 loadBeacon()
             }
-            is BeaconActions.SuggestionsLoaded -> {
-                // The incoming suggestions are shown as they are, without reading the config or
-                // the auth state.
-                val state = SuggestionsState.SuggestionsListState(action.suggestions)
+            is BeaconActions.OpenLink -> {
+                // The link is handed back to the screen, which opens it outside the SDK.
+                val state = SuggestionsState.SuggestionsListState(action.url)
                 postViewState(state)
             }
+            else -> {}
         }
     }
 }

@@ -52,8 +52,8 @@ internal class GetSuggestionsUseCase(
             if (!config.messagingEnabled) {
                 SuggestionsState.ContentState(
                     suggestions = suggestions,
-                    showMessageUs = false,
-                    showChat = false
+                    showGetInTouch = false,
+                    showPreviousMessages = false
                 )
             } else {
 
@@ -64,17 +64,17 @@ internal class GetSuggestionsUseCase(
                 when {
                     notLoggedIn -> SuggestionsState.ContentState(
                         suggestions = suggestions,
-                        showMessageUs = config.messaging.contactForm.showGetInTouch,
-                        showChat = false
+                        showGetInTouch = config.messaging.contactForm.showGetInTouch,
+                        showPreviousMessages = false
                     )
                     else -> {
-                        // Chat is offered only when there are unread conversations
+                        // Previous messages are offered only when there are unread conversations
                         val countUnread = repository.getUnreadCount() > 0
 
                         SuggestionsState.ContentState(
                             suggestions = suggestions,
-                            showMessageUs = config.messaging.contactForm.showGetInTouch,
-                            showChat = countUnread
+                            showGetInTouch = config.messaging.contactForm.showGetInTouch,
+                            showPreviousMessages = countUnread
                         )
                     }
                 }

@@ -21,7 +21,7 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
   /**
    * Resolved lazily on first use rather than at construction.
    */
-  private val stringResolver by lazy { BeaconComponent.provider.get(context).getStringResolver() }
+  private val stringResolver by lazy { BeaconComponent.getValue(context).stringResolver }
   /**
    * Keyed by field id; insertion order keeps getFieldValues and the views in the order the fields
    * arrived.
@@ -36,10 +36,10 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
   ) {
     if (state is StoreState.Loaded) {
       renderFields(
-          state.config.customFieldsEnabled,
-          state.fields,
-          state.form.requiredFields,
-          if (state.fieldValues.isEmpty()) state.draft.customFieldValues else state.fieldValues,
+          state.contactForm.customFieldsEnabled,
+          state.customFields,
+          state.missingFields.missingRequiredCustomFields,
+          if (state.customFieldValues.isEmpty()) state.prefilledDraft.customFieldValues else state.customFieldValues,
           dataValueChanged)
     }
   }
@@ -71,7 +71,7 @@ internal class BeaconFormCustomFieldsView @JvmOverloads constructor(
     if (requiredFields.isNotEmpty()) {
       requiredFields.forEach {
         // Required ids with no matching view are skipped.
-        fieldViews[it.id]?.showError(stringResolver.getFieldRequiredError())
+        fieldViews[it.id]?.showError(stringResolver.fieldRequiredError)
       }
     }
   }

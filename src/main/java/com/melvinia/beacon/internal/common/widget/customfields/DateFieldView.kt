@@ -10,6 +10,7 @@ import com.melvinia.beacon.internal.model.BeaconCustomField
 import com.melvinia.beacon.internal.model.emptyCustomFieldValue
 import com.melvinia.beacon.ui.R
 import java.text.DecimalFormat
+import org.threeten.bp.ZonedDateTime
 
 internal class DateFieldView(
   context: Context,
@@ -18,13 +19,13 @@ internal class DateFieldView(
   dataValueChangedListener: (BeaconCustomField, BeaconCustomFieldValue) -> Unit
 ) : PopupCustomFieldView(context, attrs, defStyleAttr, dataValueChangedListener) {
 
-  private val stringResolver by lazy { BeaconComponent.provider.get(context).getStringResolver() }
+  private val stringResolver by lazy { BeaconComponent.getValue(context).stringResolver }
   private lateinit var datePickerDialog: DatePickerDialog
 
   override fun onFieldClicked() {
     // The picker opens on the date returned here; its middle component is taken as 1-based and
     // shifted by one for the picker's 0-based month.
-    val localDate = org.c.a.g_2.a()
+    val localDate = ZonedDateTime.now()
 
     datePickerDialog = DatePickerDialog(
       context, R.style.hs_beacon_Theme_DatePickerDialogTheme,
@@ -35,10 +36,10 @@ internal class DateFieldView(
         val dateString = String.format(format, df.format(year), df.format(month + 1), df.format(dayOfMonth))
         updateValue(BeaconCustomFieldValue(customField.id, dateString))
       },
-      localDate.b(), localDate.c() - 1, localDate.d()
+      localDate.year, localDate.monthValue - 1, localDate.dayOfMonth
     )
     // The neutral button clears the field by sending an empty value.
-    datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, stringResolver.getDiscardLabel(),
+    datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, stringResolver.discardLabel,
       DialogInterface.OnClickListener { _, _ ->
         updateValue(emptyCustomFieldValue())
       })

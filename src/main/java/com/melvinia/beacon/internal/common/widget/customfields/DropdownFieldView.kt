@@ -21,14 +21,14 @@ internal class DropdownFieldView(
   private val titleKey = "title"
   private val valueKey = "value"
 
-  private val stringResolver by lazy { BeaconComponent.provider.get(context).getStringResolver() }
+  private val stringResolver by lazy { BeaconComponent.getValue(context).stringResolver }
   private val items = mutableListOf<HashMap<String, Any>>()
   private var options = listOf<BeaconCustomFieldOption>()
   /**
    * Read during construction; the click handler compares against this same label to detect the
    * blank choice.
    */
-  private val emptyLabel = stringResolver.getLeaveBlankText()
+  private val emptyLabel = stringResolver.leaveBlankText
 
   override fun bind(beaconCustomField: BeaconCustomField) {
     super.bind(beaconCustomField)

@@ -37,7 +37,7 @@ internal abstract class PopupCustomFieldView(
     }
 
     private val stringResolver: BeaconStringResolver by lazy {
-        BeaconComponent.getInstance(context).stringResolver()
+        BeaconComponent.getValue(context).stringResolver
     }
 
     /**
@@ -57,7 +57,7 @@ internal abstract class PopupCustomFieldView(
      * Placeholder shown until bind replaces it with the field's own hint.
      */
     private fun setDefaultHint() {
-        inputLayout.hint = stringResolver.getSelectOptionText()
+        inputLayout.hint = stringResolver.selectOptionText
     }
 
     private fun setHintForField(field: BeaconCustomField) {

@@ -36,7 +36,7 @@ internal class SingleLineCustomFieldView(
     }
 
     private val stringResolver: BeaconStringResolver by lazy {
-        BeaconComponent.getInstance(context).stringResolver()
+        BeaconComponent.getValue(context).stringResolver
     }
 
     private var fieldValue: BeaconCustomFieldValue = emptyCustomFieldValue()
@@ -87,6 +87,7 @@ internal class SingleLineCustomFieldView(
             BeaconCustomFieldType.number -> {
                 editText.inputType = InputType.TYPE_CLASS_NUMBER
             }
+            else -> {}
         }
 
         // Registered on each bind, so binding twice adds a second watcher and reports every change

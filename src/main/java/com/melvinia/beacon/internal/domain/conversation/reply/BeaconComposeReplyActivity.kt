@@ -41,7 +41,7 @@ import com.melvinia.beacon.internal.store.UiEvent
 import com.melvinia.beacon.internal.store.ViewState
 import com.melvinia.beacon.ui.R
 
-class BeaconComposeReplyActivity : BeaconBaseActivity() {
+internal class BeaconComposeReplyActivity : BeaconBaseActivity() {
 
   companion object Launcher {
 
@@ -90,14 +90,14 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
    * configuration changes.
    */
   private val viewModel: BeaconViewModel by lazy {
-    val viewModelFactory = BeaconComponent.provider.provide(this)
-        .forScreen(ViewModelFactory.ScreenType.COMPOSE_REPLY)
+    val viewModelFactory = BeaconComponent.getValue(this)
+        .viewModelFactory(ViewModelFactory.ScreenType.COMPOSE_REPLY)
     ViewModelProviders.of(this, viewModelFactory).get(BeaconViewModel::class.java)
   }
 
   override fun setupContent() {
-    message.hint = stringResolver.replyMessageHint()
-    heading.text = stringResolver.replyHeading()
+    message.hint = stringResolver.addYourMessageHereText
+    heading.text = stringResolver.addReplyText
   }
 
   private fun setupBottomSheet() {
@@ -169,44 +169,46 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
     })
   }
 
-  override fun render(state: ViewState) {
+  fun render(state: ViewState) {
     when (state) {
       is ContactFormState.Idle -> showLoading()
       is ContactFormState.Form -> renderComposeState(state)
       is ContactFormState.FormError -> showSendingState(state)
-      is ContactFormState.Submitting -> finishWithResult()
+      is ContactFormState.Submitting -> finishWithResultOk()
       is ContactFormState.Submitted -> showComposeError()
       is AttachmentsViewState.DeleteAttachmentError -> showSendErrorSnackbar()
       is AttachmentsViewState.Empty -> showAttachmentSnackbar()
+      else -> {}
     }
   }
 
-  override fun reactTo(event: UiEvent) {
+  fun reactTo(event: UiEvent) {
     when (event) {
       is UiEvent.Close -> {
-        if (event.isRefresh) {
+        if (event.refresh) {
           // replyResultCode is set only when the Close event asks for a refresh; otherwise no
           // result is set before closing.
           setResult(replyResultCode)
         }
         closeScreen()
       }
+      else -> {}
     }
   }
 
   private fun showAttachmentSnackbar() {
-    val snackbar = Snackbar.make(attachmentView, stringResolver.attachmentErrorMessage(), Snackbar.LENGTH_LONG)
+    val snackbar = Snackbar.make(attachmentView, stringResolver.tooManyFilesError, Snackbar.LENGTH_LONG)
     snackbar.show()
   }
 
   private fun showSendErrorSnackbar() {
-    val snackbar = Snackbar.make(attachmentView, stringResolver.sendErrorMessage(), Snackbar.LENGTH_LONG)
+    val snackbar = Snackbar.make(attachmentView, stringResolver.deletingAttachmentError, Snackbar.LENGTH_LONG)
     snackbar.show()
   }
 
   private fun showComposeError() {
     showComposeForm()
-    message.error = stringResolver.messageError()
+    message.error = stringResolver.fieldRequiredError
   }
 
   private fun showComposeForm() {
@@ -225,7 +227,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
     composerBottomBar.hide()
   }
 
-  private fun finishWithResult() {
+  private fun finishWithResultOk() {
     // Files copied into the Beacon folder for attachments are removed before reporting success.
     filesDir.cleanUpBeaconFolder()
     setResult(Activity.RESULT_OK)
@@ -239,8 +241,8 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
   private fun renderComposeState(state: ContactFormState.Form) {
     composerBottomBar.setComposerState(
         state.formOptions.allowAttachments,
-        state.attachmentCount == BeaconSendMessageReducer.MAX_ATTACHMENTS,
-        state.isFormValid,
+        state.attachmentCount == BeaconSendMessageReducer.maxAttachments,
+        state.formValid,
         { showFileSelector() },
         { submitDraft(message.text.toString()) }
     )
@@ -277,6 +279,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
             attachmentView.setAttachmentState(it.attachmentState, onOpen, onDelete)
           is AttachmentsViewState.DeletedAttachment ->
             attachmentView.setAttachmentState(it.attachmentState, onOpen, onDelete)
+          else -> {}
         }
       }
     }
@@ -317,7 +320,7 @@ class BeaconComposeReplyActivity : BeaconBaseActivity() {
             viewModel.dispatch(
                 AttachmentAction.AttachmentAdded(
                     attachmentView.itemCount,
-                    Attachment.factory.create(handledAttachment)
+                    Attachment.create(handledAttachment)
                 )
             )
           },

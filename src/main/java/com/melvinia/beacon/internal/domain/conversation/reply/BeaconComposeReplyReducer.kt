@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Drives the business logic of replying to conversations.
  * Manages attachments, drafts, and conversation replies.
  */
-class BeaconComposeReplyReducer(
+internal class BeaconComposeReplyReducer(
     private val sendReplyUseCase: SendReplyUseCase,
     private val datastore: BeaconDataStore,
     private val draftsProvider: ConversationDraftStore,
@@ -41,7 +41,7 @@ class BeaconComposeReplyReducer(
         get() = viewStateLiveData
 
     private val commandLiveData = ActionBus<UiEvent>()
-    override val events2: ActionBus<UiEvent>
+    override val events: ActionBus<UiEvent>
         get() = commandLiveData
 
     /**
@@ -141,6 +141,10 @@ class BeaconComposeReplyReducer(
                 withContext(ioContext) {
                     val state = sendReplyUseCase.sendReply(conversationId, body, attachments)
                     isSending = false
+                    // A sent reply needs its draft no more.
+                    if (state == ContactFormState.Submitting) {
+                        draftsProvider.removeDraft(conversationId)
+                    }
                     publishViewState(state)
                 }
             }
@@ -163,7 +167,7 @@ class BeaconComposeReplyReducer(
         draftsProvider.saveDraft(conversationId, body)
         // The list is asked to refresh only when the draft text differs from the one loaded at
         // open.
-        publishCommand(UiEvent.Close(shouldRefresh = originalDraft != form.draft))
+        publishCommand(UiEvent.Close(refresh = originalDraft != form.draft))
     }
 
     private fun updateBody(body: String) {
