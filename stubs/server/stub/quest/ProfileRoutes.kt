@@ -26,6 +26,7 @@ fun QuestBackend.profileJson(user: StubUser): Map<String, Any?> = linkedMapOf(
         "shortDescription" to user.shortDescription,
         "position" to user.position,
         "linkedinProfileUrl" to user.linkedinProfileUrl,
+        "network" to user.networkId,
         "createdAt" to user.createdAt,
         "updatedAt" to user.updatedAt,
         "isRegistered" to user.registered,

@@ -72,6 +72,8 @@ class StubUser(val id: String, var email: String, var password: String) {
     var location: String? = null
     var imageUrl: String? = null
     var linkedinProfileUrl: String? = null
+    /** The user's organisation network; the backend sends its id where it does not populate it. */
+    var networkId: String? = null
     val tags = mutableListOf<StubTag>()
     val createdAt: String = Store.now()
     var updatedAt: String = createdAt

@@ -23,10 +23,13 @@ import timber.log.Timber
  * loadable before onCreate.
  */
 class App : MultiDexApplication() {
-    private var tracker: Tracker? = null
+    private var analyticsTracker: Tracker? = null
+
+    /** Property form of getTracker(), for callers that read app.tracker. */
+    val tracker: Tracker @JvmName("tracker") get() = getTracker()
 
     companion object {
-        private var instance: App? = null
+        @JvmField var instance: App? = null
 
         public fun getInstance(): App? = instance
     }
@@ -36,11 +39,11 @@ class App : MultiDexApplication() {
      */
     @Synchronized
     public fun getTracker(): Tracker {
-        if (tracker == null) {
+        if (analyticsTracker == null) {
             val analytics = GoogleAnalytics.getInstance(this)
-            tracker = analytics.newTracker(R.xml.global_tracker)
+            analyticsTracker = analytics.newTracker(R.xml.global_tracker)
         }
-        return tracker!!
+        return analyticsTracker!!
     }
 
     @SuppressLint("InlinedApi", "WrongConstant")
@@ -68,7 +71,7 @@ class App : MultiDexApplication() {
     }
 
     private fun initBeacon() {
-        Beacon.Builder().a("YOUR_BEACON_ID").a(false).a()
+        Beacon.Builder().withBeaconId("YOUR_BEACON_ID").withLogsEnabled(false).build()
     }
 
     override fun attachBaseContext(base: Context) {

@@ -40,7 +40,7 @@ import gl.quest.databinding.OnboardingRecommendedInputBindingImpl;
 import gl.quest.databinding.OnboardingSkillsChooserBindingImpl;
 import gl.quest.databinding.OnboardingUserInputBindingImpl;
 import gl.quest.databinding.FragmentPostsBindingImpl;
-import gl.quest.databinding.QuestDetailBinding;
+import gl.quest.databinding.QuestFragmentBindingImpl;
 import gl.quest.databinding.SearchFragmentBindingImpl;
 import gl.quest.databinding.SearchPostItemsFragmentBindingImpl;
 import gl.quest.databinding.SelectedHashtagsConfirmFragmentBindingImpl;
@@ -80,12 +80,12 @@ import gl.quest.databinding.SearchRecentQueryBinding;
 import gl.quest.databinding.SearchSavePeopleItemBinding;
 import gl.quest.databinding.SearchSaveTagItemBinding;
 import gl.quest.databinding.SelectMembersInterestedItemBinding;
-import gl.quest.databinding.ItemSelectMembersNoUsersBinding;
+import gl.quest.databinding.ItemLinearBinding;
 import gl.quest.databinding.ItemSelectMembersTagBindingImpl;
 import gl.quest.databinding.ItemSelectTeamMembersBindingImpl;
 import gl.quest.databinding.ItemSetupHashTagUserBindingImpl;
 import gl.quest.databinding.ItemSkillDetailQuestBindingImpl;
-import gl.quest.databinding.ItemUserQuestsBinding;
+import gl.quest.databinding.QuestCardBinding;
 import gl.quest.databinding.QuestDetailBinding2;
 import gl.quest.databinding.InviteSearchBinding;
 import gl.quest.databinding.InvitationSentBinding;
@@ -99,9 +99,7 @@ import gl.quest.databinding.QuestListItemBinding;
 import gl.quest.databinding.ProfileFragmentBinding;
 import gl.quest.databinding.PickerActivityBindingImpl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYEDITPROFILE = 1;
@@ -572,7 +570,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTQUEST: {
         if ("layout/fragment_quest_0".equals(tag)) {
-          return new QuestDetailBinding(bindingComponent, view);
+          return new QuestFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_quest is invalid. Received: " + tag);
       }
@@ -813,7 +811,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSELECTMEMBERSNOUSERS: {
         if ("layout/item_select_members_no_users_0".equals(tag)) {
-          return new ItemSelectMembersNoUsersBinding(bindingComponent, view);
+          return new ItemLinearBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_select_members_no_users is invalid. Received: " + tag);
       }
@@ -843,7 +841,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMUSERQUESTS: {
         if ("layout/item_user_quests_0".equals(tag)) {
-          return new ItemUserQuestsBinding(bindingComponent, view);
+          return new QuestCardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_user_quests is invalid. Received: " + tag);
       }
@@ -900,13 +898,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
-  }
-
-  @Override
-  public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
-    return result;
   }
 
   private static class LayoutTagLookup {

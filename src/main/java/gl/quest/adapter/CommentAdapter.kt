@@ -24,6 +24,7 @@ import gl.quest.profile.UserSession
 import gl.quest.util.AppUtils
 import gl.quest.util.TagViews
 import gl.quest.util.setChildClickListeners
+import timber.log.Timber
 
 /**
  * Adapter over a mutable list of comment posts for one quest; the list passed in is mutated in
@@ -156,7 +157,7 @@ class CommentAdapter(private val context: Context,
 
         // Other users' comments can be liked but not edited. The current user's own comments get
         // the "more" menu instead of a like handler.
-        if (!comment.isCreatedByCurrentUser) {
+        if (!comment.isCreatedByCurrentUser()) {
             baseHolder.binding.root.findViewById<ViewGroup>(R.id.mainCommentLikeLay).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     var now = System.currentTimeMillis()
@@ -169,7 +170,7 @@ class CommentAdapter(private val context: Context,
                         lastClickTime = now
                         itemClickListener?.onLikeClick(p, comment)
                         Log.i("Comment ", "Like")
-                        App.getInstance()!!.tracker.send(HitBuilders.EventBuilder().setCategory("main").setAction("comment").setLabel("like").build());
+                        App.instance!!.tracker.send(HitBuilders.EventBuilder().setCategory("main").setAction("comment").setLabel("like").build());
                     }
                 }
             })
@@ -220,6 +221,7 @@ class CommentAdapter(private val context: Context,
             ActivityStatus.deleted -> {
                 baseHolder.binding.root.findViewById<FrameLayout>(R.id.mainCommentDeletedLay).visibility = View.VISIBLE
             }
+            null -> {}
         }
 
         // The grid is cleared and refilled only when there are files. A recycled row for a post
@@ -236,8 +238,8 @@ class CommentAdapter(private val context: Context,
                     imageView.setPadding(TagViews.instance.dpToPx(1f), TagViews.instance.dpToPx(1f), TagViews.instance.dpToPx(1f), TagViews.instance.dpToPx(1f))
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
                     val throwable: Throwable? = null
-                    if (g.a.a_2.a() > 0) {
-                        g.a.a_2.a(throwable, "thumb: ${image.thumbnailUrl}")
+                    if (Timber.treeCount() > 0) {
+                        Timber.d(throwable, "thumb: ${image.thumbnailUrl}")
                     }
                     // Falls back to the full image url when the thumbnail url is null or empty.
                     Glide.with(context)
@@ -249,7 +251,7 @@ class CommentAdapter(private val context: Context,
         }
 
         baseHolder.binding.setVariable(54, comment)
-        baseHolder.binding.setVariable(59, AppUtils.instance.pickStringByDensity(comment.createdBy.avatarUrl, comment.createdBy.avatarUrlHd))
+        baseHolder.binding.setVariable(59, AppUtils.instance.pickStringByDensity(comment.createdBy.profileImageUrl, comment.createdBy.profileImageUrl2x))
         // Formatted text is set only for a non-empty message. For an empty one the text view is
         // hidden, so stale text from a recycled row stays unseen.
         if (!comment.message.isNullOrEmpty()) {

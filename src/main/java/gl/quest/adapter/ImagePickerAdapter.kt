@@ -68,7 +68,7 @@ class ImagePickerAdapter(private val items: List<ImagePickerModel>, private val 
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (this.items[position].photoMode) {
+        return if (this.items[position].isPhotoMode) {
             photoViewType
         } else {
             imageViewType

@@ -43,6 +43,7 @@ class InterestedQuestAdapter(private val items: ArrayList<QuestDetails>) : Recyc
             ActivityStatus.deleted -> {
                 holder.binding.root.findViewById<FrameLayout>(R.id.mainQuestDeletedLay).visibility = View.VISIBLE
             }
+            null -> {}
         }
 
         // The click reports the position captured at this bind.
@@ -53,7 +54,7 @@ class InterestedQuestAdapter(private val items: ArrayList<QuestDetails>) : Recyc
         // Numeric arguments are data binding variable ids
         holder.binding.setVariable(48, itemListener)
         holder.binding.setVariable(50, item)
-        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.coverUrl, item.coverUrl2x))
+        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.cover, item.cover2x))
     }
 
     fun setOnItemClickListener(onItemClickListener: InterestedItemClickListener<QuestDetails>) {
@@ -83,7 +84,7 @@ class InterestedQuestAdapter(private val items: ArrayList<QuestDetails>) : Recyc
 
         questDetails?.let {
             it.title = updated!!.title
-            it.coverUrl = updated.coverUrl
+            it.cover = updated.cover
             it.updatedAt = updated.updatedAt
             it.status = updated.status
             notifyItemChanged(items.indexOf(it))

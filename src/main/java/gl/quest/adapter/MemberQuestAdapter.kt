@@ -37,6 +37,7 @@ class MemberQuestAdapter(private val items: ArrayList<QuestDetails>) : RecyclerV
             ActivityStatus.deleted -> {
                 holder.binding.root.findViewById<FrameLayout>(R.id.mainQuestDeletedLay).visibility = View.VISIBLE
             }
+            null -> {}
         }
 
         holder.binding.root.setOnClickListener {
@@ -45,7 +46,7 @@ class MemberQuestAdapter(private val items: ArrayList<QuestDetails>) : RecyclerV
         // Numeric arguments are data binding variable ids
         holder.binding.setVariable(48, itemListener)
         holder.binding.setVariable(50, item)
-        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.coverUrl, item.coverUrl2x))
+        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.cover, item.cover2x))
     }
 
     fun setOnItemClickListener(onItemClickListener: MemberItemClickListener<QuestDetails>) {
@@ -75,7 +76,7 @@ class MemberQuestAdapter(private val items: ArrayList<QuestDetails>) : RecyclerV
 
         questDetails?.let {
             it.title = updated!!.title
-            it.coverUrl = updated.coverUrl
+            it.cover = updated.cover
             it.updatedAt = updated.updatedAt
             it.status = updated.status
             notifyItemChanged(items.indexOf(it))

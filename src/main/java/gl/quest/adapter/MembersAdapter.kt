@@ -34,15 +34,15 @@ class MembersAdapter(
         holder.binding.setVariable(103, member)
 
         // With zero quests the text view keeps what a recycled row left in it.
-        if (member.user.inQuests > 0) {
+        if (member.user.memberInQuestsCount > 0) {
             val inQuestsTextView: TextView = holder.binding.root.findViewById(R.id.selectMembersInQuestsTextView)
-            val text = if (member.user.inQuests == 1) {
-                "Already in ${member.user.inQuests} quest."
+            val text = if (member.user.memberInQuestsCount == 1) {
+                "Already in ${member.user.memberInQuestsCount} quest."
             } else {
-                "Already in ${member.user.inQuests} quests."
+                "Already in ${member.user.memberInQuestsCount} quests."
             }
             // Bolds the count and noun, e.g. "2 quests" within "Already in 2 quests.".
-            inQuestsTextView.text = AppUtils.boldMatch(text, "${member.user.inQuests}" + if(member.user.inQuests == 1) " quest" else " quests")
+            inQuestsTextView.text = AppUtils.boldMatch(text, "${member.user.memberInQuestsCount}" + if(member.user.memberInQuestsCount == 1) " quest" else " quests")
         }
 
         val selectMembersInterestedSkill: TextView = holder.binding.root.findViewById(R.id.selectMembersInterestedSkillsTextView)

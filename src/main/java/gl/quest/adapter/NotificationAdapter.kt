@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import gl.quest.R
 import gl.quest.binder.PlaceholderBinder
-import gl.quest.databinding.ItemProfileNotificationBinding
+import gl.quest.databinding.ProfileNotificationBinding
 import gl.quest.model.MyProfileNotification
 import gl.quest.util.AppUtils
 
@@ -20,7 +20,7 @@ class NotificationAdapter(items: ArrayList<MyProfileNotification>, private var l
 
     fun createBindingViewHolder(parent: ViewGroup, i: Int): BindingViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_profile_notification, parent, false)
-        ItemProfileNotificationBinding.bind(view, PlaceholderBinder())
+        ProfileNotificationBinding.bind(view, PlaceholderBinder())
         return BindingViewHolder(view)
     }
 

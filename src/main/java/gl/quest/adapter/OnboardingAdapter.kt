@@ -306,7 +306,7 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
                 var text = list.get(i).userMode!!.text
                 // Compares with the localized wrong-password text; the !! throws when there is no
                 // callback or context.
-                if (text.equals(callback?.getContext()?.getString(R.string.wrong_password)!!)) {
+                if (text.equals(callback?.context?.getString(R.string.wrong_password)!!)) {
                     list.get(i).userMode!!.type = InputType.PASSWORD
                     notifyItemChanged(i)
                 }
@@ -343,7 +343,7 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
             if (list.get(i).type == ItemType.USER_MESSAGE) {
                 if (list.get(i).userMode!!.type == InputType.PASSWORD) {
                     list.get(i).userMode!!.type = InputType.NORMAL
-                    list.get(i).userMode!!.text = callback?.getContext()?.getString(R.string.wrong_password)!!
+                    list.get(i).userMode!!.text = callback?.context?.getString(R.string.wrong_password)!!
                     notifyItemChanged(i)
                 }
             }
@@ -373,7 +373,7 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
         for (i in 0..list.size - 1) {
             if (list.get(i).skillsMode != null) {
                 AppUtils.logMessage("editSkills FOUND")
-                list.get(i).skillsMode!!.updating = true
+                list.get(i).skillsMode!!.isUpdating = true
                 // The cast assumes map returns an ArrayList, which holds for the standard library
                 // implementation.
                 list.get(i).skillsMode!!.skills = selectedSkills.map{ s -> s.name} as ArrayList<String>
@@ -390,7 +390,7 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
         for (i in 0..list.size - 1) {
             if (list.get(i).type == ItemType.SINGLE_DIALOG) {
                 if (list.get(i).dialogMode!!.fBtnText.equals(text)) {
-                    list.get(i).dialogMode!!.fBtnClicked = true
+                    list.get(i).dialogMode!!.isFBtnClicked = true
                     list.get(i).dialogMode!!.moreTimeClickable = false
                     notifyItemChanged(i)
                 }
@@ -405,7 +405,7 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
         for (i in 0..list.size - 1) {
             if (list.get(i).type == ItemType.DIALOG) {
                 if (list.get(i).dialogMode!!.sBtnText.equals(text)) {
-                    list.get(i).dialogMode!!.sBtnClicked = true
+                    list.get(i).dialogMode!!.isSBtnClicked = true
                     list.get(i).dialogMode!!.moreTimeClickable = false
                     notifyItemChanged(i)
                 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import gl.quest.R
-import gl.quest.binder.QuestBindingAdapter
+import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.ItemSkillDetailQuestBinding
 import gl.quest.model.PostCreator
 import gl.quest.model.QuestDetails
@@ -27,7 +27,7 @@ class QuestAdapter(private val items: ArrayList<QuestDetails>) :
     fun createBindingViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_skill_detail_quest, parent, false)
-        ItemSkillDetailQuestBinding.bind(view, QuestBindingAdapter())
+        ItemSkillDetailQuestBinding.bind(view, BaseBindingAdapter())
         return BindingViewHolder(view)
     }
 

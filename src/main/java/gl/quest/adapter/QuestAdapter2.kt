@@ -63,7 +63,7 @@ class QuestAdapter2(
             holder.binding.setVariable(92, if (item.createdBy?.id.equals(UserSession.profile.id)) "Me" else item.createdBy?.shortName)
         }
         holder.binding.setVariable(50, item)
-        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.coverUrl, item.coverUrl2x))
+        holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.cover, item.cover2x))
         holder.binding.setVariable(48, itemListener)
         if (isUserQuest && item.otherUserMetadata?.helpWithTags != null) {
             val tagsLayout = holder.binding.root.findViewById<LinearLayout>(R.id.questTagsLay)
@@ -130,13 +130,13 @@ class QuestAdapter2(
 
         questDetails?.let {
             AppUtils.instance.logMessage("ITEM UPDATED")
-            it.title = updated?.title
-            it.description = updated?.description
-            it.coverUrl = updated?.coverUrl
-            it.updatedAt = updated?.updatedAt
-            it.status = updated?.status
-            it.deadline = updated?.deadline
-            it.tags = updated?.tags
+            it.title = updated!!.title
+            it.description = updated.description
+            it.cover = updated.cover
+            it.updatedAt = updated.updatedAt
+            it.status = updated.status
+            it.deadline = updated.deadline
+            it.tags = updated.tags
             notifyItemChanged(items.indexOf(it))
         }
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import gl.quest.R
-import gl.quest.binder.SearchBindingAdapter
+import gl.quest.binder.AvatarImageLoader
 import gl.quest.databinding.ItemSearchBinding
 import gl.quest.model.SearchItem
 
@@ -25,7 +25,7 @@ class SearchAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_search, parent, false)
-        ItemSearchBinding.bind(view, SearchBindingAdapter())
+        ItemSearchBinding.bind(view, AvatarImageLoader())
         return BindingViewHolder(view)
     }
 

@@ -39,6 +39,7 @@ class SearchAdapter2(
                 // The name text is assigned only for USER rows.
                 holder.binding.root.findViewById<TextView>(R.id.searchNameTextView).text = items[position].text
             }
+            else -> {}
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import gl.quest.R
-import gl.quest.binder.QuestBindingAdapter
+import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.ItemSelectMembersNoUsersBinding
 import gl.quest.databinding.ItemSelectMembersTagBinding
 import gl.quest.model2.ReviewListModel
@@ -35,10 +35,10 @@ class SelectMembersAdapter(private val allowNoUsers: Boolean, private val items:
         if (viewType == tagViewType) {
             view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_select_members_tag, parent, false)
-            ItemSelectMembersTagBinding.bind(view, QuestBindingAdapter())
+            ItemSelectMembersTagBinding.bind(view, BaseBindingAdapter())
         } else if (viewType == noUsersViewType) {
             view = LayoutInflater.from(parent.context).inflate(R.layout.item_select_members_no_users, parent, false)
-            ItemSelectMembersNoUsersBinding.bind(view, QuestBindingAdapter())
+            ItemSelectMembersNoUsersBinding.bind(view, BaseBindingAdapter())
         }
         return BindingViewHolder(view)
     }
@@ -82,8 +82,8 @@ class SelectMembersAdapter(private val allowNoUsers: Boolean, private val items:
                                         )
 
                                 )
-                                .a(R.drawable.ic_user_default_avatar)
-                                .f()
+                                .placeholder(R.drawable.ic_user_default_avatar)
+                                .centerCrop()
                                 .into(RoundedAvatarTarget(imageView, imageView))
                         teamLay.addView(imageView)
                     }
@@ -119,7 +119,7 @@ class SelectMembersAdapter(private val allowNoUsers: Boolean, private val items:
         override fun setResource(resource: Bitmap?) {
             super.setResource(resource)
             val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(imageView.context.resources, resource)
-            roundedBitmapDrawable.a(true)
+            roundedBitmapDrawable.isCircular = true
             imageView.setImageDrawable(roundedBitmapDrawable)
         }
     }

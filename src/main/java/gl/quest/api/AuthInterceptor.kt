@@ -15,7 +15,7 @@ class AuthInterceptor: Interceptor {
         val builder = chain.request().newBuilder()
 
         // Attach the session token to every request
-        builder.a("Authorization", UserSession.token)
+        builder.header("Authorization", UserSession.getToken())
         return chain.proceed(builder.build())
 
     }

@@ -1,6 +1,11 @@
 package gl.quest.api
 
 import android.content.Context
+import com.auth0.android.Auth0
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.callback.BaseCallback
+import com.auth0.android.result.Credentials
 import gl.quest.profile.UserSession
 import gl.quest.util.AppUtils
 
@@ -11,14 +16,14 @@ object AuthManager {
      * one of the two callbacks.
      */
     fun login(context: Context, success: ()->Unit, fail: ()->Unit) {
-        val account = com.auth0.android.a_2(context)
-        account.a(true)
+        val account = Auth0(context)
+        account.setOIDCConformant(true)
 
-        val auth: com.auth0.android.a.a_2 = com.auth0.android.a.a_2(account)
+        val auth: AuthenticationAPIClient = AuthenticationAPIClient(account)
 
         auth
-            .a(UserSession.refreshToken)
-            .a(AuthCallback(fail, success))
+            .renewAuth(UserSession.getRefreshToken())
+            .start(AuthCallback(fail, success))
     }
 
     /**
@@ -28,8 +33,8 @@ object AuthManager {
     class AuthCallback(
             private val fail :() -> Unit,
             private val success:() -> Unit)
-        : com.auth0.android.b.a_2<com.auth0.android.d.a_2, com.auth0.android.a.b_2> {
-        override fun a(error: com.auth0.android.a.b_2) {
+        : BaseCallback<Credentials, AuthenticationException> {
+        override fun onFailure(error: AuthenticationException) {
             AppUtils.instance.logMessage("onFailure ${error.message}")
             fail()
         }
@@ -38,9 +43,9 @@ object AuthManager {
          * The session token is stored with its "Bearer " prefix so the interceptor can send it as
          * the Authorization value unchanged.
          */
-        override fun a(payload: com.auth0.android.d.a_2) {
+        override fun onSuccess(payload: Credentials) {
             AppUtils.instance.logMessage("onSuccess")
-            UserSession.token = "Bearer ${payload.c()}"
+            UserSession.setToken("Bearer ${payload.accessToken}")
             success()
         }
 

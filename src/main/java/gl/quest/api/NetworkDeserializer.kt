@@ -13,7 +13,7 @@ import java.lang.reflect.Type
  */
 class NetworkDeserializer: JsonDeserializer<Network> {
     override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): Network {
-        if (json != null && json.i()) {
+        if (json != null && json.isJsonObject) {
             // A fresh Gson is used here; using the outer context would call this deserializer
             // again for the same type.
             return Gson().fromJson(json, Network::class.java)

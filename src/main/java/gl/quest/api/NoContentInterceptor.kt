@@ -3,6 +3,7 @@ package gl.quest.api
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
+import okhttp3.ResponseBody
 import java.net.ProtocolException
 
 // Answers a ProtocolException with an empty 204 response
@@ -18,6 +19,8 @@ object NoContentInterceptor: Interceptor {
             Response.Builder()
                     .request(chain.request())
                     .code(204)
+                    .message("No Content")
+                    .body(ResponseBody.create(null, ByteArray(0)))
                     .protocol(Protocol.HTTP_1_1)
                     .build()
         }

@@ -1,9 +1,9 @@
 package gl.quest.api
 
-import a.b.e_2
+import io.reactivex.Observable
 import com.google.gson.GsonBuilder
-import e.a.a.h
-import e.r
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.Response
 import gl.quest.model.Network
 import gl.quest.model.Profile
 import gl.quest.model.QuestDetails
@@ -39,11 +39,13 @@ import gl.quest.onboarding.request.SearchBody
 import gl.quest.onboarding.request.UpdateQuestBody
 import gl.quest.onboarding.request.UpdateUserBody
 import gl.quest.onboarding.request.ValidateEmailBody
+import gl.quest.R
+import gl.quest.util.AppUtils
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import okhttp3.ab
+import okhttp3.RequestBody
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.w
+import okhttp3.MultipartBody
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -65,13 +67,13 @@ class QuestApiClient private constructor (){
 
     init {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
         // AuthInterceptor runs after the logger, so the logger prints the request before the
         // Authorization header is added.
-        httpClient = OkHttpClient.Builder().a(httpLoggingInterceptor)
-                .a(AuthInterceptor())
-                .b(NoContentInterceptor).a(30, TimeUnit.SECONDS)
+        httpClient = OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(AuthInterceptor())
+                .addNetworkInterceptor(NoContentInterceptor).connectTimeout(30, TimeUnit.SECONDS)
                 .build()
 
         // The custom adapter keeps a missing or malformed network object from breaking quest
@@ -81,28 +83,32 @@ class QuestApiClient private constructor (){
                 .create()
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(AppUtils.getString(R.string.api_base_url))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(h.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
         service = retrofit.create(QuestService::class.java)
     }
 
     companion object {
-        private var instance: QuestApiClient? = null
+        private var client: QuestApiClient? = null
 
         /**
          * Lazily creates the instance on first use and returns the same one afterwards.
          */
         fun getInstance(): QuestApiClient {
-            if (instance == null) {
-                instance = QuestApiClient()
+            if (client == null) {
+                client = QuestApiClient()
             }
 
-            return instance!!
+            return client!!
         }
+
+        /** The same instance, for callers that read it as a property. */
+        val instance: QuestApiClient
+            @JvmName("instance") get() = getInstance()
     }
 
     /**
@@ -110,28 +116,28 @@ class QuestApiClient private constructor (){
      */
     fun getHttpClient(): OkHttpClient = httpClient
 
-    fun getProfile(): e_2<r<Profile>> = service.getProfile()
+    fun getProfile(): Observable<Response<Profile>> = service.getProfile()
 
     /**
      * The limit argument is passed to the service as its offset parameter.
      */
-    fun getQuestsAsInterested(limit: Int): e_2<QuestsResponse> {
-        return service.getQuestsAsInterested(offset =  limit, defaultFields = defaultFields)
+    fun getInterestedQuests(limit: Int): Observable<QuestsResponse> {
+        return service.getQuestsAsInterested(offset =  limit, populate = defaultFields)
     }
 
-    fun getQuests(offset: Int, limit: Int): e_2<QuestsResponse> {
-        return service.getQuests(offset =  offset, limit=  limit, defaultFields = defaultFields)
+    fun getQuests(offset: Int, limit: Int): Observable<QuestsResponse> {
+        return service.getQuests(offset =  offset, limit=  limit, populate = defaultFields)
     }
 
-    fun getMyQuests(offset: Int, limit: Int): e_2<QuestsResponse> {
-        return service.getMyQuests(offset =  offset, limit=  limit, defaultFields = defaultFields)
+    fun fetchMyQuests(offset: Int, limit: Int): Observable<QuestsResponse> {
+        return service.getMyQuests(offset =  offset, limit=  limit, populate = defaultFields)
     }
 
     /**
      * As with interested quests, the value given here is sent as the offset.
      */
-    fun getMemberQuests(limit: Int): e_2<QuestsResponse> {
-        return service.getQuestsAsMember(offset =  limit, defaultFields = defaultFields)
+    fun getMemberQuests(limit: Int): Observable<QuestsResponse> {
+        return service.getQuestsAsMember(offset =  limit, populate = defaultFields)
     }
 
     /**
@@ -140,50 +146,50 @@ class QuestApiClient private constructor (){
      */
     fun createPost(
             questId: String,
-            data: ab,
-            image: w.b_2?
-    ): e_2<CreatePostResponse> {
+            data: RequestBody,
+            image: MultipartBody.Part?
+    ): Observable<CreatePostResponse> {
         return service.createPost(questId, data, image)
     }
 
-    fun getPosts(questId: String, limit: Int, offset: Int): e_2<PostsResponse>{
+    fun getPosts(questId: String, limit: Int, offset: Int): Observable<PostsResponse>{
         // Posts request the author and mentioned users rather than the default relations.
-        return service.getPosts(questId, limit, offset, defaultFields = "createdBy,mentionedUsers")
+        return service.getPosts(questId, limit, offset, populate = "createdBy,mentionedUsers")
     }
 
-    fun likePost(postId: String): e_2<r<Void>> {
+    fun likePost(postId: String): Observable<Response<Void>> {
         return service.likePost(postId)
     }
 
-    fun unlikePost(postId: String): e_2<r<Void>> {
+    fun unlikePost(postId: String): Observable<Response<Void>> {
         return service.unlikePost(postId)
     }
 
-    fun getNotifications(limit: Int): e_2<r<NotificationResponse>> {
+    fun getNotifications(limit: Int): Observable<Response<NotificationResponse>> {
         return service.getNotifications(limit)
     }
 
-    fun markNotificationAsSeen(notificationId: String): e_2<r<Void>> {
+    fun markNotificationAsSeen(notificationId: String): Observable<Response<Void>> {
         return service.markNotificationAsSeen(notificationId)
     }
 
-    fun markAllNotificationsAsSeen(): e_2<r<Void>> {
+    fun markAllNotificationsAsSeen(): Observable<Response<Void>> {
         return service.markAllNotificationsAsSeen()
     }
 
-    fun uploadCover(questId: String, file: w.b_2): e_2<QuestUpdateResponse> {
+    fun uploadCover(questId: String, file: MultipartBody.Part): Observable<QuestUpdateResponse> {
         return service.uploadCover(questId, file)
     }
 
-    fun uploadAvatar(file: w.b_2): e_2<Profile> {
+    fun uploadAvatar(file: MultipartBody.Part): Observable<Profile> {
         return service.uploadAvatar(file)
     }
 
-    fun getQuest(questId: String): e_2<QuestDetails> {
+    fun getQuest(questId: String): Observable<QuestDetails> {
         return service.getQuest(questId, defaultFields)
     }
 
-    fun getDraftQuest(questId: String): e_2<QuestResponse> {
+    fun getDraftQuest(questId: String): Observable<QuestResponse> {
         return service.getDraftQuest(questId, defaultFields)
     }
 
@@ -191,22 +197,22 @@ class QuestApiClient private constructor (){
      * Sends the text for analysis without tying it to a quest; see analyzeQuestText for the
      * quest-scoped call.
      */
-    fun analyzeTest(body: AnalyzeTextRequest): e_2<r<List<AnalyzedTextResponse>>> {
+    fun analyzeTest(body: AnalyzeTextRequest): Observable<Response<List<AnalyzedTextResponse>>> {
         return service.analyzeTest(body)
     }
 
-    fun createQuest(body: CreateQuestBody): e_2<QuestUpdateResponse> {
+    fun createQuest(body: CreateQuestBody): Observable<QuestUpdateResponse> {
         return service.createQuest(body)
     }
 
     /**
-     * The includeVisited flag decides whether seen notifications are part of the count.
+     * With unseen set, only notifications not yet seen are counted.
      */
-    fun getNotificationCount(includeVisited: Boolean): e_2<r<NotificationCountResponse>> {
-        return service.notificationCount(includeVisited = includeVisited)
+    fun getNotificationCount(unseen: Boolean): Observable<Response<NotificationCountResponse>> {
+        return service.notificationCount(unseen = unseen)
     }
 
-    fun updateProfile(userBody: UpdateUserBody): e_2<User> {
+    fun updateProfile(userBody: UpdateUserBody): Observable<User> {
         return service.updateProfile(userBody)
     }
 
@@ -214,157 +220,151 @@ class QuestApiClient private constructor (){
      * Returns a wrapped response so the caller can read the status and errors of another user's
      * quest list.
      */
-    fun getUserQuests(userId: String, limit: Int): e_2<r<QuestsResponse>> {
-        return service.getUserQuest(id = userId, limit = limit)
+    fun getUserQuests(userId: String, offset: Int): Observable<Response<QuestsResponse>> {
+        return service.getUserQuest(userId = userId, offset = offset)
     }
 
-    fun updateQuest(questId: String, quest: UpdateQuestBody): e_2<QuestUpdateResponse> {
-        return service.updateQuest(questId = questId, body = quest, defaultFields = defaultFields)
+    fun updateQuest(questId: String, quest: UpdateQuestBody): Observable<QuestUpdateResponse> {
+        return service.updateQuest(questId = questId, body = quest, populate = defaultFields)
     }
 
-    fun resetEmail(body: ValidateEmailBody): e_2<r<Void>> {
+    fun resetEmail(body: ValidateEmailBody): Observable<Response<Void>> {
         return service.resetEmail(body)
     }
 
-    fun runQuest(questId: String, message: QuestRun): e_2<QuestRunModel> {
+    fun runQuest(questId: String, message: QuestRun): Observable<QuestRunModel> {
         return service.runQuest(questId = questId, body = message)
     }
 
-    fun publishQuest(questId: String): e_2<r<QuestPublishResponse>> {
-        return service.publishQuest(questId = questId, defaultFields = defaultFields)
+    fun publishQuest(questId: String): Observable<Response<QuestPublishResponse>> {
+        return service.publishQuest(questId = questId, populate = defaultFields)
     }
 
-    /**
-     * The tag string is sent as the search query, and type selects the kind of skill listing.
-     */
-    fun getSkillQuests(type: Int, offset: Int, tag: String): e_2<QuestsResponse> {
-        return service.getSkillDetailQuests(type = type, offset = offset, query = tag, defaultFields = defaultFields)
+    fun getSkillQuests(offset: Int, limit: Int, tag: String): Observable<QuestsResponse> {
+        return service.getSkillDetailQuests(limit = limit, offset = offset, populate = defaultFields, tag = tag)
     }
 
     /**
      * page and quest are passed positionally as the service's first two parameters; the body
      * carries the filters.
      */
-    fun searchQuests(page: Int, quest: Int, body: SearchBody): e_2<SearchResponse> {
+    fun searchQuests(page: Int, quest: Int, body: SearchBody): Observable<SearchResponse> {
         return service.search(page, quest, body = body)
     }
 
-    fun getMyDraftedQuests(): e_2<QuestsResponse> {
-        return service.getMyDraftedQuests(defaultFields = defaultFields)
+    fun getMyDraftedQuests(): Observable<QuestsResponse> {
+        return service.getMyDraftedQuests(populate = defaultFields)
     }
 
-    fun validateEmail(body: ValidateEmailBody): e_2<r<ValidateEmailResponse>> {
+    fun validateEmail(body: ValidateEmailBody): Observable<Response<ValidateEmailResponse>> {
         return service.validateEmail(body)
     }
 
-    fun deleteQuest(id: String): e_2<r<Void>> {
+    fun deleteQuest(id: String): Observable<Response<Void>> {
         return service.deleteQuest(questId = id)
     }
 
     /**
      * Uploads the page as a multipart file and gets back a list of strings parsed from it.
      */
-    fun parseLinkedIn(html: w.b_2): e_2<List<String>> {
+    fun parseLinkedIn(html: MultipartBody.Part): Observable<List<String>> {
         return service.parseLI(html)
     }
 
-    fun parseLinkedInUrl(html: w.b_2): e_2<ParseLIURLResponse> {
+    fun parseLinkedInUrl(html: MultipartBody.Part): Observable<ParseLIURLResponse> {
         return service.parseLIURL(html)
     }
 
-    fun sendAsSeen(questId: String): e_2<r<Void>> {
+    fun sendAsSeen(questId: String): Observable<Response<Void>> {
         return service.sendAsSeen(questId = questId)
     }
 
-    /**
-     * The quest argument is sent as the page size (limit).
-     */
-    fun getUsers(page: Int, quest: Int, tag: String): e_2<r<PeopleSkillDetails>> {
-        return service.getUsers(page = page, limit = quest, query = tag)
+    fun getUsers(limit: Int, offset: Int, tag: String): Observable<Response<PeopleSkillDetails>> {
+        return service.getUsers(limit = limit, offset = offset, tag = tag)
     }
 
-    fun getSkillsTree(): e_2<r<List<HeadTag>>> {
+    fun getSkillsTree(): Observable<Response<List<HeadTag>>> {
         return service.getSkillsTree()
     }
 
-    fun getReviewList(questId: String): e_2<r<List<ReviewListModel>>> {
+    fun getReviewList(questId: String): Observable<Response<List<ReviewListModel>>> {
         return service.getReviewList(questId = questId)
     }
 
-    fun getQuestMembers(questId: String): e_2<r<ArrayList<QuestMembersResponse>>> {
+    fun getQuestMembers(questId: String): Observable<Response<ArrayList<QuestMembersResponse>>> {
         return service.getQuestMembers(questId = questId)
     }
 
-    fun removeComment(commentId: String): e_2<r<Void>> {
-        return service.removeComment(commentId = commentId)
+    fun removeComment(commentId: String): Observable<Response<Void>> {
+        return service.removeComment(postId = commentId)
     }
 
     /**
      * Always fetches the first 100 matches from offset 0; there is no paging.
      */
-    fun getUsersForInvite(tags: String): e_2<SearchTagsForInvite> {
-        return service.getUsersForInvite(offset = 0, limit = 100, query = tags, defaultFields = defaultFields)
+    fun getUsersForInvite(tags: String): Observable<SearchTagsForInvite> {
+        return service.getUsersForInvite(offset = 0, limit = 100, populate = defaultFields, tags = tags)
     }
 
-    fun leaveQuest(questId: String): e_2<r<Void>> {
+    fun leaveQuest(questId: String): Observable<Response<Void>> {
         return service.leaveQuest(questId = questId)
     }
 
-    fun getUser(userId: String): e_2<r<Profile>> {
+    fun getUser(userId: String): Observable<Response<Profile>> {
         return service.getUser(userId = userId)
     }
 
-    fun refuseInvitation(questId: String): e_2<r<Void>> {
+    fun refuseInvitation(questId: String): Observable<Response<Void>> {
         return service.refuseInvitation(questId = questId)
     }
 
-    fun acceptInvitation(questId: String, body: AcceptInvitationBody): e_2<r<Void>> {
+    fun acceptInvitation(questId: String, body: AcceptInvitationBody): Observable<Response<Void>> {
         return service.acceptInvitation(questId = questId, body = body)
     }
 
-    fun removeMember(questId: String, body: RemoveMemberBody): e_2<r<Void>> {
+    fun removeMember(questId: String, body: RemoveMemberBody): Observable<Response<Void>> {
         return service.removeMember(questId = questId, body = body)
     }
 
-    fun checkInvitation(questId: String): e_2<CheckInvitationResponse>{
+    fun checkInvitation(questId: String): Observable<CheckInvitationResponse>{
         return service.checkInvitation(questId = questId)
     }
 
-    fun followQuest(questId: String, body: JoinQuestBody): e_2<r<Void>>{
+    fun followQuest(questId: String, body: JoinQuestBody): Observable<Response<Void>>{
         return service.followQuest(questId = questId, body = body)
     }
 
-    fun resendEmail(): e_2<r<Void>>{
+    fun resendEmail(): Observable<Response<Void>>{
         return service.resendEmail()
     }
 
     /**
      * Like createPost, the image part is optional and null leaves the comment without one.
      */
-    fun updateComment(commentId: String, data: ab, image: w.b_2?): e_2<r<Void>>{
-        return service.updateComment(commentId = commentId, text = data, image = image)
+    fun updateComment(commentId: String, data: RequestBody, image: MultipartBody.Part?): Observable<Response<Void>>{
+        return service.updateComment(postId = commentId, description = data, attachment = image)
     }
 
-    fun inviteMember(questId: String, body: InviteMemberBody): e_2<r<Void>>{
+    fun inviteMember(questId: String, body: InviteMemberBody): Observable<Response<Void>>{
         return service.inviteMember(questId = questId, body = body)
     }
 
-    fun inviteUser(questId: String, body: InviteUserBody): e_2<r<Void>>{
+    fun inviteUser(questId: String, body: InviteUserBody): Observable<Response<Void>>{
         return service.inviteUser(questId = questId, body = body)
     }
 
-    fun getPost(postId: String): e_2<r<Void>>{
+    fun getPost(postId: String): Observable<Response<Void>>{
         return service.getPost(postId = postId)
     }
 
     /**
      * Only the quest id reaches the service; the body argument is not sent.
      */
-    fun analyzeQuestText(questId: String, body: AnalyzeTextRequest): e_2<r<List<AnalyzedTextResponse>>>{
+    fun analyzeQuestText(questId: String, body: AnalyzeTextRequest): Observable<Response<List<AnalyzedTextResponse>>>{
         return service.analyzeText(questId = questId)
     }
 
-    fun finishQuest(questId: String): e_2<QuestRunModel>{
+    fun finishQuest(questId: String): Observable<QuestRunModel>{
         return service.finishQuest(questId = questId)
     }
 }

@@ -24,7 +24,7 @@ import gl.quest.util.AppUtils
 
 /**
  * Shared binding adapters, and the data binding component whose getters return a new adapter
- * instance on every call, except f which returns this instance.
+ * instance on every call, except getBaseBindingAdapter which returns this instance.
  */
 open class BaseBindingAdapter : DataBindingComponent {
 
@@ -131,59 +131,59 @@ open class BaseBindingAdapter : DataBindingComponent {
         if (model.isSuggest && model.isInvite) {
             return
         }
-        Glide.with(imageView.context).load(model.image).a(R.drawable.ic_user_default_avatar).diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+        Glide.with(imageView.context).load(model.image).placeholder(R.drawable.ic_user_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 
     fun loadQuestBackground(imageView: ImageView, url: String?) {
         // An empty or null url shows the default background directly without a request.
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(imageView.context).load(url).a(R.drawable.default_quest_bg)
-                    .diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+            Glide.with(imageView.context).load(url).placeholder(R.drawable.default_quest_bg)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
         } else {
             imageView.setImageResource(R.drawable.default_quest_bg)
         }
     }
 
     fun loadResourceImage(imageView: ImageView, resId: Int) {
-        Glide.with(imageView.context).load(resId).diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+        Glide.with(imageView.context).load(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 
     fun loadUserAvatar(imageView: ImageView, url: String?) {
-        Glide.with(imageView.context).load(url).a(R.drawable.ic_user_default_avatar).diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+        Glide.with(imageView.context).load(url).placeholder(R.drawable.ic_user_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 
-    fun bindPager(viewPager: ViewPager, adapter: PagerAdapter) {
+    fun bindPager(viewPager: ViewPager, adapter: PagerAdapter?) {
         viewPager.adapter = adapter
     }
 
-    override fun a(): MentionImageLoader {
+    override fun getMentionImageLoader(): MentionImageLoader {
         return MentionImageLoader()
     }
 
-    override fun b(): PlaceholderBinder {
+    override fun getPlaceholderBinder(): PlaceholderBinder {
         return PlaceholderBinder()
     }
 
-    override fun c(): ImageBinder {
+    override fun getImageBinder(): ImageBinder {
         return ImageBinder()
     }
 
-    override fun d(): UrlImageLoader {
+    override fun getUrlImageLoader(): UrlImageLoader {
         return UrlImageLoader()
     }
 
-    override fun e(): ViewBinder {
+    override fun getViewBinder(): ViewBinder {
         return ViewBinder()
     }
 
     /**
      * This adapter is returned as-is rather than as a new instance.
      */
-    override fun f(): BaseBindingAdapter {
+    override fun getBaseBindingAdapter(): BaseBindingAdapter {
         return this
     }
 
-    override fun g(): AvatarImageLoader {
+    override fun getAvatarImageLoader(): AvatarImageLoader {
         return AvatarImageLoader()
     }
 }

@@ -27,10 +27,10 @@ class ImageBinder : BaseBindingAdapter() {
             AppUtils.logMessage(model.assetsPath!!)
             request = Glide.with(imageView.context).load(Uri.parse("file:///android_asset/images/${model.assetsPath}"))
         }
-        request.f().diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+        request.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 
     fun loadFile(imageView: ImageView, path: String) {
-        Glide.with(imageView.context).load(File(path)).f().diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+        Glide.with(imageView.context).load(File(path)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 }

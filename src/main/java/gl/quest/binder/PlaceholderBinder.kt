@@ -15,9 +15,9 @@ class PlaceholderBinder : BaseBindingAdapter() {
     fun loadPlaceholder(imageView: ImageView, model: MyProfileNotification) {
         // The placeholder is chosen by screen density between the normal and 2x variants.
         Glide.with(imageView.context).load(model.iconUrl)
-                .a(AppUtils.pickIntByDensity(R.drawable.notification_mr_q, R.drawable.notification_mr_q_2x))
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+                .placeholder(AppUtils.pickIntByDensity(R.drawable.notification_mr_q, R.drawable.notification_mr_q_2x))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
     }
 
 }

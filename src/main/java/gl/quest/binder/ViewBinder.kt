@@ -146,7 +146,7 @@ class ViewBinder : BaseBindingAdapter() {
     fun setButtonAction(view: Button, model: OnBoardingDialogMode) {
         // One-shot buttons stay disabled once the second button has been clicked and get no
         // listener.
-        if (!model.isMoreTimeClickable) {
+        if (!model.moreTimeClickable) {
             view.isEnabled = !model.isSBtnClicked
             if (model.isSBtnClicked) {
                 return
@@ -154,10 +154,10 @@ class ViewBinder : BaseBindingAdapter() {
         }
         // Repeatable buttons only forward the click; one-shot buttons also mark both buttons
         // clicked and restyle themselves as used.
-        val listener = if (model.isMoreTimeClickable) View.OnClickListener { model.listener.onNegativeClick() } else View.OnClickListener {
-            model.listener.onNegativeClick()
-            model.setFBtnClicked(true)
-            model.setSBtnClicked(true)
+        val listener = if (model.moreTimeClickable) View.OnClickListener { model.listener.onSecondClick() } else View.OnClickListener {
+            model.listener.onSecondClick()
+            model.isFBtnClicked = true
+            model.isSBtnClicked = true
             view.isEnabled = !model.isSBtnClicked
             view.setTextColor(view.context.resources.getColor(R.color.colorOnBoardingDialogSBtnText))
             view.setTextAppearance(view.context, R.style.TextViewFontStyleNormal)
@@ -193,16 +193,16 @@ class ViewBinder : BaseBindingAdapter() {
      * is clicked.
      */
     fun setButtonClickListener(view: Button, model: OnBoardingDialogMode) {
-        if (!model.isMoreTimeClickable) {
+        if (!model.moreTimeClickable) {
             view.isEnabled = !model.isFBtnClicked
             if (model.isFBtnClicked) {
                 return
             }
         }
-        val listener = if (model.isMoreTimeClickable) View.OnClickListener { model.listener.onPositiveClick() } else View.OnClickListener {
-            model.listener.onPositiveClick()
-            model.setFBtnClicked(true)
-            model.setSBtnClicked(true)
+        val listener = if (model.moreTimeClickable) View.OnClickListener { model.listener.onFirstClick() } else View.OnClickListener {
+            model.listener.onFirstClick()
+            model.isFBtnClicked = true
+            model.isSBtnClicked = true
             view.isEnabled = !model.isFBtnClicked
             view.setTextColor(ContextCompat.getColor(view.context, R.color.colorOnBoardingDialogSBtnText))
             view.setTextAppearance(view.context, R.style.TextViewFontStyleNormal)
@@ -213,8 +213,8 @@ class ViewBinder : BaseBindingAdapter() {
     fun setOnClickHandler(view: TextView, model: OnBoardingDialogMode) {
         val listener = object : View.OnClickListener {
             override fun onClick(v: View?) {
-                model.listenerTerms?.onTermsClick()
-                model.setTBtnClicked(true)
+                model.termsListener?.onTermsClick()
+                model.isTBtnClicked = true
                 // The enabled state follows the first button's flag, not the terms flag set just
                 // above.
                 view.isEnabled = !model.isFBtnClicked
@@ -247,7 +247,7 @@ class ViewBinder : BaseBindingAdapter() {
             AppUtils.logMessage("skills.isUpdading")
             view.removeAllViews()
             AppUtils.logMessage("skills.isUpdading NEW SKILLS: " + skills.skills)
-            TagViews.addHashtagGroups(view.context, view, skills.skills)
+            TagViews.addTextTags(view.context, view, skills.skills)
             skills.isUpdating = false
         }
     }

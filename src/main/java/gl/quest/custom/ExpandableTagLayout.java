@@ -122,12 +122,12 @@ public class ExpandableTagLayout extends LinearLayout {
 				// Three paths: a chosen header already in the listener flips its like-tag state; a
 				// chosen header not in the listener is handed to setOther; an unchosen header is
 				// selected and flagged. Every path ends with listener.clear().
-				if (toggleState.isChosen()) {
+				if (toggleState.getChosen()) {
 					if (listener.contains(tag)) {
-						toggleState.setChosenLikeTag(!toggleState.isChosenLikeTag());
-						tag.setChosen(toggleState.isChosenLikeTag());
+						toggleState.setChosenLikeTag(!toggleState.getChosenLikeTag());
+						tag.setChosen(toggleState.getChosenLikeTag());
 						listener.setFlag(tag, false);
-						applySelectedStyle(toggleState.isChosenLikeTag());
+						applySelectedStyle(toggleState.getChosenLikeTag());
 					} else {
 						AppUtils.instance.logMessage("REMOVE");
 						listener.setOther(tag, false);
@@ -138,7 +138,7 @@ public class ExpandableTagLayout extends LinearLayout {
 					listener.contains(tag);
 					listener.setFlag(tag, false);
 					toggleState.setChosenLikeTag(true);
-					tag.setChosen(toggleState.isChosenLikeTag());
+					tag.setChosen(toggleState.getChosenLikeTag());
 				}
 
 				listener.clear();
@@ -163,7 +163,7 @@ public class ExpandableTagLayout extends LinearLayout {
 						if (listener.matches(tag, hashTag, false)) ((SelectableTagView) v).toggle();
 					}
 				});
-				if (hashTag.isChosen()) opened = true;
+				if (hashTag.getChosen()) opened = true;
 				flowLayout.addView(tagView);
 			}
 
@@ -204,8 +204,8 @@ public class ExpandableTagLayout extends LinearLayout {
 
 	public void refresh() {
 
-		if (toggleState.isChosen()) {
-			applySelectedStyle(toggleState.isChosenLikeTag());
+		if (toggleState.getChosen()) {
+			applySelectedStyle(toggleState.getChosenLikeTag());
 		}
 
 	}

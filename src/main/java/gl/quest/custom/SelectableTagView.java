@@ -73,10 +73,10 @@ public class SelectableTagView extends LinearLayout {
 		post(new Runnable() {
 			@Override public void run() {
 				if (toggleable && tag != null) {
-					selected = tag.isChosen();
+					selected = tag.getChosen();
 				}
 				// Without a tag, or when not toggleable, the chip is always drawn unselected.
-				updateColors((toggleable && tag != null)&&tag.isChosen());
+				updateColors((toggleable && tag != null)&&tag.getChosen());
 				setPadding((int) AppUtils.instance.dpToPx(14), (int) AppUtils.instance.dpToPx(6), (int) AppUtils.instance.dpToPx(14), (int) AppUtils.instance.dpToPx(6));
 				setOuterMargins((int) AppUtils.instance.dpToPx(6), (int) AppUtils.instance.dpToPx(5), (int) AppUtils.instance.dpToPx(6), (int) AppUtils.instance.dpToPx(5));
 			}

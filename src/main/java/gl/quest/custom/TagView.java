@@ -26,7 +26,7 @@ public class TagView extends LinearLayout {
 	public boolean highlighted = false;
 	public int tagWidth = 0;
 	public boolean checkable = false;
-	public HashTag tag;
+	public HashTag hashTag;
 
 	public TagView(Context context) {
 		super(context);
@@ -34,7 +34,7 @@ public class TagView extends LinearLayout {
 
 	public TagView(Context context, HashTag tag) {
 		super(context);
-		this.tag = tag;
+		this.hashTag = tag;
 	}
 
 

@@ -11,11 +11,11 @@ enum class BundleStore {
     private var bundle : Parcelable? = null
 
     companion object {
-        fun getBundle(): Parcelable? {
+        fun getParcel(): Parcelable? {
             return INSTANCE.bundle
         }
 
-        fun setBundle(bundle: Parcelable?){
+        fun putParcel(bundle: Parcelable?){
             INSTANCE.bundle = bundle;
         }
     }

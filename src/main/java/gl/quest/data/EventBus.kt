@@ -1,23 +1,26 @@
 package gl.quest.data
 
-import a.b.e_2
-import a.b.i.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Process-wide bus. Any object may be posted, so subscribers filter by type.
  */
 object EventBus  {
-    private val bus = a_2.f<Any>()
+    /** The object itself, for callers that reach it as EventBus.instance. */
+    val instance: EventBus get() = this
+
+    private val bus = PublishSubject.create<Any>()
     fun post(any: Any) {
         // Every value posted here is emitted to asObservable subscribers.
-        bus.a_(any)
+        bus.onNext(any)
     }
 
     /**
      * Return a Observable Stream of Objects
      * @return an observable - which will emit objects published to the bus
      */
-    fun asObservable(): e_2<Any> {
+    fun asObservable(): Observable<Any> {
         return bus
     }
 }

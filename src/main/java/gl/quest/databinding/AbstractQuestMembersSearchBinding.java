@@ -47,7 +47,7 @@ public abstract class AbstractQuestMembersSearchBinding extends ViewDataBinding 
      * Binds an already inflated view rather than inflating; the cast fails if the view is not
      * item_quest_members_search.
      */
-    public static AbstractQuestMembersSearchBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static AbstractQuestMembersSearchBinding bind(View view, DataBindingComponent bindingComponent) {
         return (AbstractQuestMembersSearchBinding) bind(bindingComponent, view, R.layout.item_quest_members_search);
     }
 }

@@ -42,7 +42,7 @@ public abstract class AbstractReviewTeamMemberBinding extends ViewDataBinding {
     /**
      * Binds an existing view; the cast fails if it was not inflated from item_review_team_member.
      */
-    public static AbstractReviewTeamMemberBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static AbstractReviewTeamMemberBinding bind(View view, DataBindingComponent bindingComponent) {
         return (AbstractReviewTeamMemberBinding) bind(bindingComponent, view, R.layout.item_review_team_member);
     }
 }

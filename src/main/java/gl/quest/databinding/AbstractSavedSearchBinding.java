@@ -32,7 +32,7 @@ public abstract class AbstractSavedSearchBinding extends ViewDataBinding {
     /**
      * Binds an existing view and fails on the cast unless it is item_saved_search.
      */
-    public static AbstractSavedSearchBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static AbstractSavedSearchBinding bind(View view, DataBindingComponent bindingComponent) {
         return (AbstractSavedSearchBinding) bind(bindingComponent, view, R.layout.item_saved_search);
     }
 }

@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +23,7 @@ import org.apmem.tools.layouts.FlowLayout;
  * and the binding logic. Every view field is final and assigned exactly once in the constructor.
  */
 public abstract class ActivityEditProfileBinding extends ViewDataBinding {
-    public final AppCompatEditText editText1;
+    public final AppCompatEditText descriptionEditText;
 
     public final RelativeLayout container1;
 
@@ -31,13 +31,13 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
     public final TextView textView1;
 
-    public final TextView textView2;
+    public final TextView emailTextView;
 
     public final TextView textView3;
 
-    public final CircleImageView avatarImage;
+    public final CircleImageView avatarImageView;
 
-    public final AppCompatEditText editText2;
+    public final AppCompatEditText locationEditText;
 
     public final RelativeLayout container2;
 
@@ -45,7 +45,7 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
     public final TextView textView4;
 
-    public final AppCompatEditText editText3;
+    public final AppCompatEditText nameEditText;
 
     public final RelativeLayout container3;
 
@@ -53,11 +53,11 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
     public final TextView textView5;
 
-    public final ImageButton imageButton1;
+    public final ImageButton cancelButton;
 
     public final ProgressBar progressBar1;
 
-    public final AppCompatEditText editText4;
+    public final AppCompatEditText phoneEditText;
 
     public final RelativeLayout container4;
 
@@ -65,7 +65,7 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
     public final TextView textView6;
 
-    public final AppCompatEditText editText5;
+    public final AppCompatEditText positionEditText;
 
     public final RelativeLayout container5;
 
@@ -76,9 +76,9 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
     /**
      * The only non-final field. It is null until a subclass stores a model in it.
      */
-    protected gl.quest.presenter.EditProfileViewModel viewModel;
+    protected gl.quest.presenter.EditProfileViewModel mViewModel;
 
-    public final Button button1;
+    public final Button resetEmailButton;
 
     public final LinearLayout linearLayout1;
 
@@ -90,17 +90,17 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
     public final RelativeLayout container6;
 
-    public final FrameLayout frameLayout2;
+    public final FrameLayout pickImageLayout;
 
     public final NestedScrollView scrollView1;
 
     public final TextView textView8;
 
-    public final LinearLayout linearLayout3;
+    public final LinearLayout linkedinLayout;
 
     public final RelativeLayout container7;
 
-    public final Toolbar toolbar1;
+    public final Toolbar toolbar;
 
     /**
      * Abstract, so the concrete binding decides how the model is stored and applied to the views.
@@ -112,57 +112,57 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
      * such as the TextViews and RelativeLayouts, so a swapped pair still compiles but wires the
      * wrong view to a field.
      */
-    protected ActivityEditProfileBinding(e_2 bindingComponent, View root_, int localFieldCount,
-        AppCompatEditText editText1, RelativeLayout container1, View divider1, TextView textView1,
-        TextView textView2, TextView textView3, CircleImageView avatarImage,
-        AppCompatEditText editText2, RelativeLayout container2, View divider2, TextView textView4,
-        AppCompatEditText editText3, RelativeLayout container3, View divider3, TextView textView5,
-        ImageButton imageButton1, ProgressBar progressBar1, AppCompatEditText editText4,
-        RelativeLayout container4, View divider4, TextView textView6, AppCompatEditText editText5,
+    protected ActivityEditProfileBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
+        AppCompatEditText descriptionEditText, RelativeLayout container1, View divider1, TextView textView1,
+        TextView emailTextView, TextView textView3, CircleImageView avatarImageView,
+        AppCompatEditText locationEditText, RelativeLayout container2, View divider2, TextView textView4,
+        AppCompatEditText nameEditText, RelativeLayout container3, View divider3, TextView textView5,
+        ImageButton cancelButton, ProgressBar progressBar1, AppCompatEditText phoneEditText,
+        RelativeLayout container4, View divider4, TextView textView6, AppCompatEditText positionEditText,
         RelativeLayout container5, View divider5, TextView textView7,
-        Button button1, LinearLayout linearLayout1, FrameLayout frameLayout1, FlowLayout flowLayout1,
-        LinearLayout linearLayout2, RelativeLayout container6, FrameLayout frameLayout2,
-        NestedScrollView scrollView1, TextView textView8, LinearLayout linearLayout3, RelativeLayout container7,
-        Toolbar toolbar1) {
+        Button resetEmailButton, LinearLayout linearLayout1, FrameLayout frameLayout1, FlowLayout flowLayout1,
+        LinearLayout linearLayout2, RelativeLayout container6, FrameLayout pickImageLayout,
+        NestedScrollView scrollView1, TextView textView8, LinearLayout linkedinLayout, RelativeLayout container7,
+        Toolbar toolbar) {
         // localFieldCount is passed to the base class unchanged.
         super(bindingComponent, root_, localFieldCount);
         // Views are stored as given, with no null checks.
-        this.editText1 = editText1;
+        this.descriptionEditText = descriptionEditText;
         this.container1 = container1;
         this.divider1 = divider1;
         this.textView1 = textView1;
-        this.textView2 = textView2;
+        this.emailTextView = emailTextView;
         this.textView3 = textView3;
-        this.avatarImage = avatarImage;
-        this.editText2 = editText2;
+        this.avatarImageView = avatarImageView;
+        this.locationEditText = locationEditText;
         this.container2 = container2;
         this.divider2 = divider2;
         this.textView4 = textView4;
-        this.editText3 = editText3;
+        this.nameEditText = nameEditText;
         this.container3 = container3;
         this.divider3 = divider3;
         this.textView5 = textView5;
-        this.imageButton1 = imageButton1;
+        this.cancelButton = cancelButton;
         this.progressBar1 = progressBar1;
-        this.editText4 = editText4;
+        this.phoneEditText = phoneEditText;
         this.container4 = container4;
         this.divider4 = divider4;
         this.textView6 = textView6;
-        this.editText5 = editText5;
+        this.positionEditText = positionEditText;
         this.container5 = container5;
         this.divider5 = divider5;
         this.textView7 = textView7;
-        this.button1 = button1;
+        this.resetEmailButton = resetEmailButton;
         this.linearLayout1 = linearLayout1;
         this.frameLayout1 = frameLayout1;
         this.flowLayout1 = flowLayout1;
         this.linearLayout2 = linearLayout2;
         this.container6 = container6;
-        this.frameLayout2 = frameLayout2;
+        this.pickImageLayout = pickImageLayout;
         this.scrollView1 = scrollView1;
         this.textView8 = textView8;
-        this.linearLayout3 = linearLayout3;
+        this.linkedinLayout = linkedinLayout;
         this.container7 = container7;
-        this.toolbar1 = toolbar1;
+        this.toolbar = toolbar;
     }
 }

@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +15,7 @@ import gl.quest.R;
  */
 public class ActivityNetworkBinding extends SingleFrameBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -26,31 +26,31 @@ public class ActivityNetworkBinding extends SingleFrameBinding {
     // views
     private final LinearLayout rootLayout;
 
-    public ActivityNetworkBinding(e_2 bindingComponent, View root) {
+    public ActivityNetworkBinding(DataBindingComponent bindingComponent, View root) {
         // 2 is the bindings array size: the root plus one view with an id.
-        this(bindingComponent, root, a(bindingComponent, root, 2, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, sViewsWithIds));
     }
-    private ActivityNetworkBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityNetworkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[1]
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only flag. d() just clears it, because this layout has nothing to
+                // 0x1 is the only flag. executeBindings() just clears it, because this layout has nothing to
                 // bind.
                 dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,21 +60,21 @@ public class ActivityNetworkBinding extends SingleFrameBinding {
     }
 
     /**
-     * Starts at -1, with all bits set, so f() reports pending work before the first e().
+     * Starts at -1, with all bits set, so hasPendingBindings() reports pending work before the first invalidateAll().
      */
     private long dirtyFlags = -1L;
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
             return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

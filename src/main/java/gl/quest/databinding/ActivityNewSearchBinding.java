@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.support.design.widget.TabLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +16,7 @@ import gl.quest.custom.SearchEditText;
 
 public class ActivityNewSearchBinding extends NewSearchBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,20 +34,20 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
 
     @Override
     public void setViewModel(gl.quest.presenter.SearchPresenter viewModel) {
-        // Registers the model as local field 0, matching the only case handled in a(int, Object,
+        // Registers the model as local field 0, matching the only case handled in onFieldChange(int, Object,
         // int).
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             // Bit 0x1 means the model object itself changed.
             dirtyFlags |= 0x1l;
         }
-        a(72);
-        super.h();
+        notifyPropertyChanged(72);
+        super.requestRebind();
     }
     // 72 is the id of the viewModel variable.
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any other id returns false, telling the caller this layout has no such variable.
         if (72 == variableId) {
@@ -59,11 +59,11 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
         return variableSet;
     }
 
-    public ActivityNewSearchBinding(e_2 bindingComponent, View root) {
+    public ActivityNewSearchBinding(DataBindingComponent bindingComponent, View root) {
         // 9 slots: the root, three bound views and five views with ids.
-        this(bindingComponent, root, a(bindingComponent, root, 9, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, sViewsWithIds));
     }
-    private ActivityNewSearchBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityNewSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (ImageView) bindings[1]
             , (ImageView) bindings[2]
@@ -79,21 +79,21 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
         this.imageView1.setTag(null);
         this.imageView2.setTag(null);
         this.searchEditText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-rebind bit. With 0x1 and 0x2 it makes up the 0x7 mask tested in
-                // d().
+                // executeBindings().
                 dirtyFlags = 0x4l;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -123,12 +123,12 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
     }
 
     /**
-     * -1 sets every bit, so f() is true before the first e().
+     * -1 sets every bit, so hasPendingBindings() is true before the first invalidateAll().
      */
     private long dirtyFlags = -1L;
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId ) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((gl.quest.presenter.SearchPresenter) object, fieldId);
@@ -137,7 +137,7 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes that arrive during this pass set
         // fresh bits for the next one.
         long dirtyFlags = 0;

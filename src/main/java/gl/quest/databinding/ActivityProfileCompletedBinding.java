@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +13,7 @@ import gl.quest.R;
 
 public class ActivityProfileCompletedBinding extends ProfileCompletedBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -26,15 +26,15 @@ public class ActivityProfileCompletedBinding extends ProfileCompletedBinding {
     }
 
     /**
-     * Starts at -1 so f() reports pending work until the first d().
+     * Starts at -1 so hasPendingBindings() reports pending work until the first executeBindings().
      */
     private long dirtyFlags = -1L;
 
-    public ActivityProfileCompletedBinding(e_2 bindingComponent, View root) {
+    public ActivityProfileCompletedBinding(DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root plus four views with ids.
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, sViewsWithIds));
     }
-    private ActivityProfileCompletedBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityProfileCompletedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not the slot order: the button comes
         // from slot 4, and the text views from slots 3 and 2.
         super(bindingComponent, root, 0
@@ -45,21 +45,21 @@ public class ActivityProfileCompletedBinding extends ProfileCompletedBinding {
             , (TextView) bindings[2]
         );
         this.container1.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only flag. d() just clears it, because this layout has no bound
+                // 0x1 is the only flag. executeBindings() just clears it, because this layout has no bound
                 // expressions.
                 dirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,18 +69,18 @@ public class ActivityProfileCompletedBinding extends ProfileCompletedBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
 
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId ) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId ) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -105,7 +105,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
         // Registering slot 0 moves change listening from the old presenter to the new one. A null
         // presenter just unregisters.
         this.updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             // Bit 1 is in every mask that executeBindings tests, so a new presenter refreshes
             // every view.
@@ -219,7 +219,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
             this.mDirtyFlags = 0L;
         }
 
-        ProfileContactPresenter userInfo = this.viewModel;
+        ProfileContactPresenter userInfo = this.mViewModel;
         boolean userInfoHasPhone = false;
         boolean userInfoHasLinkedIn = false;
         boolean userInfoHasCompany = false;
@@ -253,7 +253,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
                 if(userInfo != null) {
                     // With no presenter hasPhone stays false, so the phone row shows its disabled
                     // icon, gray text and hidden icon.
-                    userInfoHasPhone = userInfo.hasPhone();
+                    userInfoHasPhone = userInfo.getHasLinkedIn();
                 }
 
                 if((dirtyFlags1 & 1153L) != 0L) {
@@ -295,7 +295,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
 
             if((dirtyFlags1 & 1029L) != 0L) {
                 if(userInfo != null) {
-                    userInfoHasCompany = userInfo.hasCompany();
+                    userInfoHasCompany = userInfo.getHasCompany();
                 }
 
                 if((dirtyFlags1 & 1029L) != 0L) {
@@ -322,7 +322,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
 
             if((dirtyFlags1 & 1057L) != 0L) {
                 if(userInfo != null) {
-                    userInfoHasLinkedIn = userInfo.hasLinkedIn();
+                    userInfoHasLinkedIn = userInfo.getHasUrl();
                 }
 
                 if((dirtyFlags1 & 1057L) != 0L) {
@@ -348,7 +348,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
         // Uses the same mask as the location getter, so the avatar loads whenever the location
         // value is recomputed, with null when there is no presenter.
         if((dirtyFlags1 & 1041L) != 0L) {
-            this.mBindingComponent.f().loadImage(this.avatarImage, userInfoLocation);
+            this.mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, userInfoLocation);
         }
 
         if((dirtyFlags1 & 1537L) != 0L) {
@@ -367,7 +367,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
         }
 
         if((dirtyFlags1 & 1057L) != 0L) {
-            TextViewBindingAdapter.b(this.linkedinTextView, linkedinTextViewAndroidDrawableGrefAsAndroidGraphicsDrawableDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.linkedinTextView, linkedinTextViewAndroidDrawableGrefAsAndroidGraphicsDrawableDrawable);
             this.linkedinTextView.setTextColor(linkedinTextColorGref);
         }
 
@@ -378,7 +378,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
         if((dirtyFlags1 & 1153L) != 0L) {
             // The phone flag also drives linkedinLayout's visibility.
             this.linkedinLayout.setVisibility(phoneIconVisibilityAndroidViewViewVISIBLE);
-            TextViewBindingAdapter.a(this.phoneTextView, phoneTextViewAndroidDrawableGrefAsAndroidGraphicsDrawableDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.phoneTextView, phoneTextViewAndroidDrawableGrefAsAndroidGraphicsDrawableDrawable);
             this.phoneTextView.setTextColor(phoneTextColorGref);
         }
 

@@ -44,15 +44,15 @@ public abstract class CreatePostBinding extends ViewDataBinding {
 
     public abstract void setViewModel(CreatePostPresenter viewModel);
 
-    public static CreatePostBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static CreatePostBinding bind(View view, DataBindingComponent bindingComponent) {
         // Binds the fragment_create_post layout to an existing view rather than inflating a new
         // one. The cast fails if the view was built from another layout.
         return (CreatePostBinding) bind(bindingComponent, view, R.layout.fragment_create_post);
     }
 
-    public static CreatePostBinding inflateWithDefaults(View view) {
+    public static CreatePostBinding bind(View view) {
         // Uses the default component set through DataBindingUtil, which may be null when none was
         // set.
-        return inflate(view, DataBindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -117,7 +117,7 @@ public class EditPostBindingImpl extends CreatePostBinding  {
 
     public void setRootView(android.view.View rootView) {
         // Stores the view without setting a dirty flag, so no binding expression depends on it.
-        mRootView = rootView;
+        view = rootView;
     }
     @Override
     public void setViewModel(gl.quest.presenter.CreatePostPresenter viewModel) {
@@ -245,8 +245,8 @@ public class EditPostBindingImpl extends CreatePostBinding  {
                 if ((dirtyFlags & 0x51L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.isPicker()
-                        viewModelIsPicker = viewModel.isPicker();
+                        // read viewModel.isPickerOpen()
+                        viewModelIsPicker = viewModel.isPickerOpen();
                     }
                     if((dirtyFlags & 0x51L) != 0) {
                         if(viewModelIsPicker) {
@@ -256,7 +256,7 @@ public class EditPostBindingImpl extends CreatePostBinding  {
                                 dirtyFlags |= 0x8000L;
                         }
                     }
-                    // read viewModel.isPicker() ? View.VISIBLE : View.GONE
+                    // read viewModel.isPickerOpen() ? View.VISIBLE : View.GONE
                     viewModelBottomLayoutViewVISIBLEViewVGONE = viewModelIsPicker ? android.view.View.VISIBLE : android.view.View.GONE;
                 }
 
@@ -279,8 +279,8 @@ public class EditPostBindingImpl extends CreatePostBinding  {
 
                 if ((dirtyFlags & 0x49L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.imagesLoading()
-                        viewModelImagesLoading = viewModel.imagesLoading();
+                        // read viewModel.isImagesLoading()
+                        viewModelImagesLoading = viewModel.isImagesLoading();
                     }
                     if((dirtyFlags & 0x49L) != 0) {
                         if(viewModelImagesLoading) {
@@ -292,9 +292,9 @@ public class EditPostBindingImpl extends CreatePostBinding  {
                                 dirtyFlags |= 0x80L | 0x800L;
                         }
                     }
-                    // read viewModel.imagesLoading() ? View.VISIBLE : View.GONE
+                    // read viewModel.isImagesLoading() ? View.VISIBLE : View.GONE
                     viewModelProgressBarViewVISIBLEViewVGONE = viewModelImagesLoading ? android.view.View.VISIBLE : android.view.View.GONE;
-                    // read viewModel.imagesLoading() ? View.GONE : View.VISIBLE
+                    // read viewModel.isImagesLoading() ? View.GONE : View.VISIBLE
                     viewModelActionButtonViewGONEViewVISIBLE = viewModelImagesLoading ? android.view.View.GONE : android.view.View.VISIBLE;
                 }
         }

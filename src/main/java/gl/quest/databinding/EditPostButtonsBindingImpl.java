@@ -143,14 +143,14 @@ public class EditPostButtonsBindingImpl extends FragmentEditPostBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
 
                 if ((dirtyFlags & 0x9L) != 0 && Model != null) {
-                    ModelImageClickListener = Model.getImageClickListener();
-                    ModelLeftClickListener = Model.getLeftClickListener();
-                    ModelRightClickListener = Model.getRightClickListener();
+                    ModelImageClickListener = Model.publishClickListener();
+                    ModelLeftClickListener = Model.cancelClickListener();
+                    ModelRightClickListener = Model.saveClickListener();
                 }
                 // A null model leaves ModelExpanded false, which shows ic_resize_down.
                 if (Model != null) {
-                    // read Model.getExpanded()
-                    ModelExpanded = Model.getExpanded();
+                    // read Model.isPublic()
+                    ModelExpanded = Model.isPublic();
                 }
                 if((dirtyFlags & 0xdL) != 0) {
                     if(ModelExpanded) {
@@ -161,7 +161,7 @@ public class EditPostButtonsBindingImpl extends FragmentEditPostBinding  {
                             dirtyFlags |= 0x10L;
                     }
                 }
-                // read Model.getExpanded() ? R.drawable.ic_resize_up : R.drawable.ic_resize_down
+                // read Model.isPublic() ? R.drawable.ic_resize_up : R.drawable.ic_resize_down
                 ModelExpandedImageViewRefreshCVDrawableCreate = getDrawableFromResource(this.imageView,(ModelExpanded ? gl.quest.R.drawable.ic_resize_up : gl.quest.R.drawable.ic_resize_down));
         }
         // The listeners change only when the model is replaced or everything is invalidated.

@@ -92,7 +92,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
         // order of ActivityEditProfileBinding.
         super(bindingComponent, root, 8, (AppCompatEditText) bindings[12], (RelativeLayout) bindings[31], (View) bindings[33], (TextView) bindings[32], (TextView) bindings[13], (TextView) bindings[35], (CircleImageView) bindings[7], (AppCompatEditText) bindings[10], (RelativeLayout) bindings[25], (View) bindings[27], (TextView) bindings[26], (AppCompatEditText) bindings[8], (RelativeLayout) bindings[19], (View) bindings[21], (TextView) bindings[20], (ImageButton) bindings[15], (ProgressBar) bindings[37], (AppCompatEditText) bindings[11], (RelativeLayout) bindings[28], (View) bindings[30], (TextView) bindings[29], (AppCompatEditText) bindings[9], (RelativeLayout) bindings[22], (View) bindings[24], (TextView) bindings[23], (Button) bindings[14], (LinearLayout) bindings[34], (FrameLayout) bindings[42], (FlowLayout) bindings[38], (LinearLayout) bindings[36], (RelativeLayout) bindings[41], (FrameLayout) bindings[4], (NestedScrollView) bindings[18], (TextView) bindings[40], (LinearLayout) bindings[16], (RelativeLayout) bindings[39], (Toolbar) bindings[1]);
         // Fails fast if no DataBindingComponent providing BaseBindingAdapter was supplied, because
-        // executeBindings calls mBindingComponent.f() for the avatar and the truncated name.
+        // executeBindings calls mBindingComponent.getBaseBindingAdapter() for the avatar and the truncated name.
         this.ensureBindingComponentIsNotNull(BaseBindingAdapter.class);
         // Views carry layout tags that mapBindings used to find them. The tags are cleared once
         // the views are held in fields.
@@ -386,7 +386,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
 
                         if (viewModel != null) {
                             // read viewModel.email
-                            emailText = viewModel.getEmailObservableText();
+                            emailText = viewModel.getEmailObservable();
                         }
 
                         updateRegistration(2, emailText);
@@ -402,7 +402,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
 
                         if (viewModel != null) {
                             // read viewModel.phone
-                            phoneText = viewModel.getPhoneObservableText();
+                            phoneText = viewModel.getPhoneObservable();
                         }
 
                         updateRegistration(3, phoneText);
@@ -418,7 +418,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
 
                         if (viewModel != null) {
                             // read viewModel.position
-                            positionText = viewModel.getPositionObservableText();
+                            positionText = viewModel.getPositionObservable();
                         }
 
                         updateRegistration(4, positionText);
@@ -434,7 +434,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
 
                         if (viewModel != null) {
                             // read viewModel.describe
-                            describeText = viewModel.getDescriptionObservableText();
+                            describeText = viewModel.getDescriptionObservable();
                         }
 
                         updateRegistration(5, describeText);
@@ -450,7 +450,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
 
                         if (viewModel != null) {
                             // read viewModel.location
-                            locationText = viewModel.getLocationObservableText();
+                            locationText = viewModel.getLocationObservable();
                         }
 
                         updateRegistration(6, locationText);
@@ -519,7 +519,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
 
             // The avatar string is handed to the component's adapter, which loads it into the
             // round image view.
-            this.mBindingComponent.f().loadUserAvatar(this.avatarImageView, avatarTextString);
+            this.mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImageView, avatarTextString);
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
 
@@ -530,7 +530,7 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
             TextViewBindingAdapter.setText(this.nameEditText, nameTextString);
                 // The same name feeds both the editable field and the toolbar title view, the
                 // latter through the adapter's truncation.
-                this.mBindingComponent.f().setTruncatedText(this.mNameView, nameTextString);
+                this.mBindingComponent.getBaseBindingAdapter().setTruncatedText(this.mNameView, nameTextString);
         }
         if ((dirtyFlags & 0x288L) != 0) {
 

@@ -206,14 +206,14 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
                     if (ViewModel != null) {
                         // read viewModel.saveClickListener
                         viewModelSaveClickListenerGetViewModel = ViewModel.getSaveClickListener();
-                        // read viewModel.aboutWatcher
-                        viewModelAbout = ViewModel.getAboutWatcher();
-                        // read viewModel.hintClickListener
-                        viewModelHintClickListenerGetViewModel = ViewModel.getHintClickListener();
-                        // read viewModel.hashtagsTitle
-                        viewModelHashtagsTitle = ViewModel.getHashtagsTitle();
-                        // read viewModel.topClickListener
-                        viewModelTopClickListenerGetViewModel = ViewModel.getTopClickListener();
+                        // read viewModel.descriptionWatcher
+                        viewModelAbout = ViewModel.getDescriptionWatcher();
+                        // read viewModel.dateClickListener
+                        viewModelHintClickListenerGetViewModel = ViewModel.getDateClickListener();
+                        // read viewModel.title
+                        viewModelHashtagsTitle = ViewModel.getTitle();
+                        // read viewModel.imagePickerClickListener
+                        viewModelTopClickListenerGetViewModel = ViewModel.getImagePickerClickListener();
                         // read viewModel.titleWatcher
                         viewModelTitle = ViewModel.getTitleWatcher();
                     }
@@ -221,23 +221,23 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
             if (((dirtyFlags & 0x91L) != 0)) {
 
                     if (ViewModel != null) {
-                        // read viewModel.about
-                        viewModelAbout2 = ViewModel.getAbout();
+                        // read viewModel.editedDescription
+                        viewModelAbout2 = ViewModel.getEditedDescription();
                     }
             }
             if (((dirtyFlags & 0xc1L) != 0)) {
 
                     if (ViewModel != null) {
-                        // read viewModel.title
-                        viewModelTitleGetViewModel = ViewModel.getTitle();
+                        // read viewModel.editedTitle
+                        viewModelTitleGetViewModel = ViewModel.getEditedTitle();
                     }
             }
-            // Mask 0x87 sets the title-error visibility from bits 0x2 and 0x4; bit 16384 (no
-            // error) then gates the saveButtonVisible read.
+            // Mask 0x87 sets the save text visibility from bits 0x2 and 0x4; bit 16384 (not
+            // changed) then gates the coverPicked read.
             if (((dirtyFlags & 0x87L) != 0)) {
                     if (ViewModel != null) {
-                        // read viewModel.titleIsError
-                        viewModelTitleIsErrorJavaLangObjectNull = ViewModel.isTitleError();
+                        // read viewModel.changed
+                        viewModelTitleIsErrorJavaLangObjectNull = ViewModel.getChanged();
                     }
                     if ((dirtyFlags & 0x87L) != 0) {
                         if (viewModelTitleIsErrorJavaLangObjectNull) {
@@ -251,8 +251,8 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
             if (((dirtyFlags & 0x89L) != 0)) {
 
                     if (ViewModel != null) {
-                        // read viewModel.isLoading
-                        viewModelIsLoading = ViewModel.isLoading();
+                        // read viewModel.uploading
+                        viewModelIsLoading = ViewModel.getUploading();
                     }
                     if ((dirtyFlags & 0x89L) != 0) {
                         if (viewModelIsLoading) {
@@ -272,16 +272,16 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
             if (((dirtyFlags & 0xa1L) != 0)) {
 
                     if (ViewModel != null) {
-                        // read viewModel.hint
-                        viewModelTitle2 = ViewModel.getHint();
+                        // read viewModel.deadlineLabel
+                        viewModelTitle2 = ViewModel.getDeadlineLabel();
                     }
             }
         }
-        // only read when the title has no error
+        // only read when nothing else changed
         if (((dirtyFlags & 0x4000L) != 0)) {
                 if (ViewModel != null) {
-                    // read viewModel.saveButtonVisible
-                    titleTextViewVisible = ViewModel.isSaveButtonVisible();
+                    // read viewModel.coverPicked
+                    titleTextViewVisible = ViewModel.getCoverPicked();
                 }
         }
         if (((dirtyFlags & 0x87L) != 0)) {
@@ -359,7 +359,7 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
         EditQuestPresenter2 ViewModel = this.viewModel;
 
         if (ViewModel != null) {
-            ViewModel.onTitleClick();
+            ViewModel.saveQuest();
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class FragmentMyQuestsBinding extends ViewDataBinding {
         this.linearLayout = linearLayout;
     }
 
-    public static gl.quest.databinding.FragmentMyQuestsBinding bindWithComponent(View root, android.databinding.DataBindingComponent component) {
+    public static gl.quest.databinding.FragmentMyQuestsBinding bind(View root, android.databinding.DataBindingComponent component) {
         // The cast fails if the root belongs to another layout.
         return (gl.quest.databinding.FragmentMyQuestsBinding) bind(component, root, R.layout.fragment_my_quests);
     }

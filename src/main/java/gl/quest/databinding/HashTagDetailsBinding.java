@@ -240,8 +240,8 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
             if ((dirtyFlags & 0x31L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.followingFlag
-                    FollowingFlag1 = viewModel.getFollowingFlag();
+                    // read viewModel.isLoading
+                    FollowingFlag1 = viewModel.isLoading();
                 }
                 // Registering with null drops the old observer, so a model without this flag stops
                 // driving updates.
@@ -249,7 +249,7 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
 
 
                 if (FollowingFlag1 != null) {
-                    // read viewModel.followingFlag.get()
+                    // read viewModel.isLoading.get()
                     followingFlagGet = FollowingFlag1.get();
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
@@ -265,9 +265,9 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
                 }
 
 
-                // read viewModel.followingFlag.get() ? View.GONE : View.VISIBLE
+                // read viewModel.isLoading.get() ? View.GONE : View.VISIBLE
                 followingFlagFollowButton2Visibility = ((followingFlagGet) ? (View.GONE) : (View.VISIBLE));
-                // read viewModel.followingFlag.get() ? View.VISIBLE : View.GONE
+                // read viewModel.isLoading.get() ? View.VISIBLE : View.GONE
                 followingFlagProgressBar2Visibility = ((followingFlagGet) ? (View.VISIBLE) : (View.GONE));
             }
 
@@ -275,8 +275,8 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
             // on bit 16 or bit 32.
             if ((dirtyFlags & 0x30L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.sharingClickListener
-                    viewModelGetSharingClickListenerAndroidViewViewOnClickListener = viewModel.getSharingClickListener();
+                    // read viewModel.createSecondPageClickListener()
+                    viewModelGetSharingClickListenerAndroidViewViewOnClickListener = viewModel.createSecondPageClickListener();
                     // read viewModel.title
                     viewModelTitle = viewModel.getTitle();
                     // read viewModel.createFirstPageClickListener()
@@ -310,14 +310,14 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
             if ((dirtyFlags & 0x34L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getIsTagSelected
-                    HashTagFlag2 = viewModel.getIsTagSelected();
+                    // read viewModel.isTagSelected
+                    HashTagFlag2 = viewModel.isTagSelected();
                 }
                 updateRegistration(2, HashTagFlag2);
 
 
                 if (HashTagFlag2 != null) {
-                    // read viewModel.getIsTagSelected.get()
+                    // read viewModel.isTagSelected.get()
                     HashTagFlagGet = HashTagFlag2.get();
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
@@ -335,24 +335,24 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
 
 
 
-                // read viewModel.getIsTagSelected.get() ? @color/colorOnBoardingDialogButtonText : @android:color/white
+                // read viewModel.isTagSelected.get() ? @color/colorOnBoardingDialogButtonText : @android:color/white
                 HashTagFlagFollowButton2AndroidColorColorOnBoardingDialogButtonTextFollowButton2AndroidColorWhite = ((HashTagFlagGet) ? (getColorFromResource(followButton2, R.color.colorOnBoardingDialogButtonText)) : (getColorFromResource(followButton2, android.R.color.white)));
-                // read viewModel.getIsTagSelected.get() ? @string/remove_from_my_profile : @string/add_to_my_profile
+                // read viewModel.isTagSelected.get() ? @string/remove_from_my_profile : @string/add_to_my_profile
                 HashTagFlagBooleanTrueRemoveFromMyProfileAddToMyProfileFollowButton2GetStringFollowButton2GetStringR_string_remove_from_my_profileFollowButton2GetStringFollowButton2GetStringR_string_add_to_my_profile = ((HashTagFlagGet) ? (followButton2.getResources().getString(R.string.remove_from_my_profile)) : (followButton2.getResources().getString(R.string.add_to_my_profile)));
-                // read viewModel.getIsTagSelected.get() ? @drawable/edit_profile_sign_out_button_back : @drawable/orange_button
+                // read viewModel.isTagSelected.get() ? @drawable/edit_profile_sign_out_button_back : @drawable/orange_button
                 HashTagFlagFollowButton2EditProfileSignOutButtonBackOrangeButton = ((HashTagFlagGet) ? (getDrawableFromResource(followButton2, R.drawable.edit_profile_sign_out_button_back)) : (getDrawableFromResource(followButton2, R.drawable.orange_button)));
             }
 
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.notificationFlag
-                    NotificationFlag2 = viewModel.getNotificationFlag();
+                    // read viewModel.isNotFirstPage
+                    NotificationFlag2 = viewModel.isNotFirstPage();
                 }
                 updateRegistration(3, NotificationFlag2);
 
 
                 if (NotificationFlag2 != null) {
-                    // read viewModel.notificationFlag.get()
+                    // read viewModel.isNotFirstPage.get()
                     NotificationFlagGet = NotificationFlag2.get();
                 }
                 if ((dirtyFlags & 0x38L) != 0) {
@@ -368,9 +368,9 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
 
 
 
-                // read viewModel.notificationFlag.get() ? @color/colorProfileNotificationNotActiveText : @color/colorHashtagQuest
+                // read viewModel.isNotFirstPage.get() ? @color/colorProfileNotificationNotActiveText : @color/colorHashtagQuest
                 NotificationFlagNotificationTextColor = ((NotificationFlagGet) ? (getColorFromResource(notificationText, R.color.colorProfileNotificationNotActiveText)) : (getColorFromResource(notificationText, R.color.colorHashtagQuest)));
-                // read viewModel.notificationFlag.get() ? @color/colorHashtagQuest : @color/colorProfileNotificationNotActiveText
+                // read viewModel.isNotFirstPage.get() ? @color/colorHashtagQuest : @color/colorProfileNotificationNotActiveText
                 NotificationFlagFollowersTextColor = ((NotificationFlagGet) ? (getColorFromResource(followersText, R.color.colorHashtagQuest)) : (getColorFromResource(followersText, R.color.colorProfileNotificationNotActiveText)));
             }
         }
@@ -385,9 +385,9 @@ public class HashTagDetailsBinding extends HashTagDetailsBaseBinding {
         if ((dirtyFlags & 0x32L) != 0) {
 
             this.followButton2.setOnClickListener(viewModelCreateTagClickListenerTitleTextGetTitleTextClickAndroidViewViewOnClickListener);
-            // The name goes through the component's bindText adapter rather than setText, which is
+            // The name goes through the component's setTruncatedText adapter rather than setText, which is
             // why the component is checked in the constructor.
-            mBindingComponent.f().bindText(this.titleText, titleTextGet);
+            mBindingComponent.getBaseBindingAdapter().setTruncatedText(this.titleText, titleTextGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

@@ -30,7 +30,7 @@ public class ImagePickerBindingImpl extends ItemImagePickerPhotoBinding implemen
     private final View.OnClickListener mCallback;
 
     /**
-     * Starts as all bits set so that any read of the dirty state before e() runs still reports
+     * Starts as all bits set so that any read of the dirty state before invalidateAll() runs still reports
      * pending work.
      */
     private long mDirtyFlags = -1L;
@@ -47,15 +47,15 @@ public class ImagePickerBindingImpl extends ItemImagePickerPhotoBinding implemen
             );
         this.mBoundView0 = (RelativeLayout) bindings[0];
         this.mBoundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         // Created once per binding. Id 1 is passed back as internalId to onItemClick, which
         // ignores it because there is only one callback.
         this.mCallback = new PositionClickListener(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,17 +65,17 @@ public class ImagePickerBindingImpl extends ItemImagePickerPhotoBinding implemen
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only the initial-bind bit is set here. The listener and photo bits are added
                 // later by their setters.
                 mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -84,18 +84,18 @@ public class ImagePickerBindingImpl extends ItemImagePickerPhotoBinding implemen
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Neither the listener nor the photo is drawn by d(). They are read at click time, so
+        // Neither the listener nor the photo is drawn by executeBindings(). They are read at click time, so
         // setting them only marks the state dirty.
-        a(48);
-        super.h();
+        notifyPropertyChanged(48);
+        super.requestRebind();
     }
     public void setPost(ImagePickerModel Post) {
         this.photo = Post;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(61);
-        super.h();
+        notifyPropertyChanged(61);
+        super.requestRebind();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ImagePickerBindingImpl extends ItemImagePickerPhotoBinding implemen
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

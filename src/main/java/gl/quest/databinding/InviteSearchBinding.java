@@ -124,7 +124,7 @@ public class InviteSearchBinding extends InviteSearchBaseBinding {
       }
       // Mask 11 adds bit 2, the search text property (field 99).
       if ((dirtyFlags & 11) != 0 && viewModel != null) {
-        viewModelSearchText = viewModel.getSearchText();
+        viewModelSearchText = viewModel.getInviteText();
       }
     }
     if ((dirtyFlags & 11) != 0) {

@@ -142,8 +142,8 @@ public class ItemImagePickerBindingImpl extends ItemImagePickerBinding implement
 
 
             if (photo != null) {
-                // read photo.isChosen()
-                photoChosen = photo.isChosen();
+                // read photo.getChosen()
+                photoChosen = photo.getChosen();
             }
             if ((dirtyFlags & 0x6L) != 0) {
                 if (photoChosen) {
@@ -155,9 +155,9 @@ public class ItemImagePickerBindingImpl extends ItemImagePickerBinding implement
                 }
             }
 
-            // read photo.isChosen() ? @drawable/image_picker_chosen : null
+            // read photo.getChosen() ? @drawable/image_picker_chosen : null
             selectedOverlayLayoutAndroidDrawableImagePickerChosenPhotoChosenAndroidDrawableNull = photoChosen ? getDrawableFromResource(this.selectedOverlayLayout, R.drawable.image_picker_chosen) : null;
-            // read photo.isChosen() ? View.VISIBLE : View.GONE
+            // read photo.getChosen() ? View.VISIBLE : View.GONE
             selectedOverlayLayoutAndroidVisibilityPhotoChosenVISIBLEVISIBLEGONE = photoChosen ? 0x0 : 0x8;
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -167,7 +167,7 @@ public class ItemImagePickerBindingImpl extends ItemImagePickerBinding implement
         if ((dirtyFlags & 0x6L) != 0) {
 
             // loadImage runs even when photo is null, so the loader must accept null.
-            mBindingComponent.c().loadImage(this.photoImageView, photo);
+            mBindingComponent.getImageBinder().loadImage(this.photoImageView, photo);
             this.selectedOverlayLayout.setVisibility(selectedOverlayLayoutAndroidVisibilityPhotoChosenVISIBLEVISIBLEGONE);
             ViewBindingAdapter.setBackground(this.selectedOverlayLayout, selectedOverlayLayoutAndroidDrawableImagePickerChosenPhotoChosenAndroidDrawableNull);
         }

@@ -69,7 +69,7 @@ public abstract class ItemMainCommentBinding extends ViewDataBinding {
      * Binds an existing view with the given component. The cast fails if the view was not inflated
      * from item_main_comment.
      */
-    public static ItemMainCommentBinding inflate(View view,  DataBindingComponent bindingComponent) {
+    public static ItemMainCommentBinding bind(View view,  DataBindingComponent bindingComponent) {
         return (ItemMainCommentBinding)bind(bindingComponent, view, R.layout.item_main_comment);
     }
 

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import gl.quest.R;
 import gl.quest.binder.BaseBindingAdapter;
-import gl.quest.model.AttachmentFile;
+import gl.quest.model.AttachementFile;
 import gl.quest.model.Post;
 import gl.quest.model.PostCreator;
 
@@ -83,12 +83,12 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
         this.mboundView7.setTag(null);
         this.mboundView8 = (TextView) bindings[8];
         this.mboundView8.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,17 +98,17 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x10 is the initial-bind bit. It is included in every group mask below, so the
                 // first pass draws every view.
                 mDirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -117,27 +117,27 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(54);
-        super.h();
+        notifyPropertyChanged(54);
+        super.requestRebind();
     }
     public void setAvatarUrl(String AvatarUrl) {
         this.mAvatarUrl = AvatarUrl;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(59);
-        super.h();
+        notifyPropertyChanged(59);
+        super.requestRebind();
     }
     public void setContent(SpannableString Content) {
         this.mContent = Content;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(37);
-        super.h();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
     public void setRoot(View Root) {
-        // Sets no dirty bit and triggers no rebind, because nothing in d() reads mRoot.
+        // Sets no dirty bit and triggers no rebind, because nothing in executeBindings() reads mRoot.
         this.mRoot = Root;
     }
 
@@ -163,7 +163,7 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Takes and clears the flags under the lock, so setter calls made while drawing queue a
         // fresh pass instead of being lost.
@@ -190,7 +190,7 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
                 List<String> commentLikes = null;
                 boolean commentLikedByCurrentUser = false;
                 boolean commentCreatedByCurrentUser = false;
-                List<AttachmentFile> commentFiles = null;
+                List<AttachementFile> commentFiles = null;
 
                 if (comment != null) {
                     // read comment.createdBy
@@ -241,9 +241,9 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
 
                 // Liked comments use the liked color for both the count and the label, and the
                 // liked icon.
-                likesCountColor = ((commentLikedByCurrentUser) ? (a(this.mboundView7, R.color.colorPostLiked)) : (a(this.mboundView7, R.color.colorPostUnLiked)));
-                likeIcon = ((commentLikedByCurrentUser) ? (b(this.mboundView6, R.drawable.ic_liked)) : (b(this.mboundView6, R.drawable.ic_not_liked)));
-                likesLabelColor = ((commentLikedByCurrentUser) ? (a(this.mboundView8, R.color.colorPostLiked)) : (a(this.mboundView8, R.color.colorPostUnLiked)));
+                likesCountColor = ((commentLikedByCurrentUser) ? (getColorFromResource(this.mboundView7, R.color.colorPostLiked)) : (getColorFromResource(this.mboundView7, R.color.colorPostUnLiked)));
+                likeIcon = ((commentLikedByCurrentUser) ? (getDrawableFromResource(this.mboundView6, R.drawable.ic_liked)) : (getDrawableFromResource(this.mboundView6, R.drawable.ic_not_liked)));
+                likesLabelColor = ((commentLikedByCurrentUser) ? (getColorFromResource(this.mboundView8, R.color.colorPostLiked)) : (getColorFromResource(this.mboundView8, R.color.colorPostUnLiked)));
                 // The like icon is GONE (8) on the user's own comments and VISIBLE (0) otherwise.
                 likeIconVisibility = ((commentCreatedByCurrentUser) ? (8) : (0));
                 int commentFilesSize = ((commentFiles != null) ? (commentFiles.size()) : (0));
@@ -277,22 +277,22 @@ public class ItemMainCommentBindingImpl extends ItemMainCommentBinding  {
         }
         // 0x14 means the avatar changed or this is the initial bind.
         if ((dirtyFlags & 0x14L) != 0) {
-            b.f().loadAvatar(this.mainCommentImage, avatarUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.mainCommentImage, avatarUrl);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             this.mainCommentLikeGrid.setVisibility(likeGridVisibility);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.mboundView2, commentCreatedByFullName);
-            b.f().bindCreatedAt(this.mboundView3, commentCreatedAt);
-            android.databinding.a.c_2.a(this.mboundView6, likeIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, commentCreatedByFullName);
+            mBindingComponent.getBaseBindingAdapter().setStyledText(this.mboundView3, commentCreatedAt);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mboundView6, likeIcon);
             this.mboundView6.setVisibility(likeIconVisibility);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.mboundView7, likesCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, likesCountText);
             this.mboundView7.setTextColor(likesCountColor);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.mboundView8, likesLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, likesLabel);
             this.mboundView8.setTextColor(likesLabelColor);
         }
         // 0x12 means the content changed or this is the initial bind.
         if ((dirtyFlags & 0x12L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.mainCommentText, content);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mainCommentText, content);
         }
     }
 }

@@ -40,7 +40,7 @@ public abstract class ItemMainMembersBinding extends ViewDataBinding {
     /**
      * The cast fails if the view was not inflated from item_main_members.
      */
-    public static ItemMainMembersBinding inflate(View view,  DataBindingComponent bindingComponent) {
+    public static ItemMainMembersBinding bind(View view,  DataBindingComponent bindingComponent) {
         return (ItemMainMembersBinding)bind(bindingComponent, view, R.layout.item_main_members);
     }
 

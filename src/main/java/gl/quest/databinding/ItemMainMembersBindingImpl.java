@@ -65,12 +65,12 @@ public class ItemMainMembersBindingImpl extends ItemMainMembersBinding  {
         this.mboundView5.setTag(null);
         this.mboundView7 = (TextView) bindings[7];
         this.mboundView7.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,17 +80,17 @@ public class ItemMainMembersBindingImpl extends ItemMainMembersBinding  {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the initial-bind bit. Together with the member bit 0x1 it forms the 0x3
-                // mask used in d().
+                // mask used in executeBindings().
                 mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -99,8 +99,8 @@ public class ItemMainMembersBindingImpl extends ItemMainMembersBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(34);
-        super.h();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ItemMainMembersBindingImpl extends ItemMainMembersBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -183,20 +183,20 @@ public class ItemMainMembersBindingImpl extends ItemMainMembersBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // All three state adapters work on the same avatar view, so the later calls run after
-            // bindMemberAvatar on that view.
-            b.f().bindMemberAvatar(this.mainMemberAvatar, member);
-            b.f().bindMoreState(this.mainMemberAvatar, memberIsMoreInt != 0);
-            b.f().bindSuggestState(this.mainMemberAvatar, memberIsSuggest);
+            // loadAvatar on that view.
+            mBindingComponent.getBaseBindingAdapter().loadAvatar(this.mainMemberAvatar, member);
+            mBindingComponent.getBaseBindingAdapter().setSeeAllBackground(this.mainMemberAvatar, memberIsMoreInt != 0);
+            mBindingComponent.getBaseBindingAdapter().setImageHidden(this.mainMemberAvatar, memberIsSuggest);
             this.mainMemberOne.setVisibility(memberIsMeViewGONEInt8);
             // The member text is shown only for the "more" entry, while its content still comes
-            // from bindMemberText.
+            // from setMemberName.
             this.mainMemberText.setVisibility(memberIsMoreViewGONEInt8);
-            b.f().bindMemberText(this.mainMemberText, member);
+            mBindingComponent.getBaseBindingAdapter().setMemberName(this.mainMemberText, member);
             // Both suggestion overlays share one visibility.
             this.mboundView1.setVisibility(memberIsSuggestViewGONEInt8);
             this.mboundView3.setVisibility(memberIsSuggestViewGONEInt8);
             this.mboundView5.setVisibility(memberIsMeViewGONEInt8);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.mboundView7, memberGetName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, memberGetName);
         }
     }
     /*flag mapping

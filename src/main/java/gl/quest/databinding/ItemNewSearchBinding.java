@@ -40,7 +40,7 @@ public abstract class ItemNewSearchBinding extends ViewDataBinding {
     /**
      * The cast fails if the view was not inflated from item_new_search.
      */
-    public static ItemNewSearchBinding inflate(View view,  DataBindingComponent bindingComponent) {
+    public static ItemNewSearchBinding bind(View view,  DataBindingComponent bindingComponent) {
         return (ItemNewSearchBinding)bind(bindingComponent, view, R.layout.item_new_search);
     }
 

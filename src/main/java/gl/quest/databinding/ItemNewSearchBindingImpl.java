@@ -55,14 +55,14 @@ public class ItemNewSearchBindingImpl extends ItemNewSearchBinding implements Po
         this.mboundView1.setTag(null);
         this.searchTitle.setTag(null);
         this.searchDescription.setTag(null);
-        a(root);
+        setRootTag(root);
         // Id 1 is the only callback. onItemClick does not check it.
         this.mCallback4 = new PositionClickListener(this, 1);
-        e();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,17 +72,17 @@ public class ItemNewSearchBindingImpl extends ItemNewSearchBinding implements Po
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x8 is the initial-bind bit. It attaches the click listener and, as part of mask
                 // 0xa, draws the item.
                 mDirtyFlags = 0x8L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -91,18 +91,18 @@ public class ItemNewSearchBindingImpl extends ItemNewSearchBinding implements Po
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        // Setting the listener marks it dirty, but d() draws nothing for it, because the click
+        // Setting the listener marks it dirty, but executeBindings() draws nothing for it, because the click
         // reads mListener directly.
-        a(73);
-        super.h();
+        notifyPropertyChanged(73);
+        super.requestRebind();
     }
     public void setItem(SearchItem Item) {
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(42);
-        super.h();
+        notifyPropertyChanged(42);
+        super.requestRebind();
     }
     public void setRoot(View Root) {
         // Sets no dirty bit, because nothing drawn depends on the root.
@@ -128,7 +128,7 @@ public class ItemNewSearchBindingImpl extends ItemNewSearchBinding implements Po
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -154,9 +154,9 @@ public class ItemNewSearchBindingImpl extends ItemNewSearchBinding implements Po
             this.mboundView0.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            b.g().bindSearchAvatar(this.mboundView1, item);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.searchTitle, itemText);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.searchDescription, itemSpanText);
+            mBindingComponent.getAvatarImageLoader().loadAvatar(this.mboundView1, item);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.searchTitle, itemText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.searchDescription, itemSpanText);
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class ItemOnboardingAppMessageBinding extends ViewDataBinding {
     /**
      * The cast fails if the view was not inflated from item_onboarding_app_message.
      */
-    public static ItemOnboardingAppMessageBinding inflate(View view,  DataBindingComponent bindingComponent) {
+    public static ItemOnboardingAppMessageBinding bind(View view,  DataBindingComponent bindingComponent) {
         return (ItemOnboardingAppMessageBinding)bind(bindingComponent, view, R.layout.item_onboarding_app_message);
     }
 

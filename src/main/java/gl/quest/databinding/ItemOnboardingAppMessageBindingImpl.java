@@ -51,12 +51,12 @@ public class ItemOnboardingAppMessageBindingImpl extends ItemOnboardingAppMessag
         this.mboundView2.setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,16 +66,16 @@ public class ItemOnboardingAppMessageBindingImpl extends ItemOnboardingAppMessag
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the initial-bind bit. Combined with the message bit it gives mask 0x3.
                 mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -84,8 +84,8 @@ public class ItemOnboardingAppMessageBindingImpl extends ItemOnboardingAppMessag
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(85);
-        super.h();
+        notifyPropertyChanged(85);
+        super.requestRebind();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ItemOnboardingAppMessageBindingImpl extends ItemOnboardingAppMessag
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -120,13 +120,13 @@ public class ItemOnboardingAppMessageBindingImpl extends ItemOnboardingAppMessag
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Alignment receives only the type, which is null when the message is null.
-            b.e().alignContainer(this.mboundView0, appMessageType);
-            b.e().bindMessageIcon(this.mboundView1, appMessage);
-            b.e().alignBubble(this.mboundView2, appMessageType);
+            mBindingComponent.getViewBinder().applyMargin(this.mboundView0, appMessageType);
+            mBindingComponent.getViewBinder().setTextVisibility(this.mboundView1, appMessage);
+            mBindingComponent.getViewBinder().setBackgroundForAlignment(this.mboundView2, appMessageType);
             // The adapter runs first, then the plain text is set on the same view, so the final
             // text is appMessage.text.
-            b.e().bindMessageText(this.mboundView3, appMessage);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.mboundView3, appMessageText);
+            mBindingComponent.getViewBinder().setTextStyle(this.mboundView3, appMessage);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, appMessageText);
         }
     }
     /*flag mapping

@@ -25,7 +25,7 @@ public abstract class ItemOnboardingDialogBinding extends ViewDataBinding {
     /**
      * The cast fails if the view was not inflated from item_onboarding_dialog.
      */
-    public static ItemOnboardingDialogBinding inflate(View view,  DataBindingComponent bindingComponent) {
+    public static ItemOnboardingDialogBinding bind(View view,  DataBindingComponent bindingComponent) {
         return (ItemOnboardingDialogBinding)bind(bindingComponent, view, R.layout.item_onboarding_dialog);
     }
 

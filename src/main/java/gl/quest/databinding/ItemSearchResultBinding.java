@@ -154,7 +154,7 @@ public class ItemSearchResultBinding extends ItemSearchBinding implements Positi
 
             if (item != null) {
                 itemType = item.getType();
-                itemTitle = item.getTitle();
+                itemTitle = item.getText();
             }
 
             // A null item has a null type, so it is treated as not a hashtag, not a person and not
@@ -197,7 +197,7 @@ public class ItemSearchResultBinding extends ItemSearchBinding implements Positi
         // Fallback text, only needed when the title is missing
         if ((dirtyFlags & 0x200l) != 0) {
             if (item != null)
-                itemTitle_1 = item.getName();
+                itemTitle_1 = item.getText();
         }
 
         CharSequence titleText_2 = null;
@@ -212,7 +212,7 @@ public class ItemSearchResultBinding extends ItemSearchBinding implements Positi
         if ((dirtyFlags & 0xaL) != 0) {
             this.avatar.setVisibility(avatarVisibility);
             // The loader receives the item even when it is null.
-            mBindingComponent.g().loadAvatar(this.avatar, item);
+            mBindingComponent.getAvatarImageLoader().loadAvatar(this.avatar, item);
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText3 , titleText_2);
 

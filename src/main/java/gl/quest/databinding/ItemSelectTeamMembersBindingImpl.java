@@ -142,7 +142,7 @@ public class ItemSelectTeamMembersBindingImpl extends ItemSelectTeamMembersBindi
             this.avatarImage.setVisibility(modelIsMoreViewGONEViewVISIBLE);
             // Runs even when the badge is shown, so the avatar is reloaded with the model URL, or
             // with null, on every rebind.
-            mBindingComponent.f().loadUserAvatar(this.avatarImage, avatarImageViewAndroidImageFromModelProfileImageUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, avatarImageViewAndroidImageFromModelProfileImageUrl);
             this.badgeContainer.setVisibility(modelIsMoreViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.textView, textViewAndroidTextCastModelIsMoreTextViewModelGetMoreCountString3IntModelIsMore);
         }

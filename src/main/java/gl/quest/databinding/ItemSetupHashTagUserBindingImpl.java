@@ -116,7 +116,7 @@ public class ItemSetupHashTagUserBindingImpl extends ItemSetupHashTagUserBinding
                 // read hashTagUser.count
                 hashTagUserCount = hashTagUser.getCount();
                 // read hashTagUser.isChosen
-                hashTagUserIsChosen = hashTagUser.isChosen();
+                hashTagUserIsChosen = hashTagUser.getChosen();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

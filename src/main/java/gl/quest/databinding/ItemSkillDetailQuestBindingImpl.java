@@ -186,10 +186,10 @@ public class ItemSkillDetailQuestBindingImpl extends ItemSkillDetailQuestBinding
                 questTitle = quest.getTitle();
                 // read quest.createdBy
                 questCreatedBy = quest.getCreatedBy();
-                // read quest.coverImageUrl
-                questCoverImageUrl = quest.getCoverImageUrl();
-                // read quest.address
-                questAddress = quest.getAddress();
+                // read quest.cover
+                questCoverImageUrl = quest.getCover();
+                // read quest.deadline
+                questAddress = quest.getDeadline();
             } else {
                 questAddress = null;
                 questStatus = null;
@@ -240,14 +240,14 @@ public class ItemSkillDetailQuestBindingImpl extends ItemSkillDetailQuestBinding
             if (getBuildSdkInt() >= 23) {
                 this.rootLayout.setForeground(Converters.convertColorToDrawable(rootLayoutForegroundColor));
             }
-            mBindingComponent.f().loadBackground(this.coverImage, questCoverImageUrl);
+            mBindingComponent.getBaseBindingAdapter().loadQuestBackground(this.coverImage, questCoverImageUrl);
             TextViewBindingAdapter.setText(this.infoText, questTitle);
-            mBindingComponent.f().tintByStatus(this.statusIcon, questStatus);
+            mBindingComponent.getBaseBindingAdapter().tintByStatus(this.statusIcon, questStatus);
             TextViewBindingAdapter.setText(this.statusText, statusName);
             this.statusText.setVisibility(statusTextVisibility);
             this.distanceText.setVisibility(distanceTextVisibility);
-            mBindingComponent.f().setDistance(this.distanceText, questAddress);
-            mBindingComponent.f().loadUserAvatar(this.avatar, avatarUrl);
+            mBindingComponent.getBaseBindingAdapter().setOpenUntil(this.distanceText, questAddress);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatar, avatarUrl);
         }
         // The listener is attached only on a full invalidate. It does not depend on any variable.
         if ((dirtyFlags & 0x20L) != 0) {
@@ -262,7 +262,7 @@ public class ItemSkillDetailQuestBindingImpl extends ItemSkillDetailQuestBinding
 
     // callback impls
     @Override
-    public final void _internalCallbackOnItemClick(int position, android.view.View callbackArg_1) {
+    public final void onItemClick(int position, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // quest != null
         boolean questJavaLangObjectNull = false;

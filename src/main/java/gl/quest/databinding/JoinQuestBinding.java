@@ -122,7 +122,7 @@ public class JoinQuestBinding extends JoinQuestBaseBinding {
             // Mask 21 is bits 1, 4 and 16. hasSelected (field 64) enables the join button; with no
             // presenter it stays disabled.
             if ((dirtyFlags & 21) != 0 && viewModel != null) {
-                viewModelHasSelected = viewModel.hasSelected();
+                viewModelHasSelected = viewModel.getHasSelected();
             }
             // Mask 17 rebinds the listeners only when the presenter is replaced or on invalidate.
             // The close listener serves both the outer layout and cancel.

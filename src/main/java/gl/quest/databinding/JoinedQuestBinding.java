@@ -45,7 +45,7 @@ public class JoinedQuestBinding extends ItemBaseBinding  {
                 , (TextView) bindings[1]
                 , (TextView) bindings[4]
         );
-        taskDescriptionText.setTag(null);
+        this.nameTextView.setTag(null);
         this.rootLayout =  (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.joinButton =  (Button) bindings[2];
@@ -161,7 +161,7 @@ public class JoinedQuestBinding extends ItemBaseBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A null view model leaves the message as null, which clears the text.
-            TextViewBindingAdapter.setText(this.taskDescriptionText, viewModelMessage);
+            TextViewBindingAdapter.setText(this.nameTextView, viewModelMessage);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.joinButton.setOnClickListener(viewModelCloseListener);

@@ -157,8 +157,8 @@ public class LinkedinSkillsBinding extends LinkedinSkillsBaseBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.skillsAvailable
-                    viewModelSkillsAvailable = viewModel.isSkillsAvailable();
+                    // read !viewModel.empty
+                    viewModelSkillsAvailable = !viewModel.getEmpty();
                 }
                 // The bits set here (0x8 and 0x10) record which branch was taken. Nothing reads
                 // them later in this method.
@@ -175,10 +175,10 @@ public class LinkedinSkillsBinding extends LinkedinSkillsBaseBinding {
                     viewModelSkillsAvailable_visible = ((viewModelSkillsAvailable) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 if ((dirtyFlags & 0x5L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.onOtherSkillsClickListener
-                        viewModelOnOtherSkillsClickListener = viewModel.getOnOtherSkillsClickListener();
-                        // read viewModel.onMatchingSkillsClickListener
-                        viewModelOnMatchingSkillsClickListener = viewModel.getOnMatchingSkillsClickListener();
+                        // read viewModel.cancelClickListener
+                        viewModelOnOtherSkillsClickListener = viewModel.getCancelClickListener();
+                        // read viewModel.doneClickListener
+                        viewModelOnMatchingSkillsClickListener = viewModel.getDoneClickListener();
                     }
                 }
         }

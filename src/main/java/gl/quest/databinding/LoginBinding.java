@@ -57,7 +57,7 @@ public class LoginBinding extends LoginBaseBinding implements PositionClickListe
             if (viewModelJavaLangObjectNull) {
 
                 // viewModel.username
-                ObservableField<java.lang.String> viewModelUsername = viewModel.getUsername();
+                ObservableField<java.lang.String> viewModelUsername = viewModel.getEmail();
                 boolean viewModelUsernameJavaLangObjectNull = false;
                 viewModelUsernameJavaLangObjectNull = (viewModelUsername) != (null);
                 if (viewModelUsernameJavaLangObjectNull) {
@@ -114,7 +114,7 @@ public class LoginBinding extends LoginBaseBinding implements PositionClickListe
                 , (Button) bindings[4]
         );
         // Throws unless the binding component supplies a ViewBinder, which executeBindings reaches
-        // through e().
+        // through getViewBinder().
         ensureBindingComponentIsNotNull(ViewBinder.class);
         this.usernameInput.setTag(null);
         this.formLayout =  (FrameLayout) bindings[0];
@@ -263,7 +263,7 @@ public class LoginBinding extends LoginBaseBinding implements PositionClickListe
                     ObservableField<java.lang.String> viewModelUsername = null;
                     if (viewModel != null) {
                         // read viewModel.username
-                        viewModelUsername = viewModel.getUsername();
+                        viewModelUsername = viewModel.getEmail();
                     }
                     // Registering even a null field releases the old observer, so a replaced field
                     // stops triggering rebinds.
@@ -309,7 +309,7 @@ public class LoginBinding extends LoginBaseBinding implements PositionClickListe
 
                     if (viewModel != null) {
                         // read viewModel.showPassword
-                        viewModelShowPassword = viewModel.isShowPassword();
+                        viewModelShowPassword = viewModel.getShowPassword();
                     }
                     if ((dirtyFlags & 0x34L) != 0) {
                         if(viewModelShowPassword) {
@@ -397,13 +397,13 @@ public class LoginBinding extends LoginBaseBinding implements PositionClickListe
             ImageViewBindingAdapter.setImageDrawable(this.passwordToggleButton, passwordToggleDrawable);
             // Updates the icon and the field's visibility mode together, so they cannot get out of
             // step.
-            this.mBindingComponent.e().setShowPassword(this.passwordInput, viewModelShowPassword);
+            this.mBindingComponent.getViewBinder().setPasswordVisibility(this.passwordInput, viewModelShowPassword);
         }
         if ((dirtyFlags & 0x26L) != 0) {
             TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordValue);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
-            this.mBindingComponent.e().setInputType(this.passwordInput, viewModelInputType);
+            this.mBindingComponent.getViewBinder().setTextInputType(this.passwordInput, viewModelInputType);
         }
         if ((dirtyFlags & 0x27L) != 0) {
             // setAlpha needs API 11 or later; on older builds only the enabled state changes.

@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +43,7 @@ public abstract class NewSearchBinding extends ViewDataBinding {
      * The parameter order differs from the field order. Subclasses must follow this parameter
      * order, and same-typed ImageViews swap silently.
      */
-    protected NewSearchBinding(e_2 bindingComponent, View root_, int localFieldCount,
+    protected NewSearchBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
         ImageView imageView1, ImageView imageView2, SearchEditText searchEditText,
         ProgressBar progressBar, TabLayout tabLayout, LinearLayout linearLayout, ImageView imageView3,
         QuestViewPager viewPager) {

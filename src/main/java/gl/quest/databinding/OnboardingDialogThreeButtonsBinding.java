@@ -27,7 +27,7 @@ public abstract class OnboardingDialogThreeButtonsBinding extends ViewDataBindin
         this.titleView = titleView;
     }
     @NonNull
-    public static OnboardingDialogThreeButtonsBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingDialogThreeButtonsBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds an already inflated view, despite the method's name. The view must come from this
         // layout, or the cast fails.
         return (OnboardingDialogThreeButtonsBinding)bind(bindingComponent, view, R.layout.item_onboarding_dialog_three_buttons);

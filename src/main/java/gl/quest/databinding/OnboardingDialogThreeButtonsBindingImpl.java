@@ -45,7 +45,7 @@ public class OnboardingDialogThreeButtonsBindingImpl extends ItemOnboardingDialo
             , (android.widget.TextView) bindings[2]
             );
         // Fails at construction when no binding component with a ViewBinder is given, because
-        // every rebind calls mBindingComponent.e().
+        // every rebind calls mBindingComponent.getViewBinder().
         ensureBindingComponentIsNotNull(ViewBinder.class);
         this.buttonsRowTop = (android.widget.LinearLayout) bindings[0];
         this.buttonsRowTop.setTag(null);
@@ -57,9 +57,9 @@ public class OnboardingDialogThreeButtonsBindingImpl extends ItemOnboardingDialo
         this.divider.setTag(null);
         this.neutralButton = (android.widget.Button) bindings[5];
         this.neutralButton.setTag(null);
-        // mMessage comes from the superclass and is bindings[2], which went to super as the
+        // dialogMessage comes from the superclass and is bindings[2], which went to super as the
         // TextView. Clearing its tag keeps it from being found again as a binding tag.
-        this.mMessage.setTag(null);
+        this.dialogMessage.setTag(null);
         setRootTag(root);
         // Starts with only the full-rebind bit set, so the first pass also applies the fixed
         // neutral button color under 0x2.
@@ -191,19 +191,19 @@ public class OnboardingDialogThreeButtonsBindingImpl extends ItemOnboardingDialo
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.e().setDialogGravity(this.buttonsRowBottom, dialogType);
+            mBindingComponent.getViewBinder().applyBottomBackground(this.buttonsRowBottom, dialogType);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.positiveButton, dialogFBtnText);
             this.positiveButton.setTextColor(dialogFBtnClickedTextColorPositiveButtonAndroidColorColorOnBoardingDialogSBtnTextDialogFBtnClickedTextColorPositiveButtonAndroidColorColorOnBoardingDialogButtonText);
-            mBindingComponent.e().bindFirstButtonState(this.positiveButton, dialog);
-            mBindingComponent.e().bindFirstButton(this.positiveButton, dialog);
+            mBindingComponent.getViewBinder().setButtonTextStyle(this.positiveButton, dialog);
+            mBindingComponent.getViewBinder().setButtonClickListener(this.positiveButton, dialog);
             // The divider and the neutral button share one visibility, so both disappear together
             // when there is no second-button text.
             this.divider.setVisibility(stringDialogFBtnTextLength0Visibility4);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.neutralButton, dialogSBtnText);
             this.neutralButton.setVisibility(stringDialogFBtnTextLength0Visibility4);
-            mBindingComponent.e().bindSecondButton(this.neutralButton, dialog);
-            mBindingComponent.e().setTextGravity(this.mMessage, dialogType);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mMessage, dialogTitle);
+            mBindingComponent.getViewBinder().setButtonAction(this.neutralButton, dialog);
+            mBindingComponent.getViewBinder().setTextBackground(this.dialogMessage, dialogType);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dialogMessage, dialogTitle);
         }
         if ((dirtyFlags & 0x2L) != 0) {
 

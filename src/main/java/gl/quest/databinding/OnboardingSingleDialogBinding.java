@@ -21,7 +21,7 @@ public abstract class OnboardingSingleDialogBinding extends ViewDataBinding {
         super(bindingComponent, root_, localFieldCount);
     }
     @NonNull
-    public static OnboardingSingleDialogBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingSingleDialogBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must already be inflated from item_onboarding_single_dialog, or the cast fails.
         return (OnboardingSingleDialogBinding)bind(bindingComponent, view, R.layout.item_onboarding_single_dialog);
     }

@@ -38,7 +38,7 @@ public class OnboardingSingleDialogBindingImpl extends OnboardingSingleDialogBin
     private OnboardingSingleDialogBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
-        // Every rebind calls mBindingComponent.e(), so a component with a ViewBinder must be
+        // Every rebind calls mBindingComponent.getViewBinder(), so a component with a ViewBinder must be
         // present from the start.
         ensureBindingComponentIsNotNull(ViewBinder.class);
         this.contentLayout = (android.widget.LinearLayout) bindings[0];
@@ -143,16 +143,16 @@ public class OnboardingSingleDialogBindingImpl extends OnboardingSingleDialogBin
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.e().setDialogGravity(this.buttonLayout, itemType);
-            mBindingComponent.e().setTextGravity(this.messageView, itemType);
+            mBindingComponent.getViewBinder().applyBottomBackground(this.buttonLayout, itemType);
+            mBindingComponent.getViewBinder().setTextBackground(this.messageView, itemType);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, itemTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, itemFBtnText);
             this.confirmButton.setTextColor(itemFBtnClickedTextColorConfirmButtonAndroidColorColorOnBoardingDialogSBtnTextItemFBtnClickedTextColorConfirmButtonAndroidColorColorOnBoardingDialogButtonText);
             // Three ViewBinder calls receive the same button and item. Keep this order if their
             // effects overlap.
-            mBindingComponent.e().bindFirstButtonState(this.confirmButton, item);
-            mBindingComponent.e().bindFirstButton(this.confirmButton, item);
-            mBindingComponent.e().bindSingleButton(this.confirmButton, item);
+            mBindingComponent.getViewBinder().setButtonTextStyle(this.confirmButton, item);
+            mBindingComponent.getViewBinder().setButtonClickListener(this.confirmButton, item);
+            mBindingComponent.getViewBinder().setBackgroundForAlignment(this.confirmButton, item);
         }
     }
 }

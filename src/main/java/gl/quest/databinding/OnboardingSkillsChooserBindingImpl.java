@@ -200,7 +200,7 @@ public class OnboardingSkillsChooserBindingImpl extends OnboardingSkillsChooserB
             this.tagsButtonFrame.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.e_2.a(this.counterText, skillsChooserSelectedCountToString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.counterText, skillsChooserSelectedCountToString);
             this.skillsFrame.setVisibility(((skillsChooserSelectedCountInt0) ? (View.VISIBLE) : (View.INVISIBLE)));
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -21,7 +21,7 @@ public abstract class OnboardingSpaceBinding extends ViewDataBinding {
         super(bindingComponent, root_, localFieldCount);
     }
     @NonNull
-    public static OnboardingSpaceBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingSpaceBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binds an existing view from item_onboarding_space and casts the result to this type.
         return (OnboardingSpaceBinding)bind(bindingComponent, view, R.layout.item_onboarding_space);
     }

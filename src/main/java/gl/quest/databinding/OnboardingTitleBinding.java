@@ -20,7 +20,7 @@ public abstract class OnboardingTitleBinding extends ViewDataBinding {
         super(bindingComponent, root_, localFieldCount);
     }
     @NonNull
-    public static OnboardingTitleBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingTitleBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from item_onboarding_title, or the cast fails.
         return (OnboardingTitleBinding)bind(bindingComponent, view, R.layout.item_onboarding_title);
     }

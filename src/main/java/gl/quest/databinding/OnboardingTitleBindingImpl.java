@@ -9,7 +9,7 @@ import android.view.View;
 import gl.quest.binder.ViewBinder;
 
 /**
- * Title row binding that passes an image resource to ViewBinder.bindImage.
+ * Title row binding that passes an image resource to ViewBinder.setImageResourceId.
  */
 public class OnboardingTitleBindingImpl extends OnboardingTitleBinding  {
 
@@ -30,7 +30,7 @@ public class OnboardingTitleBindingImpl extends OnboardingTitleBinding  {
     private OnboardingTitleBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
-        // Fails at construction when the component lacks a ViewBinder, because rebinds call e().
+        // Fails at construction when the component lacks a ViewBinder, because rebinds call getViewBinder().
         ensureBindingComponentIsNotNull(ViewBinder.class);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -100,13 +100,13 @@ public class OnboardingTitleBindingImpl extends OnboardingTitleBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // safeUnbox turns null into 0, so bindImage always receives an int, with 0 standing
+            // safeUnbox turns null into 0, so setImageResourceId always receives an int, with 0 standing
             // for no resource set.
             iconViewViewBinderResolveIconResId = ViewDataBinding.safeUnbox(imageResource);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.e().bindImage(this.iconView, iconViewViewBinderResolveIconResId);
+            mBindingComponent.getViewBinder().setImageResourceId(this.iconView, iconViewViewBinderResolveIconResId);
         }
     }
 }

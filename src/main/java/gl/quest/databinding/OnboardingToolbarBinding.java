@@ -26,7 +26,7 @@ public abstract class OnboardingToolbarBinding extends ViewDataBinding {
         this.backImageView = backImageView;
     }
     @NonNull
-    public static OnboardingToolbarBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingToolbarBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from item_onboarding_toolbar, or the cast fails.
         return (OnboardingToolbarBinding)bind(bindingComponent, view, R.layout.item_onboarding_toolbar);
     }

@@ -225,7 +225,7 @@ public class OnboardingUserInputBindingImpl extends OnboardingUserInputBinding i
             if ((dirtyFlags & 0x89L) != 0) {
                 boolean userInputShowCounter = false;
                 if (userInput != null) {
-                    userInputShowCounter = userInput.getShowCounter();
+                    userInputShowCounter = userInput.getMasked();
                 }
                 if((dirtyFlags & 0x89L) != 0) {
                     if(userInputShowCounter) {
@@ -239,7 +239,7 @@ public class OnboardingUserInputBindingImpl extends OnboardingUserInputBinding i
             }
             if ((dirtyFlags & 0x85L) != 0) {
                 if (userInput != null) {
-                    userInputIsToggleEnabled = userInput.isToggleEnabled();
+                    userInputIsToggleEnabled = userInput.getToggleEnabled();
                 }
                 if((dirtyFlags & 0x85L) != 0) {
                     if(userInputIsToggleEnabled) {
@@ -255,7 +255,7 @@ public class OnboardingUserInputBindingImpl extends OnboardingUserInputBinding i
             if ((dirtyFlags & 0xa1L) != 0) {
                 boolean userInputIsButtonsVisible = false;
                 if (userInput != null) {
-                    userInputIsButtonsVisible = userInput.isButtonsVisible();
+                    userInputIsButtonsVisible = userInput.getShowCounter();
                 }
                 if((dirtyFlags & 0xa1L) != 0) {
                     if(userInputIsButtonsVisible) {
@@ -270,12 +270,12 @@ public class OnboardingUserInputBindingImpl extends OnboardingUserInputBinding i
         }
 
         if ((dirtyFlags & 0x85L) != 0) {
-            android.databinding.a.c_2.a(this.showPasswordButton, showPasswordButtonDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.showPasswordButton, showPasswordButtonDrawable);
             // The same flag drives both the icon and the password masking, so they stay in step.
-            this.mBindingComponent.e().setPasswordVisibility(this.editText, userInputIsToggleEnabled);
+            this.mBindingComponent.getViewBinder().setPasswordVisibility(this.editText, userInputIsToggleEnabled);
         }
         if ((dirtyFlags & 0x89L) != 0) {
-            // The show counter flag controls the password button's visibility.
+            // The masked flag controls the password button's visibility.
             this.showPasswordButton.setVisibility(userInputCounterVisible);
         }
         if ((dirtyFlags & 0x80L) != 0) {
@@ -288,13 +288,13 @@ public class OnboardingUserInputBindingImpl extends OnboardingUserInputBinding i
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             this.hintText.setVisibility(hintTextVisibility);
-            android.databinding.a.e_2.a(this.hintText, userInputContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, userInputContent);
         }
         if ((dirtyFlags & 0x82L) != 0) {
             // Input type and max length both come from the unobserved EditField, so they update
             // only through setInputStatus or a full rebind.
-            this.mBindingComponent.e().setInputTypeForField(this.editText, inputStatus);
-            this.mBindingComponent.e().setMaxLength(this.editText, inputStatus);
+            this.mBindingComponent.getViewBinder().setInputTypeForField(this.editText, inputStatus);
+            this.mBindingComponent.getViewBinder().setMaxLength(this.editText, inputStatus);
         }
         if ((dirtyFlags & 0x91L) != 0) {
             // getText goes to the hint, while getContent goes to the separate hint text view.

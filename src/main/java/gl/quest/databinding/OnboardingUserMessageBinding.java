@@ -21,7 +21,7 @@ public abstract class OnboardingUserMessageBinding extends ViewDataBinding {
         super(bindingComponent, root_, localFieldCount);
     }
     @NonNull
-    public static OnboardingUserMessageBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingUserMessageBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from item_onboarding_user_message, or the cast fails.
         return (OnboardingUserMessageBinding)bind(bindingComponent, view, R.layout.item_onboarding_user_message);
     }

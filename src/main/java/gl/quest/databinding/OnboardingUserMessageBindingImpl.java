@@ -120,7 +120,7 @@ public class OnboardingUserMessageBindingImpl extends OnboardingUserMessageBindi
             // With a null item, the text and input type are null, and the frame is INVISIBLE.
             if (item != null) {
                 // read item.editable
-                itemEditable = item.isEditable();
+                itemEditable = item.getEditable();
                 // read item.text
                 itemText = item.getText();
                 // read item.type
@@ -141,7 +141,7 @@ public class OnboardingUserMessageBindingImpl extends OnboardingUserMessageBindi
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, itemText);
-            mBindingComponent.e().bindInputType(this.messageText, itemType);
+            mBindingComponent.getViewBinder().setTextInputType(this.messageText, itemType);
             this.clickableFrame.setVisibility(rootFrameAndroidVisibility0Visibility4);
         }
         // The click listener never changes, so it is attached only on a full rebind.

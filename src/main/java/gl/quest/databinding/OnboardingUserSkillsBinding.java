@@ -26,7 +26,7 @@ public abstract class OnboardingUserSkillsBinding extends ViewDataBinding {
         this.tagsLayout = tagsLayout;
     }
     @NonNull
-    public static OnboardingUserSkillsBinding inflate(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+    public static OnboardingUserSkillsBinding bind(@NonNull android.view.View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The view must come from item_onboarding_user_skills, or the cast fails.
         return (OnboardingUserSkillsBinding)bind(bindingComponent, view, R.layout.item_onboarding_user_skills);
     }

@@ -118,7 +118,7 @@ public class OnboardingUserSkillsBindingImpl extends OnboardingUserSkillsBinding
 
 
 
-            // With a null item, the type and title are null, and bindSkills still receives the
+            // With a null item, the type and title are null, and setUpHashtags still receives the
             // null item.
             if (item != null) {
                 // read item.title
@@ -129,9 +129,9 @@ public class OnboardingUserSkillsBindingImpl extends OnboardingUserSkillsBinding
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            mBindingComponent.e().setFrameGravity(this.rootFrame, itemType);
+            mBindingComponent.getViewBinder().applyMargin(this.rootFrame, itemType);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle);
-            mBindingComponent.e().bindSkills(this.tagsLayout, item);
+            mBindingComponent.getViewBinder().setUpHashtags(this.tagsLayout, item);
         }
         // Attached only on a full rebind, because the listener object never changes.
         if ((dirtyFlags & 0x2L) != 0) {

@@ -15,7 +15,7 @@ public abstract class OnboardingWelcomeBinding extends android.databinding.ViewD
 
     public final android.widget.LinearLayout dotsLayout;
     public final android.support.v4.view.ViewPager pager;
-    protected android.support.v4.view.r pagerAdapter;
+    protected android.support.v4.view.PagerAdapter pagerAdapter;
     /**
      * Binds an already inflated view; the cast fails if that view was not inflated from
      * item_onboarding_welcome.

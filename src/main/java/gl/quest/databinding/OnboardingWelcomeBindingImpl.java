@@ -32,9 +32,9 @@ public class OnboardingWelcomeBindingImpl extends OnboardingWelcomeBinding  {
             , (android.widget.LinearLayout) bindings[2]
             , (android.support.v4.view.ViewPager) bindings[1]
             );
-        // Fails at construction unless the binding component supplies a CommonBindingAdapter,
-        // because executeBindings calls it through f().
-        ensureBindingComponentIsNotNull(gl.quest.binder.CommonBindingAdapter.class);
+        // Fails at construction unless the binding component supplies a BaseBindingAdapter,
+        // because executeBindings calls it through getBaseBindingAdapter().
+        ensureBindingComponentIsNotNull(gl.quest.binder.BaseBindingAdapter.class);
         this.pager.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -69,7 +69,7 @@ public class OnboardingWelcomeBindingImpl extends OnboardingWelcomeBinding  {
         // Variable id 86 is the pagerAdapter id; any other id is ignored and reported by returning
         // false.
         if (86 == variableId) {
-            setPagerAdapter((android.support.v4.view.r) variable);
+            setPagerAdapter((android.support.v4.view.PagerAdapter) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class OnboardingWelcomeBindingImpl extends OnboardingWelcomeBinding  {
         return variableSet;
     }
 
-    public void setPagerAdapter(android.support.v4.view.r PagerAdapter) {
+    public void setPagerAdapter(android.support.v4.view.PagerAdapter PagerAdapter) {
         this.pagerAdapter = PagerAdapter;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -101,10 +101,10 @@ public class OnboardingWelcomeBindingImpl extends OnboardingWelcomeBinding  {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        android.support.v4.view.r pagerAdapter = this.pagerAdapter;
+        android.support.v4.view.PagerAdapter pagerAdapter = this.pagerAdapter;
         if ((dirtyFlags & 0x3L) != 0) {
             // This runs with a null adapter as well, so bindPager has to accept null.
-            mBindingComponent.f().bindPager(this.pager, pagerAdapter);
+            mBindingComponent.getBaseBindingAdapter().bindPager(this.pager, pagerAdapter);
         }
     }
     // dirty flag

@@ -26,8 +26,8 @@ public class PeopleBindingImpl extends PeopleBinding implements gl.quest.listene
             , (android.widget.TextView) bindings[2]
             , (de.hdodenhof.circleimageview.CircleImageView) bindings[1]
             );
-        // A CommonBindingAdapter is needed for loadUserAvatar.
-        ensureBindingComponentIsNotNull(gl.quest.binder.CommonBindingAdapter.class);
+        // A BaseBindingAdapter is needed for loadUserAvatar.
+        ensureBindingComponentIsNotNull(gl.quest.binder.BaseBindingAdapter.class);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.name.setTag(null);
@@ -128,7 +128,7 @@ public class PeopleBindingImpl extends PeopleBinding implements gl.quest.listene
         if ((dirtyFlags & 0x6L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.name, personFullName);
-            mBindingComponent.f().loadUserAvatar(this.photo, photoUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.photo, photoUrl);
         }
     }
     // callback impls

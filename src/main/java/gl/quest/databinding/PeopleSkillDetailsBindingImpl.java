@@ -24,7 +24,7 @@ public class PeopleSkillDetailsBindingImpl extends PeopleSkillDetailsBinding  {
             , (android.widget.TextView) bindings[2]
             , (de.hdodenhof.circleimageview.CircleImageView) bindings[1]
             );
-        ensureBindingComponentIsNotNull(gl.quest.binder.CommonBindingAdapter.class);
+        ensureBindingComponentIsNotNull(gl.quest.binder.BaseBindingAdapter.class);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.name.setTag(null);
@@ -104,7 +104,7 @@ public class PeopleSkillDetailsBindingImpl extends PeopleSkillDetailsBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.name, skillFullName);
-            mBindingComponent.f().loadUserAvatar(this.photo, skillPhotoUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.photo, skillPhotoUrl);
         }
     }
     // dirty flag

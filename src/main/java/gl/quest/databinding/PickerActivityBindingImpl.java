@@ -85,7 +85,7 @@ public class PickerActivityBindingImpl extends ToolbarBinding {
     public void setModel(gl.quest.presenter.MediaPickerPresenter Model) {
         // Observes the presenter at slot 0, moving the observer from any earlier one.
         updateRegistration(0, Model);
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -124,7 +124,7 @@ public class PickerActivityBindingImpl extends ToolbarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        gl.quest.presenter.MediaPickerPresenter model = this.model;
+        gl.quest.presenter.MediaPickerPresenter model = this.mModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -25,9 +25,9 @@ public class PostImageBindingImpl extends PostImageBinding implements gl.quest.l
     }
     private PostImageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        // This layout needs a PostImageBindingAdapter, which is reached through c(), rather than
+        // This layout needs an ImageBinder, which is reached through getImageBinder(), rather than
         // the common adapter.
-        ensureBindingComponentIsNotNull(gl.quest.binder.PostImageBindingAdapter.class);
+        ensureBindingComponentIsNotNull(gl.quest.binder.ImageBinder.class);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
@@ -115,7 +115,7 @@ public class PostImageBindingImpl extends PostImageBinding implements gl.quest.l
 
                 if (post != null) {
                     // read post.isChosen
-                    postIsChosen = post.isChosen();
+                    postIsChosen = post.getChosen();
                     // read post.path
                     postPath = post.getPath();
                 }
@@ -141,7 +141,7 @@ public class PostImageBindingImpl extends PostImageBinding implements gl.quest.l
         if ((dirtyFlags & 0x6L) != 0) {
 
             // A null path is passed to loadFile as it is, so the adapter has to handle it.
-            mBindingComponent.c().loadFile(this.mboundView1, postPath);
+            mBindingComponent.getImageBinder().loadFile(this.mboundView1, postPath);
             // The overlay is shown only when the post is chosen; otherwise it is GONE and takes up
             // no space.
             this.mboundView2.setVisibility(postIsChosenViewVISIBLEViewGONE);

@@ -30,8 +30,8 @@ public class PostSearchBindingImpl extends PostSearchBinding implements gl.quest
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
             );
-        // A SearchItemBindingAdapter is needed, reached through a(), for the avatar and the icon.
-        ensureBindingComponentIsNotNull(gl.quest.binder.SearchItemBindingAdapter.class);
+        // A MentionImageLoader is needed, reached through getMentionImageLoader(), for the avatar and the icon.
+        ensureBindingComponentIsNotNull(gl.quest.binder.MentionImageLoader.class);
         this.container.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -194,8 +194,8 @@ public class PostSearchBindingImpl extends PostSearchBinding implements gl.quest
 
             // The whole item, which may be null, goes to the adapter; the adapter decides whether
             // the avatar or the icon is shown.
-            mBindingComponent.a().loadPersonAvatar(this.mboundView2, item);
-            mBindingComponent.a().showHashtagIcon(this.mboundView3, item);
+            mBindingComponent.getMentionImageLoader().loadPersonAvatar(this.mboundView2, item);
+            mBindingComponent.getMentionImageLoader().showHashtagIcon(this.mboundView3, item);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, itemText);
             // For person results the container becomes INVISIBLE rather than GONE, so it still
             // keeps its space in the layout.

@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public abstract class ProfileCompletedBinding extends ViewDataBinding {
      * Subclasses must pass views in this parameter order. The two TextViews are interchangeable to
      * the compiler, so swapping them goes unnoticed.
      */
-    protected ProfileCompletedBinding(e_2 bindingComponent, View root_, int localFieldCount,
+    protected ProfileCompletedBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
         Button button1, ImageView imageView1, RelativeLayout container1, TextView textView1,
         TextView textView2) {
         super(bindingComponent, root_, localFieldCount);

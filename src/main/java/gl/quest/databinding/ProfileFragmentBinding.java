@@ -268,21 +268,21 @@ public class ProfileFragmentBinding extends ProfileBinding {
             if ((dirtyFlags & 0x201L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.onSecondFollowersClick
-                    viewModelOnSecondFollowersClick = viewModel.getOnSecondFollowersClick();
-                    // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
-                    // read viewModel.onThirdFollowingsClick
-                    viewModelOnThirdFollowingsClick = viewModel.getOnThirdFollowingsClick();
-                    // read viewModel.onFirstQuestsClick
-                    viewModelOnFirstQuestsClick = viewModel.getOnFirstQuestsClick();
+                    // read viewModel.createSecondTabClickListener()
+                    viewModelOnSecondFollowersClick = viewModel.createSecondTabClickListener();
+                    // read viewModel.name
+                    viewModelTitle = viewModel.getName();
+                    // read viewModel.createThirdTabClickListener()
+                    viewModelOnThirdFollowingsClick = viewModel.createThirdTabClickListener();
+                    // read viewModel.createFirstTabClickListener()
+                    viewModelOnFirstQuestsClick = viewModel.createFirstTabClickListener();
                 }
             }
             if ((dirtyFlags & 0x211L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.person
-                    viewModelGetPerson = viewModel.getPerson();
+                    // read viewModel.title
+                    viewModelGetPerson = viewModel.getTitle();
                 }
             }
             if ((dirtyFlags & 0x205L) != 0) {
@@ -318,17 +318,17 @@ public class ProfileFragmentBinding extends ProfileBinding {
             if ((dirtyFlags & 0x209L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.viewCountString
-                        viewModelViewCountString = viewModel.getViewCountString();
+                        // read viewModel.viewCount
+                        viewModelViewCountString = viewModel.getViewCount();
                     }
             }
             if ((dirtyFlags & 0x241L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.streetAndPostCode
-                        viewModelGetStreetAndPostCode = viewModel.getStreetAndPostCode();
+                        // read viewModel.location
+                        viewModelGetStreetAndPostCode = viewModel.getLocation();
                     }
-                    // read viewModel.streetAndPostCode == ""
+                    // read viewModel.location == ""
                     viewModelStreetAndPostCodeIsEmpty = (viewModelGetStreetAndPostCode) == ("");
 
                 if ((dirtyFlags & 0x241L) != 0) {
@@ -340,7 +340,7 @@ public class ProfileFragmentBinding extends ProfileBinding {
                                 dirtyFlags |= 0x10000L;
                         }
                 }
-                        // read viewModel.streetAndPostCode == "" ? View.GONE : View.VISIBLE
+                        // read viewModel.location == "" ? View.GONE : View.VISIBLE
                         viewModelStreetAndPostCodeViewGONEViewVISIBLE = viewModelStreetAndPostCodeIsEmpty ? View.GONE : View.VISIBLE;
             }
             // 0x301 is 0x1|0x100|0x200. A null view model leaves selectedTab at 0, so the first
@@ -349,8 +349,8 @@ public class ProfileFragmentBinding extends ProfileBinding {
             if ((dirtyFlags & 0x301L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.selectedTab
-                        viewModelGetSelectedTab = viewModel.getSelectedTab();
+                        // read viewModel.pageIndex
+                        viewModelGetSelectedTab = viewModel.getPageIndex();
                     }
                     boolean secondTabSelected = viewModelGetSelectedTab == 1;
                     boolean firstTabSelected = viewModelGetSelectedTab == 0;
@@ -372,8 +372,8 @@ public class ProfileFragmentBinding extends ProfileBinding {
             if ((dirtyFlags & 0x281L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.avatarUrl
-                        viewModelAvatarUrl = viewModel.getAvatarUrl();
+                        // read viewModel.skills (the avatar url)
+                        viewModelAvatarUrl = viewModel.getSkills();
                     }
             }
         }
@@ -415,12 +415,12 @@ public class ProfileFragmentBinding extends ProfileBinding {
 
             // Runs whenever the avatar URL may have changed, including when it is null because the
             // view model is null.
-            this.mBindingComponent.f().loadImage(this.avatarView, viewModelAvatarUrl);
+            this.mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarView, viewModelAvatarUrl);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
             // Person text goes through the adapter instead of a plain setText.
-            this.mBindingComponent.f().bindText(this.titleText, viewModelGetPerson);
+            this.mBindingComponent.getBaseBindingAdapter().setTruncatedText(this.titleText, viewModelGetPerson);
         }
     }
 }

@@ -22,9 +22,9 @@ public abstract class ProfileNotificationBinding extends android.databinding.Vie
     public final android.view.View indicator;
     public final android.widget.TextView text;
 
-    protected gl.quest.model.MyProfileNotification notification;
-    protected android.view.View divider;
-    protected gl.quest.adapter.ItemListener listener;
+    protected gl.quest.model.MyProfileNotification mNotification;
+    protected android.view.View mView;
+    protected gl.quest.adapter.ItemListener mHandler;
     /**
      * The cast assumes the view was inflated from item_profile_notification.
      */

@@ -49,7 +49,7 @@ public class ProfileQuestsInterestedItemBinding extends ProfileQuestsInterestedB
             , (de.hdodenhof.circleimageview.CircleImageView) bindings[6]
             , (gl.quest.custom.AutoResizeTextView) bindings[7]
             );
-        // Throws without a BaseBindingAdapter-capable component, since f() renders images, tint
+        // Throws without a BaseBindingAdapter-capable component, since getBaseBindingAdapter() renders images, tint
         // and the deadline.
         ensureBindingComponentIsNotNull(gl.quest.binder.BaseBindingAdapter.class);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -298,20 +298,20 @@ public class ProfileQuestsInterestedItemBinding extends ProfileQuestsInterestedB
                 }
                 TextViewBindingAdapter.setText(this.countText, newPostsCount);
                 TextViewBindingAdapter.setText(this.questText, questGetTitle);
-                mBindingComponent.f().tintByStatusAlt(this.statusImage, questGetStatus);
+                mBindingComponent.getBaseBindingAdapter().tintByStatusAlt(this.statusImage, questGetStatus);
                 TextViewBindingAdapter.setText(this.statusText, statusGetStatusName);
                 this.statusText.setVisibility(statusTextVisibility);
                 this.deadlineText.setVisibility(deadlineVisibility);
-                mBindingComponent.f().setOpenUntil(this.deadlineText, deadlineStringUntil);
+                mBindingComponent.getBaseBindingAdapter().setOpenUntil(this.deadlineText, deadlineStringUntil);
                 this.leftPanel.setVisibility(leftPanelVisibility);
                 this.rightPanel.setVisibility(rightPanelVisibility);
-                mBindingComponent.f().loadUserAvatar(this.avatarImage, questCreatedByProfileImageUrl);
+                mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, questCreatedByProfileImageUrl);
                 TextViewBindingAdapter.setText(this.titleText, questCreatedByShortName);
         }
         if ((dirtyFlags & 0x28L) != 0) {
                 // The username drives only the background image, so it rebinds on 0x8 or a full
                 // invalidate.
-                mBindingComponent.f().loadQuestBackground(this.iconImage, username);
+                mBindingComponent.getBaseBindingAdapter().loadQuestBackground(this.iconImage, username);
         }
         if ((dirtyFlags & 0x20L) != 0) {
                 // The click listener goes on the avatar, not the row, so only avatar taps reach

@@ -54,7 +54,7 @@ public class ProfileQuestsItemBinding extends ProfileQuestsBinding implements gl
             , (gl.quest.custom.AutoResizeTextView) bindings[14]
             , (android.widget.RelativeLayout) bindings[0]
             );
-        // Throws unless the component provides BaseBindingAdapter, because f() is used for images,
+        // Throws unless the component provides BaseBindingAdapter, because getBaseBindingAdapter() is used for images,
         // tinting and the deadline text.
         ensureBindingComponentIsNotNull(gl.quest.binder.BaseBindingAdapter.class);
         this.clickContainer = (android.widget.FrameLayout) bindings[6];
@@ -239,7 +239,7 @@ public class ProfileQuestsItemBinding extends ProfileQuestsBinding implements gl
                 // read quest.createdBy
                 questCreatedBy = quest.getCreatedBy();
                 // read quest.closed
-                questClosed = quest.isClosed();
+                questClosed = quest.getClosed();
                 // read quest.deadline
                 deadlineStringUntil = quest.getDeadline();
             }
@@ -342,7 +342,7 @@ public class ProfileQuestsItemBinding extends ProfileQuestsBinding implements gl
         if ((dirtyFlags & 0x48L) != 0) {
                 // Runs on a username change (0x8) or a full invalidate (0x40), not on a quest
                 // change.
-                mBindingComponent.f().loadQuestBackground(this.iconImage, username);
+                mBindingComponent.getBaseBindingAdapter().loadQuestBackground(this.iconImage, username);
         }
         if ((dirtyFlags & 0x50L) != 0) {
                 TextViewBindingAdapter.setText(this.countText, newUsersTextValue);
@@ -350,14 +350,14 @@ public class ProfileQuestsItemBinding extends ProfileQuestsBinding implements gl
                 this.footerLayout.setVisibility(footerVisibility);
                 TextViewBindingAdapter.setText(this.labelText, newPostsTextValue);
                 TextViewBindingAdapter.setText(this.questText, questGetTitle);
-                mBindingComponent.f().tintByStatusAlt(this.statusImage, questGetStatus);
+                mBindingComponent.getBaseBindingAdapter().tintByStatusAlt(this.statusImage, questGetStatus);
                 TextViewBindingAdapter.setText(this.statusText, statusGetStatusName);
                 this.statusText.setVisibility(statusTextVisibility);
                 this.deadlineText.setVisibility(deadlineVisibility);
-                mBindingComponent.f().setOpenUntil(this.deadlineText, deadlineStringUntil);
+                mBindingComponent.getBaseBindingAdapter().setOpenUntil(this.deadlineText, deadlineStringUntil);
                 this.leftPanel.setVisibility(leftPanelVisibility);
                 this.rightPanel.setVisibility(rightPanelVisibility);
-                mBindingComponent.f().loadUserAvatar(this.avatarImage, questCreatedByProfileImageUrl);
+                mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, questCreatedByProfileImageUrl);
                 // View#setForeground is available from API 23
                 if (getBuildSdkInt() >= 23) {
                     this.rootLayout.setForeground(Converters.convertColorToDrawable(rootLayoutForeground));

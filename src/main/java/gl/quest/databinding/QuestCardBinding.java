@@ -61,7 +61,7 @@ public class QuestCardBinding extends ItemUserQuestsBinding implements PositionC
                 , (LinearLayout) bindings[8]
                 , (RelativeLayout) bindings[0]
         );
-        // Fails early if the component has no BaseBindingAdapter, since executeBindings calls f()
+        // Fails early if the component has no BaseBindingAdapter, since executeBindings calls getBaseBindingAdapter()
         // for image loading and tinting.
         this.ensureBindingComponentIsNotNull(BaseBindingAdapter.class);
         this.questImageView = (ImageView) bindings[1];
@@ -152,16 +152,16 @@ public class QuestCardBinding extends ItemUserQuestsBinding implements PositionC
         if ((dirtyFlags & 0x50L) != 0) {
             // 0x50 is the invalidate bit or the image url bit (0x10). The background loads from
             // questSubtitle, which setImageUrl fills.
-            mBindingComponent.f().loadQuestBackground(this.questImageView, questSubtitle);
+            mBindingComponent.getBaseBindingAdapter().loadQuestBackground(this.questImageView, questSubtitle);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             TextViewBindingAdapter.setText(this.titleTextView, questTitle);
-            mBindingComponent.f().tintByStatusAlt(this.iconImageView, status);
+            mBindingComponent.getBaseBindingAdapter().tintByStatusAlt(this.iconImageView, status);
             TextViewBindingAdapter.setText(this.statusTextView, statusRootstatusName);
             this.statusTextView.setVisibility(notPublishedVisibility);
             this.subtitleTextView.setVisibility(publishedVisibility);
-            mBindingComponent.f().setOpenUntil(this.subtitleTextView, questDeadline);
-            mBindingComponent.f().loadUserAvatar(this.avatar, questCreatedByProfileImageUrl);
+            mBindingComponent.getBaseBindingAdapter().setOpenUntil(this.subtitleTextView, questDeadline);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatar, questCreatedByProfileImageUrl);
             // View.setForeground only exists on a FrameLayout before API 23, so older builds skip
             // the closed-quest overlay.
             if (getBuildSdkInt() >= 23) {

@@ -10,12 +10,12 @@ import gl.quest.R;
  */
 public abstract class QuestFragmentBinding extends ViewDataBinding {
     public final android.widget.TextView titleTextView;
-    public final android.widget.TextView descriptionTextView;
-    public final android.widget.LinearLayout bottomLayout;
+    public final android.widget.TextView headerTitleView;
+    public final android.widget.LinearLayout dateLayout;
     public final android.widget.TextView statusTextView;
-    public final android.widget.TextView countTextView;
+    public final android.widget.TextView dateTextView;
     public final gl.quest.custom.ExpandableTextView expandableTextView;
-    public final android.widget.ImageView avatarImageView;
+    public final android.widget.ImageView subtitleImageView;
     public final org.apmem.tools.layouts.FlowLayout tagsFlowLayout;
     public final de.hdodenhof.circleimageview.CircleImageView avatarCircleImageView;
     public final android.widget.Button actionButton;
@@ -26,17 +26,17 @@ public abstract class QuestFragmentBinding extends ViewDataBinding {
     public final android.widget.FrameLayout frameLayout2;
     public final android.widget.ImageView iconImageView;
     public final android.widget.FrameLayout frameLayout3;
-    public final android.widget.TextView textView1;
-    public final android.widget.TextView textView2;
+    public final android.widget.TextView titleView;
+    public final android.widget.TextView ownerNameView;
     public final android.support.v4.widget.NestedScrollView scrollView;
-    public final android.widget.TextView textView3;
-    public final android.widget.TextView textView4;
-    public final android.widget.FrameLayout frameLayout4;
-    public final android.widget.FrameLayout frameLayout5;
+    public final android.widget.TextView headerTextView;
+    public final android.widget.TextView footerTextView;
+    public final android.widget.FrameLayout notJoinedContainer;
+    public final android.widget.FrameLayout joinedContainer;
     public final android.widget.FrameLayout frameLayout6;
-    public final android.widget.FrameLayout frameLayout7;
+    public final android.widget.FrameLayout extraContainer;
     public final android.widget.FrameLayout frameLayout8;
-    public final android.widget.RelativeLayout relativeLayout1;
+    public final android.widget.RelativeLayout rootLayout;
     public final android.widget.RelativeLayout relativeLayout2;
     protected gl.quest.presenter.QuestInfoViewModel quest;
 
@@ -45,26 +45,26 @@ public abstract class QuestFragmentBinding extends ViewDataBinding {
      * the argument order must match the subclass call exactly.
      */
     protected QuestFragmentBinding(android.databinding.DataBindingComponent _bindingComponent, android.view.View _root, int _localFieldCount
-        , android.widget.TextView titleTextView, android.widget.TextView descriptionTextView, android.widget.LinearLayout bottomLayout
-        , android.widget.TextView statusTextView, android.widget.TextView countTextView, gl.quest.custom.ExpandableTextView expandableTextView
-        , android.widget.ImageView avatarImageView, org.apmem.tools.layouts.FlowLayout tagsFlowLayout, de.hdodenhof.circleimageview.CircleImageView avatarCircleImageView
+        , android.widget.TextView titleTextView, android.widget.TextView headerTitleView, android.widget.LinearLayout dateLayout
+        , android.widget.TextView statusTextView, android.widget.TextView dateTextView, gl.quest.custom.ExpandableTextView expandableTextView
+        , android.widget.ImageView subtitleImageView, org.apmem.tools.layouts.FlowLayout tagsFlowLayout, de.hdodenhof.circleimageview.CircleImageView avatarCircleImageView
         , android.widget.Button actionButton, android.widget.RelativeLayout headerLayout, android.support.v7.widget.RecyclerView questsRecyclerView
         , android.widget.TextView emptyTextView, android.widget.FrameLayout frameLayout1, android.widget.FrameLayout frameLayout2
-        , android.widget.ImageView iconImageView, android.widget.FrameLayout frameLayout3, android.widget.TextView textView1
-        , android.widget.TextView textView2, android.support.v4.widget.NestedScrollView scrollView, android.widget.TextView textView3
-        , android.widget.TextView textView4, android.widget.FrameLayout frameLayout4, android.widget.FrameLayout frameLayout5
-        , android.widget.FrameLayout frameLayout6, android.widget.FrameLayout frameLayout7, android.widget.FrameLayout frameLayout8
-        , android.widget.RelativeLayout relativeLayout1, android.widget.RelativeLayout relativeLayout2) {
+        , android.widget.ImageView iconImageView, android.widget.FrameLayout frameLayout3, android.widget.TextView titleView
+        , android.widget.TextView ownerNameView, android.support.v4.widget.NestedScrollView scrollView, android.widget.TextView headerTextView
+        , android.widget.TextView footerTextView, android.widget.FrameLayout notJoinedContainer, android.widget.FrameLayout joinedContainer
+        , android.widget.FrameLayout frameLayout6, android.widget.FrameLayout extraContainer, android.widget.FrameLayout frameLayout8
+        , android.widget.RelativeLayout rootLayout, android.widget.RelativeLayout relativeLayout2) {
         // _localFieldCount is the number of observable slots the subclass registers through
         // updateRegistration.
         super(_bindingComponent, _root, _localFieldCount);
         this.titleTextView = titleTextView;
-        this.descriptionTextView = descriptionTextView;
-        this.bottomLayout = bottomLayout;
+        this.headerTitleView = headerTitleView;
+        this.dateLayout = dateLayout;
         this.statusTextView = statusTextView;
-        this.countTextView = countTextView;
+        this.dateTextView = dateTextView;
         this.expandableTextView = expandableTextView;
-        this.avatarImageView = avatarImageView;
+        this.subtitleImageView = subtitleImageView;
         this.tagsFlowLayout = tagsFlowLayout;
         this.avatarCircleImageView = avatarCircleImageView;
         this.actionButton = actionButton;
@@ -75,17 +75,17 @@ public abstract class QuestFragmentBinding extends ViewDataBinding {
         this.frameLayout2 = frameLayout2;
         this.iconImageView = iconImageView;
         this.frameLayout3 = frameLayout3;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
+        this.titleView = titleView;
+        this.ownerNameView = ownerNameView;
         this.scrollView = scrollView;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.frameLayout4 = frameLayout4;
-        this.frameLayout5 = frameLayout5;
+        this.headerTextView = headerTextView;
+        this.footerTextView = footerTextView;
+        this.notJoinedContainer = notJoinedContainer;
+        this.joinedContainer = joinedContainer;
         this.frameLayout6 = frameLayout6;
-        this.frameLayout7 = frameLayout7;
+        this.extraContainer = extraContainer;
         this.frameLayout8 = frameLayout8;
-        this.relativeLayout1 = relativeLayout1;
+        this.rootLayout = rootLayout;
         this.relativeLayout2 = relativeLayout2;
     }
 

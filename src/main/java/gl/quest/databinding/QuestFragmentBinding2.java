@@ -186,9 +186,9 @@ public class QuestFragmentBinding2 extends ProfileBaseBinding {
                 // showQuestList false, so the profile image is VISIBLE and the title text GONE.
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getPlaceholder();
                     // read viewModel.onProfileImageClick
-                    imageAndroidViewViewOnClickListenerVimViewModelOnProfileClickImage = viewModel.getOnProfileImageClick();
+                    imageAndroidViewViewOnClickListenerVimViewModelOnProfileClickImage = viewModel.getProfileClickListener();
                 }
             }
             // 0xd is 0x1|0x4|0x8, so field 102 drives showQuestList.
@@ -196,7 +196,7 @@ public class QuestFragmentBinding2 extends ProfileBaseBinding {
 
                     if (viewModel != null) {
                         // read viewModel.showQuestList
-                        viewModelShowQuestList = viewModel.isShowQuestList();
+                        viewModelShowQuestList = viewModel.getExpanded();
                     }
                 if((dirtyFlags & 0xdL) != 0) {
                     // Bits 0x10 to 0x80 go only into the local copy and are not read again in this
@@ -220,7 +220,7 @@ public class QuestFragmentBinding2 extends ProfileBaseBinding {
 
                     if (viewModel != null) {
                         // read viewModel.headerTitle
-                        viewModelGetHeaderTitle = viewModel.getHeaderTitle();
+                        viewModelGetHeaderTitle = viewModel.getSearchText();
                     }
             }
         }

@@ -134,7 +134,7 @@ public class QuestFragmentBindingImpl extends QuestFragmentBinding {
         this.expandableTextView.setTag(null);
         this.avatarCircleImageView.setTag(null);
         this.actionButton.setTag(null);
-        this.subtitleImageView.setTag(null);
+        this.iconImageView.setTag(null);
         this.headerTitleView.setTag(null);
         this.titleView.setTag(null);
         this.ownerNameView.setTag(null);
@@ -1648,7 +1648,7 @@ public class QuestFragmentBindingImpl extends QuestFragmentBinding {
         if ((dirtyFlags & 0x20006000L) != 0L) {
             // Each view is written only when a bit it depends on is set, so unrelated changes
             // leave it untouched.
-            mBindingComponent.f().bindText(this.footerTextView, footerText);
+            mBindingComponent.getBaseBindingAdapter().setFormattedText(this.footerTextView, footerText);
         }
         if ((dirtyFlags & 0x20024000L) != 0L) {
             this.dateLayout.setVisibility(dateLayoutVisibility);
@@ -1662,13 +1662,13 @@ public class QuestFragmentBindingImpl extends QuestFragmentBinding {
         }
         if ((dirtyFlags & 0x20005000L) != 0L) {
             // The avatar is bound from the description text.
-            mBindingComponent.f().bindAvatar(this.avatarCircleImageView, description);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarCircleImageView, description);
         }
         if ((dirtyFlags & 0x20044000L) != 0L) {
             // The background comes from the model's mapping of the status item, while the status
             // image view gets the raw item.
             ViewBindingAdapter.setBackground(this.actionButton, imageItemBackground);
-            mBindingComponent.f().bindStatusImage(this.imageItemView, imageItem);
+            mBindingComponent.getBaseBindingAdapter().tintByStatus(this.imageItemView, imageItem);
         }
         if ((dirtyFlags & 0x20004000L) != 0L) {
             // All listeners are replaced together. A null model leaves every one of these views
@@ -1691,7 +1691,7 @@ public class QuestFragmentBindingImpl extends QuestFragmentBinding {
         if ((dirtyFlags & 0x20004020L) != 0L) {
             // The subtitle string is handed to the image loader as the source for the subtitle
             // image.
-            mBindingComponent.d().loadImage(this.subtitleImageView, subtitle);
+            mBindingComponent.getUrlImageLoader().loadImage(this.subtitleImageView, subtitle);
         }
         if ((dirtyFlags & 0x20004800L) != 0L) {
             this.headerTitleView.setVisibility(headerTitleVisibility);

@@ -69,7 +69,7 @@ public class QuestItemBinding extends ProfileQuestsMemberBinding implements Posi
                 , (AutoResizeTextView) bindings[8]
         );
         // Throws at construction if the DataBindingComponent cannot supply the BaseBindingAdapter
-        // used through f() during binding.
+        // used through getBaseBindingAdapter() during binding.
         ensureBindingComponentIsNotNull(BaseBindingAdapter.class);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Each bound view's tag is cleared so the binding framework no longer treats it as a
@@ -227,7 +227,7 @@ public class QuestItemBinding extends ProfileQuestsMemberBinding implements Posi
     }
 
     public void setTargetView(View targetView) {
-        this.targetView = targetView;
+        this.view = targetView;
     }
 
     @Override
@@ -371,19 +371,19 @@ public class QuestItemBinding extends ProfileQuestsMemberBinding implements Posi
             TextViewBindingAdapter.setText(this.countText, newPosts);
             this.circleMask.setVisibility(timeContainerVisibility);
             TextViewBindingAdapter.setText(this.titleText2, title);
-            mBindingComponent.f().tintByStatusAlt(this.statusIcon, questStatus);
+            mBindingComponent.getBaseBindingAdapter().tintByStatusAlt(this.statusIcon, questStatus);
             TextViewBindingAdapter.setText(this.statusText, statusName);
             this.statusText.setVisibility(timeVisibility);
             this.timeText.setVisibility(titleVisibility);
-            mBindingComponent.f().setOpenUntil(this.timeText, deadline);
+            mBindingComponent.getBaseBindingAdapter().setOpenUntil(this.timeText, deadline);
             this.timeContainer.setVisibility(timeContainerVisibility);
-            mBindingComponent.f().loadUserAvatar(this.avatarImage, avatarUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, avatarUrl);
             TextViewBindingAdapter.setText(this.titleText, name);
         }
         // The background depends on the image url (0x10) rather than the quest, so changing only
         // the quest does not reload it.
         if ((dirtyFlags & 0x90L) != 0L) {
-            mBindingComponent.f().loadQuestBackground(this.backgroundImage, questUrl);
+            mBindingComponent.getBaseBindingAdapter().loadQuestBackground(this.backgroundImage, questUrl);
         }
         // The click listener is attached once, on the full rebind after construction or
         // invalidateAll.

@@ -149,9 +149,9 @@ public class QuestListItemBinding extends QuestListBinding {
 
                 if (viewModel != null) {
                     // read viewModel.markAllReadClickListener
-                    viewModelMarkAllReadClickListener = viewModel.getMarkAllReadClickListener();
+                    viewModelMarkAllReadClickListener = viewModel.getMarkAllClickListener();
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getLabel();
                 }
             }
 
@@ -159,8 +159,8 @@ public class QuestListItemBinding extends QuestListBinding {
                 // showEmptyState is read whenever any bit in 0x7 is set. If the view model is null
                 // it stays false, so the empty state is GONE.
                 if (viewModel != null) {
-                    // read viewModel.showEmptyState
-                    viewModelShowEmptyState = viewModel.isShowEmptyState();
+                    // read viewModel.allRead
+                    viewModelShowEmptyState = viewModel.getAllRead();
                 }
             if((dirtyFlags & 0x7L) != 0) {
                 // Bits 0x8 and 0x10 exist only in the local copy and are not consulted afterwards.
@@ -171,7 +171,7 @@ public class QuestListItemBinding extends QuestListBinding {
                         dirtyFlags |= 0x8L;
                 }
             }
-                    // read viewModel.showEmptyState ? View.VISIBLE : View.GONE
+                    // read viewModel.allRead ? View.VISIBLE : View.GONE
                     viewModelShowEmptyStateViewVISIBLEViewGONE = viewModelShowEmptyState ? View.VISIBLE : View.GONE;
         }
         if ((0x5L & dirtyFlags) != 0) {

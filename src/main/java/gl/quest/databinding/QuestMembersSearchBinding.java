@@ -181,8 +181,8 @@ public class QuestMembersSearchBinding extends AbstractQuestMembersSearchBinding
             this.rootLayout.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x5L) != 0L) {
-            mBindingComponent.f().loadUserAvatar(this.avatarImage, memberImgUrl);
-            mBindingComponent.f().setGrayscale((ImageView) this.avatarImage, memberInvited);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, memberImgUrl);
+            mBindingComponent.getBaseBindingAdapter().setGrayscale((ImageView) this.avatarImage, memberInvited);
             this.statusIcon.setVisibility(statusIconVisibility);
             TextViewBindingAdapter.setText(this.nameText, memberSpanText);
             this.nameText.setTextColor(nameTextTextColor);

@@ -44,7 +44,7 @@ public class QuestNotificationBinding extends ProfileNotificationBinding impleme
             , (android.widget.TextView) bindings[3]
             );
         // Throws unless a binding component that provides PlaceholderBinder was supplied, because
-        // executeBindings calls b() and f() on it.
+        // executeBindings calls getPlaceholderBinder() and getBaseBindingAdapter() on it.
         ensureBindingComponentIsNotNull(gl.quest.binder.PlaceholderBinder.class);
         this.notificationLayout = (android.widget.RelativeLayout) bindings[0];
         this.notificationLayout.setTag(null);
@@ -204,8 +204,8 @@ public class QuestNotificationBinding extends ProfileNotificationBinding impleme
         if ((dirtyFlags & 0xcL) != 0) {
                 TextViewBindingAdapter.setText(this.messageText, messageTextValue);
                 // The placeholder loader gets the item even when it is null.
-                mBindingComponent.b().loadPlaceholder(this.avatar, item);
-                mBindingComponent.f().setFormattedText(this.text, itemPostUpdate);
+                mBindingComponent.getPlaceholderBinder().loadPlaceholder(this.avatar, item);
+                mBindingComponent.getBaseBindingAdapter().setFormattedText(this.text, itemPostUpdate);
         }
     }
 }

@@ -153,18 +153,18 @@ public class ResetPasswordBinding extends ResetPasswordLayoutBinding implements 
 
 
             if (viewModel != null) {
-                    // read viewModel::isEmpty
-                viewModelText = viewModel.isEmpty();
+                    // read viewModel.email
+                viewModelText = viewModel.getEmail();
             }
             // Re-registering on each pass follows a new field object; a null unregisters slot 0.
             updateRegistration(0, viewModelText);
 
 
-                        // read viewModel.text.get()
+                        // read viewModel.email.get()
                 viewModelTextGet = ((viewModelText != null) ? viewModelText.get() : null);
 
 
-                        // read viewModel.text.get().isEmpty()
+                        // read viewModel.email.get().isEmpty()
                 viewModelTextGetIsEmpty = (((viewModelTextGet) != null) ? ((viewModelTextGet).isEmpty()) : false);
                 if((dirtyFlags & 0x7L) != 0) {
                     if(viewModelTextGetIsEmpty) {
@@ -176,7 +176,7 @@ public class ResetPasswordBinding extends ResetPasswordLayoutBinding implements 
                             dirtyFlags |= 0x20L;
                     }
                 }
-                        // read viewModel.text.get().isEmpty() ? 0.4f : 1.0f
+                        // read viewModel.email.get().isEmpty() ? 0.4f : 1.0f
                 viewModelTextIsEmptyFloat04fFloat10f = ((viewModelTextGetIsEmpty) ? (0.4f) : (1.0f));
                         // read !viewModel.text.get().isEmpty()
                 viewModelTextIsEmptyViewModelTextGetIsEmpty = !(viewModelTextGetIsEmpty);
@@ -216,8 +216,8 @@ public class ResetPasswordBinding extends ResetPasswordLayoutBinding implements 
             java.lang.String passwordEditTextGetObjectToStringAdaptergetText = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEditText);
             boolean viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                            // read viewModel::isEmpty
-                viewModelText = viewModel.isEmpty();
+                            // read viewModel.email
+                viewModelText = viewModel.getEmail();
                 // With no view model or no field, the edit is dropped rather than stored.
                 boolean viewModelTextJavaLangObjectNull = (viewModelText) != (null);
                 if (viewModelTextJavaLangObjectNull) {

@@ -128,7 +128,7 @@ public class ReviewTeamMemberBinding extends AbstractReviewTeamMemberBinding {
 
         if ((dirtyFlags & 0x5L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.selectionCheckBox, checked);
-            mBindingComponent.f().loadUserAvatar(this.avatarImage, imgUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatarImage, imgUrl);
             TextViewBindingAdapter.setText(this.titleText, titleStr);
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -142,7 +142,7 @@ public class SearchSavePeopleItemBinding extends ItemSearchSavePeopleBinding {
 
         if (userNotNull_1) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText , name);
-            mBindingComponent.f().loadUserAvatar(this.avatar, imageUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatar, imageUrl);
         }
     }
 

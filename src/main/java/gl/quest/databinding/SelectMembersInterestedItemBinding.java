@@ -201,9 +201,9 @@ public class SelectMembersInterestedItemBinding extends ItemSelectMembersInteres
             this.inviteText.setVisibility(tagsCountInt1);
             // subtitleText is visible only for invited members.
             this.subtitleText .setVisibility(inviteTextVisibility);
-            mBindingComponent.f().loadUserAvatar(this.avatar, imageUrl);
+            mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.avatar, imageUrl);
             // Invited members' avatars are passed true for grayscale.
-            mBindingComponent.f().setGrayscale((ImageView) this.avatar, invited);
+            mBindingComponent.getBaseBindingAdapter().setGrayscale((ImageView) this.avatar, invited);
         }
 
         //endregion

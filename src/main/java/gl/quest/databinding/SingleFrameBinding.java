@@ -1,7 +1,7 @@
 package gl.quest.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e_2;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,7 +14,7 @@ public abstract class SingleFrameBinding extends ViewDataBinding {
      */
     public final FrameLayout frameLayout;
 
-    protected SingleFrameBinding(e_2 bindingComponent, View root_, int localFieldCount,
+    protected SingleFrameBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount,
         FrameLayout frameLayout) {
         super(bindingComponent, root_, localFieldCount);
         this.frameLayout = frameLayout;

@@ -25,8 +25,8 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
             , (gl.quest.custom.AutoResizeTextView) bindings[3]
             , (gl.quest.custom.AutoResizeTextView) bindings[2]
             );
-        // A CommonBindingAdapter is required because loadResourceImage is reached through f().
-        ensureBindingComponentIsNotNull(gl.quest.binder.CommonBindingAdapter.class);
+        // A BaseBindingAdapter is required because loadResourceImage is reached through getBaseBindingAdapter().
+        ensureBindingComponentIsNotNull(gl.quest.binder.BaseBindingAdapter.class);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
@@ -146,7 +146,7 @@ public class TitleSubtitleBindingImpl extends TitleSubtitleBinding  {
 
             // The image depends only on count, so changing the title or subtitle does not reload
             // it.
-            mBindingComponent.f().loadResourceImage(this.mboundView1, countToInt);
+            mBindingComponent.getBaseBindingAdapter().loadResourceImage(this.mboundView1, countToInt);
         }
     }
     // dirty flag

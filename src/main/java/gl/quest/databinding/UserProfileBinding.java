@@ -170,7 +170,7 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
                 return true;
             }
         }
-        else if(id == 25) {
+        else if(id == 92) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
 
@@ -184,7 +184,7 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
                 return true;
             }
         }
-        else if(id == 92) {
+        else if(id == 100) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
 
@@ -212,7 +212,7 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
                 return true;
             }
         }
-        else if(id == 100) {
+        else if(id == 25) {
             synchronized(this) {
                 this.mDirtyFlags |= 256L;
 
@@ -335,7 +335,7 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
             }
 
             if((dirtyFlags4 & 4097L) != 0L && profileViewModel != null) {
-                profileViewModelName = profileViewModel.getName();
+                profileViewModelName = profileViewModel.getDisplayName();
                 profileViewModelProfileTabListener10 = profileViewModel.getProfileTabListener();
                 profileViewModelQuestsTabListener11 = profileViewModel.getQuestsTabListener();
             }
@@ -377,13 +377,13 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
             }
 
             if((dirtyFlags4 & 4353L) != 0L && profileViewModel != null) {
-                profileViewModelStatsText = profileViewModel.getStatsText();
+                profileViewModelStatsText = profileViewModel.getQuestCount();
             }
 
             if((dirtyFlags4 & 6145L) != 0L) {
                 boolean profileViewModelTabsEnabled = false;
                 if(profileViewModel != null) {
-                    profileViewModelTabsEnabled = profileViewModel.isTabsEnabled();
+                    profileViewModelTabsEnabled = profileViewModel.getTabsEnabled();
                 }
 
                 if((dirtyFlags4 & 6145L) != 0L) {
@@ -507,7 +507,7 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
         }
 
         if((dirtyFlags4 & 4609L) != 0L) {
-            this.mBindingComponent.f().loadImage(this.profileImage, profileViewModelSubtitle);
+            this.mBindingComponent.getBaseBindingAdapter().loadUserAvatar(this.profileImage, profileViewModelSubtitle);
         }
 
     }

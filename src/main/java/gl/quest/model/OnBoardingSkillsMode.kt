@@ -3,7 +3,7 @@ package gl.quest.model
 import java.util.ArrayList
 
 /**
- * Carries a dialog's skill list; skills and isUpdading are var so callers can change them in
+ * Carries a dialog's skill list; skills and isUpdating are var so callers can change them in
  * place.
  */
 data class OnBoardingSkillsMode(
@@ -11,5 +11,5 @@ data class OnBoardingSkillsMode(
 	var skills: ArrayList<String>,
 	val listener: OnCloseListener,
 	val type: DialogAlignment,
-	var isUpdading: Boolean
+	var isUpdating: Boolean
 )

@@ -5,5 +5,5 @@ package gl.quest.model
  */
 data class OnBoardingToolbarMode(
 	val listener: OnActionListener?,
-	val visibility: Boolean
+	val isVisible: Boolean
 )

@@ -15,7 +15,7 @@ data class Post(
     @SerializedName("status")
     val status: String?,
     @SerializedName("likes")
-    val likes: List<String>,
+    val likes: MutableList<String>,
     @SerializedName("tags")
     val tags: List<String>,
     @SerializedName("mentionedUsers")
@@ -36,12 +36,12 @@ data class Post(
      * session user changes.
      */
     fun isCreatedByCurrentUser(): Boolean {
-        return createdBy.id == UserSession.profile.userId
+        return createdBy.id == UserSession.profile.id
     }
 
     fun isLikedByCurrentUser(): Boolean {
         // A post counts as liked when the current user's id appears in the likes list.
-        return likes.contains(UserSession.profile.userId)
+        return likes.contains(UserSession.profile.id)
     }
 
     /**

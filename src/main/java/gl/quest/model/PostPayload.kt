@@ -31,7 +31,7 @@ class PostPayload {
     private var links: MutableList<String>? = null
 
     @SerializedName("files")
-    private var files: MutableList<AttachmentFile>? = null
+    private var files: MutableList<AttachementFile>? = null
 
     @SerializedName("createdAt")
     private var createdAt: String? = null
@@ -43,21 +43,21 @@ class PostPayload {
     private var createdBy: PostCreator? = null
 
     /**
-     * Throws NullPointerException when the JSON has no "likes" key. Likes are turned into their
-     * ids, and a Like with a null id becomes a null entry.
+     * Throws NullPointerException when the JSON has no "id", "likes", "tags" or "createdBy" key.
+     * Likes are turned into their ids; a Like without an id is left out.
      */
     fun toRequest() = Post(
-        id,
+        id!!,
         message,
         quest,
         status,
-        likes!!.map { it.id }.toMutableList(),
-        tags,
+        likes!!.mapNotNull { it.id }.toMutableList(),
+        tags!!,
         mentionedUsers,
         links,
         files,
         createdAt,
         updatedAt,
-        createdBy
+        createdBy!!
     )
 }

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 class Profile(
         @SerializedName("id") val id: String?,
-        @SerializedName("profileImageUrl") var imageUrl: String? = "",
+        @SerializedName("profileImageUrl") var profileImageUrl: String? = "",
         @SerializedName("profileImageUrl2x") val profileImageUrl2x: String? = "",
         @SerializedName("email") val email: String?,
         @SerializedName("fullName") var fullName: String?,
@@ -72,7 +72,7 @@ class Profile(
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
                 parcel.writeString(id)
-                parcel.writeString(imageUrl)
+                parcel.writeString(profileImageUrl)
                 parcel.writeString(profileImageUrl2x)
                 parcel.writeString(email)
                 parcel.writeString(fullName)
@@ -110,7 +110,7 @@ class Profile(
         }
 
         override fun toString(): String {
-                return "Profile(id=$id, imageUrl=$imageUrl, profileImageUrl2x=$profileImageUrl2x, email=$email, fullName=$fullName, tags=$tags," +
+                return "Profile(id=$id, profileImageUrl=$profileImageUrl, profileImageUrl2x=$profileImageUrl2x, email=$email, fullName=$fullName, tags=$tags," +
                         " location=$location, phone=$phone, shortDescription=$shortDescription, updatedAt=$updatedAt, createdAt=$createdAt, postsCount=$postsCount," +
                         " likesCount=$likesCount, isRegistered=$isRegistered, isVerified=$isVerified, memberInQuestsCount=$memberInQuestsCount, " +
                         "interestedInQuestsCount=$interestedInQuestsCount, linkedinProfileUrl=$linkedinProfileUrl, position=$position, network=$network, status=$status)"
@@ -125,7 +125,7 @@ class Profile(
                 if (other !is Profile) return false
 
                 if (id != other.id) return false
-                if (imageUrl != other.imageUrl) return false
+                if (profileImageUrl != other.profileImageUrl) return false
                 if (profileImageUrl2x != other.profileImageUrl2x) return false
                 if (email != other.email) return false
                 if (fullName != other.fullName) return false
@@ -155,7 +155,7 @@ class Profile(
          */
         override fun hashCode(): Int {
                 var result = id?.hashCode() ?: 0
-                result = 31 * result + (imageUrl?.hashCode() ?: 0)
+                result = 31 * result + (profileImageUrl?.hashCode() ?: 0)
                 result = 31 * result + (profileImageUrl2x?.hashCode() ?: 0)
                 result = 31 * result + (email?.hashCode() ?: 0)
                 result = 31 * result + (fullName?.hashCode() ?: 0)

@@ -65,7 +65,7 @@ class QuestParcel(
     )
 
     /**
-     * Each interested user is reduced to shortName with !!, so one user with a null shortName
+     * Each interested user is reduced to fullName with !!, so one user with a null fullName
      * throws. The tag names are cast to ArrayList, which relies on map returning an ArrayList; any
      * other list type throws ClassCastException.
      */
@@ -77,13 +77,13 @@ class QuestParcel(
         parcel.title,
         parcel.deadline,
         parcel.description,
-        parcel.network,
+        parcel.organization,
         parcel.createdBy,
         parcel.recommendedUsers,
-        parcel.interestedUsers.map { it.user.shortName!! },
+        parcel.followers.map { it.user.fullName!! },
         parcel.tags.map { it.name } as ArrayList,
-        parcel.coverUrl,
-        parcel.coverUrl2x,
+        parcel.cover,
+        parcel.cover2x,
         parcel.closed,
         parcel.status,
         parcel.kickoffMessage,
@@ -105,15 +105,15 @@ class QuestParcel(
         quest.createdAt,
         0,
         quest.title,
-        AppUtils.instance.emptyIfNull(quest.deadline),
-        AppUtils.instance.emptyIfNull(quest.description),
-        AppUtils.instance.emptyIfNull(quest.organization),
+        with(AppUtils) { quest.deadline.emptyIfNull() },
+        with(AppUtils) { quest.description.emptyIfNull() },
+        with(AppUtils) { quest.organization.emptyIfNull() },
         quest.createdBy,
         listOf(),
         listOf(),
         quest.tags.map { it.name } as ArrayList,
-        quest.coverUrl,
-        quest.coverUrl2x,
+        quest.cover,
+        quest.cover2x,
         quest.closed,
         quest.status,
         "",

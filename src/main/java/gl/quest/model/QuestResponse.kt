@@ -36,7 +36,7 @@ data class QuestResponse(
         deadline = quest.deadline,
         description = quest.description,
         organization = quest.organization,
-        createdBy = PostCreator("", "", "", "", null, null, false, 0, 0, true, quest.createdBy, ""),
+        createdBy = PostCreator("", "", "", "", null, null, false, 0, 0, true, quest.createdBy!!, ""),
         recommendedUsers = emptyList(),
         followers = emptyList(),
         tags = quest.tags,
@@ -47,24 +47,23 @@ data class QuestResponse(
     )
 
     /**
-     * Same as the publish form, but the status comes from the update response and the fields are
-     * read from questId, network, coverUrl and coverUrl2x.
+     * Same as the publish form, but the status comes from the update response.
      */
     constructor(quest: QuestUpdateResponse)
             : this(
-        id = quest.questId,
+        id = quest.id!!,
         updatedAt = quest.updatedAt,
         createdAt = quest.createdAt,
-        title = quest.title,
+        title = quest.title!!,
         deadline = quest.deadline,
         description = quest.description,
-        organization = quest.network,
-        createdBy = PostCreator("", "", "", "", null, null, false, 0, 0, true, quest.createdBy, ""),
+        organization = quest.organization,
+        createdBy = PostCreator("", "", "", "", null, null, false, 0, 0, true, quest.createdBy!!, ""),
         recommendedUsers = emptyList(),
         followers = emptyList(),
-        tags = quest.tags,
-        cover = quest.coverUrl,
-        cover2x = quest.coverUrl2x,
+        tags = quest.tags!!,
+        cover = quest.cover,
+        cover2x = quest.cover2x,
         closed = quest.closed,
         status = quest.status
     )

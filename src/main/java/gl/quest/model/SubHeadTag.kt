@@ -3,7 +3,7 @@ package gl.quest.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key lowLevels fills tags. The chosen flags default to false.
+ * The JSON key lowLevels fills lowLevels. The chosen flags default to false.
  */
 data class SubHeadTag(
   @SerializedName("name")
@@ -13,5 +13,5 @@ data class SubHeadTag(
   @SerializedName("chosenLikeTag")
   var chosenLikeTag: Boolean = false,
   @SerializedName("lowLevels")
-  val tags: ArrayList<HashTag>
+  val lowLevels: ArrayList<HashTag>
 )

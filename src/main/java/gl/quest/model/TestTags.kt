@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class TestTags(
   @SerializedName("tags")
-  val list: ArrayList<HeadTag>
+  val tags: ArrayList<HeadTag>
 )

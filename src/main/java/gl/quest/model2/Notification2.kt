@@ -11,16 +11,16 @@ import gl.quest.model.QuestNotificationResponse
  * grouped flag as a byte.
  */
 data class Notification2(
-    @SerializedName("id") private var id: String?,
-    @SerializedName("post") private var post: String?,
-    @SerializedName("updatedAt") private var updatedAt: String?,
-    @SerializedName("createdAt") private var createdAt: String?,
-    @SerializedName("type") private var type: String?,
-    @SerializedName("to") private var to: Profile?,
-    @SerializedName("quest") private var quest: QuestNotificationResponse?,
-    @SerializedName("triggeredBy") private var triggeredBy: Profile?,
-    @SerializedName("seenAt") private var seenAt: String?,
-    @SerializedName("isGrouped") private var isGrouped: Boolean
+    @SerializedName("id") var id: String?,
+    @SerializedName("post") var post: String?,
+    @SerializedName("updatedAt") var updatedAt: String?,
+    @SerializedName("createdAt") var createdAt: String?,
+    @SerializedName("type") var type: String?,
+    @SerializedName("to") var to: Profile?,
+    @SerializedName("quest") var quest: QuestNotificationResponse?,
+    @SerializedName("triggeredBy") var triggeredBy: Profile?,
+    @SerializedName("seenAt") var seenAt: String?,
+    @SerializedName("isGrouped") var isGrouped: Boolean
 ) : Parcelable {
     /**
      * Reads fields in the same sequence writeToParcel writes them; reordering either side shifts
@@ -39,30 +39,11 @@ data class Notification2(
         source.readByte() != 0.toByte()
     )
 
-    fun getId(): String? = id
-
-    fun getPost(): String? = post
-
-    fun getCreatedAt(): String? = createdAt
-
-    fun getType(): String? = type
-
-    fun getTo(): Profile? = to
-
-    fun getQuest(): QuestNotificationResponse? = quest
-
-    fun getTriggeredBy(): Profile? = triggeredBy
-
-    fun getSeenAt(): String? = seenAt
-
-    fun isGrouped(): Boolean = isGrouped
-
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(id)
         writeString(post)
-        // updatedAt is parcelled even though it has no getter, so the field order stays aligned.
         writeString(updatedAt)
         writeString(createdAt)
         writeString(type)

@@ -6,10 +6,8 @@ import com.google.gson.annotations.SerializedName
  * result holds the notification count and defaults to 0 when absent.
  */
 data class NotificationCountResponse(
-    @SerializedName("result") private var result: Int = 0
+    @SerializedName("result") var result: Int = 0
 ) {
-    fun getResult(): Int = result
-
     override fun toString(): String {
         return "NotificationCountResponse(count=$result)"
     }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Parcelable wrapper around the parsed skill list; the list may be null.
  */
 data class ParseLIResponse(
-    @SerializedName("skills") private var skills: List<String>?
+    @SerializedName("skills") var skills: List<String>?
 ) : Parcelable {
     /**
      * createStringArrayList returns null when a null list was written, so a null skills list
@@ -17,8 +17,6 @@ data class ParseLIResponse(
     constructor(source: Parcel) : this(
         source.createStringArrayList()
     )
-
-    fun getSkills(): List<String>? = skills
 
     override fun describeContents() = 0
 

@@ -6,10 +6,8 @@ import com.google.gson.annotations.SerializedName
  * skillsUrl defaults to null when the response omits it; callers must check before use.
  */
 data class ParseLIURLResponse(
-    @SerializedName("skillsUrl") private var skillsUrl: String? = null
+    @SerializedName("skillsUrl") var skillsUrl: String? = null
 ) {
-    fun getSkillsUrl(): String? = skillsUrl
-
     override fun toString(): String {
         return "ParseLIURLResponse(skillsUrl=$skillsUrl)"
     }

@@ -7,13 +7,9 @@ import gl.quest.model.User
  * users is a MutableList, so callers receive the same list to change in place, and it may be null.
  */
 data class PeopleSkillDetails(
-    @SerializedName("metadata") private var metadata: Metadata? = null,
-    @SerializedName("users") private var users: MutableList<User>? = null
+    @SerializedName("metadata") var metadata: Metadata? = null,
+    @SerializedName("users") var users: MutableList<User>? = null
 ) {
-    fun getMetadata(): Metadata? = metadata
-
-    fun getUsers(): MutableList<User>? = users
-
     override fun toString(): String {
         return "PeopleSkillDetails(metadata=$metadata, users=$users)"
     }

@@ -8,13 +8,9 @@ import gl.quest.model.Post
  * null.
  */
 data class PostsResponse(
-    @SerializedName("metadata") private var metadata: Metadata? = null,
-    @SerializedName("posts") private var posts: MutableList<Post>? = null
+    @SerializedName("metadata") var metadata: Metadata? = null,
+    @SerializedName("posts") var posts: MutableList<Post>? = null
 ) {
-    fun getMetadata(): Metadata? = metadata
-
-    fun getPosts(): MutableList<Post>? = posts
-
     override fun toString(): String {
         return "PostsResponse(metadata=$metadata, posts=$posts)"
     }

@@ -4,16 +4,12 @@ import com.google.gson.annotations.SerializedName
 import gl.quest.model.QuestDetails
 
 /**
- * Both fields default to null when missing from the JSON, so each getter can return null.
+ * Both fields default to null when missing from the JSON, so each can be null.
  */
 data class QuestsResponse(
-    @SerializedName("metadata") private var metadata: Metadata? = null,
-    @SerializedName("quests") private var quests: List<QuestDetails>? = null
+    @SerializedName("metadata") var metadata: Metadata? = null,
+    @SerializedName("quests") var quests: List<QuestDetails>? = null
 ) {
-    fun getMetadata(): Metadata? = metadata
-
-    fun getQuests(): List<QuestDetails>? = quests
-
     override fun toString(): String {
         return "QuestsResponse(metadata=$metadata, quests=$quests)"
     }

@@ -26,45 +26,43 @@ class AppPreferences(private var context: Context) {
     private val skillsKey = "skills"
 
     /**
-     * Getters read from SharedPreferences, not these fields, so a new instance starts from stored
-     * values, not from these defaults.
+     * Getters read from SharedPreferences, not this field, so a new instance starts from stored
+     * values, not from this default.
      */
-    private var stage = -3
     private var draftQuest = false
-    private var name = ""
-    private var position = ""
-    private var email = ""
-    private var tags = arrayListOf<Tag>()
 
     private val sharedPreferences: SharedPreferences =
         context.getSharedPreferences(prefNameKey, Context.MODE_PRIVATE)
 
-    fun setStage(value: Int) {
-        stage = value
-        sharedPreferences.edit().putInt(stageKey, value).apply()
-    }
+    // -3 is the same value that setHasToken(false) writes, so a reset stage and a never-set stage
+    // read the same.
+    var stage: Int
+        get() = sharedPreferences.getInt(stageKey, -3)
+        set(value) = sharedPreferences.edit().putInt(stageKey, value).apply()
 
-    fun setName(value: String) {
-        name = value
-        sharedPreferences.edit().putString(nameKey, value).apply()
-    }
+    var name: String
+        get() = sharedPreferences.getString(nameKey, "") ?: ""
+        set(value) = sharedPreferences.edit().putString(nameKey, value).apply()
 
-    fun setEmail(value: String) {
-        email = value
-        sharedPreferences.edit().putString(emailKey, value).apply()
-    }
+    var email: String
+        get() = sharedPreferences.getString(emailKey, "") ?: ""
+        set(value) = sharedPreferences.edit().putString(emailKey, value).apply()
 
-    fun setPosition(value: String) {
-        position = value
-        sharedPreferences.edit().putString(positionKey, value).apply()
-    }
+    var position: String
+        get() = sharedPreferences.getString(positionKey, "") ?: ""
+        set(value) = sharedPreferences.edit().putString(positionKey, value).apply()
 
-    fun setTags(value: ArrayList<Tag>) {
-        tags = value
-        // Stored as a JSON array string. An empty list is stored as "[]", which getTags reads back
-        // as an empty list.
-        sharedPreferences.edit().putString(skillsKey, Gson().toJson(tags)).apply()
-    }
+    // Stored as a JSON array string. An empty list is stored as "[]", which reads back as an empty
+    // list; a missing key reads as a fresh empty list instead of passing an empty string to Gson.
+    var tags: ArrayList<Tag>
+        get() {
+            val string = sharedPreferences.getString(skillsKey, "")
+            if (TextUtils.isEmpty(string)) {
+                return arrayListOf()
+            }
+            return Gson().fromJson(string, TagListTypeToken().type)
+        }
+        set(value) = sharedPreferences.edit().putString(skillsKey, Gson().toJson(value)).apply()
 
     fun setSignUp(value: Boolean) {
         sharedPreferences.edit().putBoolean(signUpKey, value).apply()
@@ -88,7 +86,7 @@ class AppPreferences(private var context: Context) {
         if (!value) {
             // The reset writes happen before the token flag is stored, as separate apply() calls
             // rather than one atomic edit.
-            setStage(-3)
+            stage = -3
             setDraftQuest(false)
             setRegistration(false)
         }
@@ -117,34 +115,6 @@ class AppPreferences(private var context: Context) {
 
     fun isDraftQuestStored(): Boolean {
         return sharedPreferences.getBoolean(draftQuestKey, false)
-    }
-
-    fun getEmail(): String {
-        return sharedPreferences.getString(emailKey, "") ?: ""
-    }
-
-    fun getName(): String {
-        return sharedPreferences.getString(nameKey, "") ?: ""
-    }
-
-    fun getPosition(): String {
-        return sharedPreferences.getString(positionKey, "") ?: ""
-    }
-
-    fun getTags(): ArrayList<Tag> {
-        val string = sharedPreferences.getString(skillsKey, "")
-        // A missing key reads as "", and this returns a fresh empty list instead of passing an
-        // empty string to Gson.
-        if (TextUtils.isEmpty(string)) {
-            return arrayListOf()
-        }
-        return Gson().fromJson(string, TagListTypeToken().type)
-    }
-
-    fun getStage(): Int {
-        // -3 is the same value that setHasToken(false) writes, so a reset stage and a never-set
-        // stage read the same.
-        return sharedPreferences.getInt(stageKey, -3)
     }
 
     /**

@@ -74,7 +74,7 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
     private fun addImagesToAdapter(imageList: ArrayList<String>?) {
         if (imageList != null) {
             for (path in imageList) {
-                adapter?.addImage(PostImageModel(path))
+                adapter?.addItem(PostImageModel(path))
             }
         }
     }
@@ -97,10 +97,10 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
         val data = ArrayList<PostImageModel>()
         val listener = object : ItemListener<PostImageModel> {
             override fun onItemSelected(item: PostImageModel) {
-                adapter?.toggleImage(item)
+                adapter?.selectItem(item)
                 // The flag tracks the adapter's selection, not the images list, so deselecting the
                 // last image hides the recycler and text-only submission applies.
-                isHasImages = !adapter!!.selectedPaths().isEmpty()
+                isHasImages = !adapter!!.selectedImages.isEmpty()
             }
         }
         val adapter = PostImageAdapter(data, listener)
@@ -124,7 +124,7 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
             val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
             MultipartBody.Part.createFormData("file" + index, file.name, requestFile)
         }
-        val selectedImages = adapter?.selectedPaths()
+        val selectedImages = adapter?.selectedImages
         // The images list is never cleared, so a second submit from the same presenter keeps the
         // earlier paths ahead of the new ones.
         images.addAll(selectedImages!!)
@@ -166,10 +166,10 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
         val apiResponse = response as CreatePostResponse
         // A non-empty message is logged as a text post even if files are attached; files[0] is
         // only read when the message is empty, and throws if the list is empty.
-        if (apiResponse.message != null && !apiResponse.message.isEmpty()) {
+        if (!apiResponse.message.isNullOrEmpty()) {
             Log.i("Comment", "post text")
             App.instance!!.tracker!!.send(HitBuilders.EventBuilder().setCategory("main").setAction("comment").setLabel("text").build())
-        } else if (apiResponse.files[0].type == PostFileType.IMAGE) {
+        } else if (apiResponse.files!![0].type == PostFileType.IMAGE) {
             Log.i("Comment", "post image")
             App.instance!!.tracker!!.send(HitBuilders.EventBuilder().setCategory("main").setAction("comment").setLabel("image").build())
         }
@@ -191,7 +191,7 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
     }
 
     fun addImagePath(path: String) {
-        adapter?.insertImage(PostImageModel(path, true))
+        adapter?.addItemFirst(PostImageModel(path, true))
         isHasImages = true
         // Scrolling is posted so it runs after the insert at position 0 has been laid out.
         rootView.findViewById<RecyclerView>(R.id.postImagesRecyclerView).post { rootView.findViewById<RecyclerView>(R.id.postImagesRecyclerView).smoothScrollToPosition(0) }
@@ -220,8 +220,8 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
 
     fun galleryClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            if (AppUtils.checkOrRequestPermissions(activity, arrayOf("android.permission.READ_EXTERNAL_STORAGE"))) {
-                val items = adapter?.allImages()
+            if (AppUtils.checkOrRequestPermissions(activity, *arrayOf("android.permission.READ_EXTERNAL_STORAGE"))) {
+                val items = adapter?.getAllItems()
                 // The gallery is only queried while the adapter is empty; if the adapter is null
                 // nothing is loaded but the picker still toggles.
                 if (items != null && items.isEmpty()) {
@@ -235,7 +235,7 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
 
     fun cameraClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            if (AppUtils.checkOrRequestPermissions(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            if (AppUtils.checkOrRequestPermissions(activity, *arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 listener.onCaptureRequested()
             }
         }

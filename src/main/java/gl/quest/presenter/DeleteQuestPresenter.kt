@@ -26,7 +26,7 @@ class DeleteQuestPresenter(private var activity: BaseActivity) : RequestPresente
                 .setCategory("quest")
                 .setAction("delete")
                 .build())
-        QuestDeletedActivity.launch(activity)
+        QuestDeletedActivity.start(activity)
         // RESULT_OK with an empty Intent tells the caller the quest is gone.
         activity.setResult(RESULT_OK, Intent())
         activity.finish()

@@ -18,13 +18,12 @@ class DeleteQuestPresenter2(private val activity: BaseActivity, private val list
 
     override fun onRequestSuccess(response: Any, requestType: ApiEndpoint) {
         super.onRequestSuccess(response, requestType)
-        // The response is cast without a check; a different type throws here.
         val responseModel = response as QuestRunModel
         listener.onQuestDeleted(responseModel)
     }
 
     fun deleteQuest(questId: String) {
-        val call = QuestApiClient.getInstance().deleteQuest(questId)
+        val call = QuestApiClient.getInstance().finishQuest(questId)
         sendRequest(call, ApiEndpoint.DELETE_QUEST)
     }
 

@@ -6,6 +6,7 @@ import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.support.transition.AutoTransition
 import android.support.transition.TransitionManager
 import android.support.v4.app.NotificationManagerCompat
 import android.text.Editable
@@ -47,6 +48,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.apmem.tools.layouts.FlowLayout
+import retrofit2.HttpException
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -202,7 +204,7 @@ class EditProfileViewModel(
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
-    override fun onAction() {
+    override fun onBackRequested() {
         listener.onEditRequested()
     }
 
@@ -328,7 +330,7 @@ class EditProfileViewModel(
                 }
                 AppUtils.instance.logMessage("selected: " + selectedSkills.toString())
                 AppUtils.instance.logMessage("other: " + otherSkills.toString())
-                UserLinkedinSkillsActivity.showSkills(activity, selectedSkills, otherSkills)
+                UserLinkedinSkillsActivity.start(activity, selectedSkills, otherSkills)
             } else {
                 Toast.makeText(activity, R.string.unable_to_fetch_linked, Toast.LENGTH_SHORT).show()
             }
@@ -392,9 +394,8 @@ class EditProfileViewModel(
         sendRequest(QuestApiClient.getInstance().updateProfile(body), ApiEndpoint.UPDATE_PROFILE)
     }
 
-    override fun getSkills(): ArrayList<Tag> {
-        return skills
-    }
+    override val selectedTags: ArrayList<Tag>
+        get() = skills
 
     /**
      * email and fullName must be non-null, or the asserts below throw. A missing or empty location
@@ -443,7 +444,7 @@ class EditProfileViewModel(
                 // If the stream is null, nothing is uploaded and loading is not set.
                 if (inputStream != null) {
                     val image = BitmapFactory.decodeStream(inputStream)
-                    ImageUtils.instance.compressBitmapToJpeg(activity, image) { bytearr, _ ->
+                    ImageUtils.compressBitmapToJpeg(activity, image) { bytearr, _ ->
                         val body = MultipartBody.Part.createFormData(
                             "avatar", "image",
                             RequestBody.create(
@@ -455,7 +456,7 @@ class EditProfileViewModel(
                         // the request is sent.
                         setLoading(true)
                         sendRequest(
-                            QuestApiClient.getInstance().analyzeTest(body),
+                            QuestApiClient.getInstance().uploadAvatar(body),
                             ApiEndpoint.UPLOAD_AVATAR
                         )
                     }
@@ -468,7 +469,7 @@ class EditProfileViewModel(
             // Other Uris are resolved to a file path and compressed from the file. The file name
             // is used as the multipart filename, whereas the stream branch uses "image".
             val imageFile = File(AppUtils.instance.getRealPathFromUri(activity, imageUri))
-            ImageUtils.instance.compressFileToJpeg(
+            ImageUtils.compressFileToJpeg(
                 activity,
                 imageFile.path,
                 1024
@@ -478,7 +479,7 @@ class EditProfileViewModel(
                 val body = MultipartBody.Part.createFormData("avatar", imageFile.name, requestBody)
                 setLoading(true)
                 sendRequest(
-                    QuestApiClient.getInstance().analyzeTest(body),
+                    QuestApiClient.getInstance().uploadAvatar(body),
                     ApiEndpoint.UPLOAD_AVATAR
                 )
             }
@@ -520,6 +521,7 @@ class EditProfileViewModel(
                 )
                     .show()
             }
+            else -> { }
         }
     }
 
@@ -527,8 +529,8 @@ class EditProfileViewModel(
         super.onRequestFailed(e, requestType, response)
         // The specific 400 hints are shown first, then the server message below is always shown as
         // well. An empty name takes precedence over having no skills.
-        if (e is e.i) {
-            if (e.a() == 400) {
+        if (e is HttpException) {
+            if (e.code() == 400) {
                 if (fullNameObservable.get()!!.isEmpty()) {
                     Toast.makeText(context, R.string.user_should_have_name, Toast.LENGTH_SHORT).show()
                 } else if (skills.size == 0) {
@@ -545,7 +547,7 @@ class EditProfileViewModel(
     /**
      * The incoming list replaces the stored skills, and the flag makes save() send the tags.
      */
-    override fun onSkillsUpdated(skills: ArrayList<Tag>) {
+    override fun onTagsSubmitted(skills: ArrayList<Tag>) {
         skillsChanged = true
         listener.onSkillsChanged(skills)
         this.skills.clear()
@@ -588,7 +590,7 @@ class EditProfileViewModel(
             for (i in 0..5) {
                 val hashTag = skillsTags[i]
                 val tagView = TagView(activity)
-                tagView.bind(hashTag.text, hashTag.isChosen)
+                tagView.bind(hashTag.text, hashTag.chosen)
                 activity.findViewById<FlowLayout>(R.id.editProfileSkillsFlowLayout).addView(tagView)
             }
             val tagView = TagView(activity)
@@ -597,7 +599,7 @@ class EditProfileViewModel(
             // Tapping the "+N" tag appends the hidden tags with an animated transition and then
             // removes the "+N" tag itself, so it can only be expanded once.
             tagView.setOnClickListener {
-                val transition = android.support.transition.d_2()
+                val transition = AutoTransition()
                 for (i in 6 until skillsTags.size) {
                     val hashTag = skillsTags[i]
                     val tagView1 = TagView(activity)
@@ -605,7 +607,7 @@ class EditProfileViewModel(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    tagView1.bind(hashTag.text, hashTag.isChosen)
+                    tagView1.bind(hashTag.text, hashTag.chosen)
                     tagView1.layoutParams = layoutParams
                     AppUtils.instance.logMessage(hashTag.text.toString())
                     TransitionManager.beginDelayedTransition(
@@ -621,7 +623,7 @@ class EditProfileViewModel(
         } else {
             for (hashTag in skillsTags) {
                 val tagView = TagView(activity)
-                tagView.bind(hashTag.text, hashTag.isChosen)
+                tagView.bind(hashTag.text, hashTag.chosen)
                 activity.findViewById<FlowLayout>(R.id.editProfileSkillsFlowLayout).addView(tagView)
             }
         }

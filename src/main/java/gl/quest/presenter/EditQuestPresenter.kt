@@ -35,13 +35,12 @@ import retrofit2.Response
 
 /**
  * Presenter for editing a quest; also acts as host for the hashtag picker, which reads and
- * replaces the tag list through getHashTags and onHashTagsSelected.
+ * replaces the tag list through selectedTags and onTagsSubmitted.
  */
 class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestListener) : RequestPresenter(activity), HashTagsFragment.HashTagsHost {
 
-    override fun getHashTags(): ArrayList<Tag> {
-        return tags
-    }
+    override val selectedTags: ArrayList<Tag>
+        get() = tags
 
     /**
      * Requires a non-null intent carrying a "cover" extra; the !! throws otherwise. The picked
@@ -91,7 +90,7 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
                 // The same UPLOAD_COVER result either completes a save, patching the new cover URL
                 // into the saved quest, or advances the publish chain.
                 if (pendingUpdate) {
-                    quest?.setCoverUrl(response.coverUrl)
+                    quest?.cover = response.cover
                     listener.onQuestUpdated(quest!!)
                 } else {
                     val call = QuestApiClient.instance.publishQuest(questId)
@@ -108,14 +107,15 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
                 // and of type QuestPublishResponse, otherwise this throws.
                 response as Response<*>
                 AppUtils.logMessage("RequestType.PUBLISH_QUEST")
-                QuestPublishedActivity.launcher.launch(context)
+                QuestPublishedActivity.start(context)
                 listener.onQuestPublished(QuestResponse(response.body()!! as QuestPublishResponse))
                 return
             }
+            else -> { }
         }
     }
 
-    override fun onHashTagsSelected(skills: ArrayList<Tag>) {
+    override fun onTagsSubmitted(skills: ArrayList<Tag>) {
         isDateChanged = true
         tags = skills
         listener.onTagsChanged(tags)
@@ -167,7 +167,7 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
         ImageUtils.compressFileToJpeg(activity, coverPath, 1024) { bytes, _ ->
             val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), bytes)
             val filePart = MultipartBody.Part.createFormData("cover", coverFile!!.name, requestBody)
-            val call = QuestApiClient.instance.analyzeQuestText(questId, filePart)
+            val call = QuestApiClient.instance.uploadCover(questId, filePart)
             sendRequest(call, ApiEndpoint.UPLOAD_COVER)
         }
     }
@@ -272,7 +272,7 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
             coverFile != null -> Glide.with(activity).load(coverFile)
             coverUrl != null -> Glide.with(activity).load(coverUrl)
             else -> Glide.with(activity).load(R.drawable.default_quest_bg)
-        }).f().into(activity.findViewById<ImageView>(R.id.publishQuestQuestBackImageView))
+        }).centerCrop().into(activity.findViewById<ImageView>(R.id.publishQuestQuestBackImageView))
 
     }
 
@@ -387,11 +387,11 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
 
     fun createDeleteClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            QuestDeleteActivity.launch(context = context, questId = questId)
+            QuestDeleteActivity.start(context, questId)
         }
     }
 
-    override fun onHashTagsClosed() {
+    override fun onBackRequested() {
         listener.onHashTagsConfirmed()
     }
 

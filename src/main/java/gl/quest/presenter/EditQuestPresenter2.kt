@@ -42,7 +42,9 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
 
     val title = ""
     var description = ""
-    val selectedTags = ArrayList<Tag>()
+    // The live list is handed to the tag picker, so the host's changes affect this presenter's
+    // selection directly.
+    override val selectedTags = ArrayList<Tag>()
     var deadline = ""
     // needs notify Change
     var editedTitle: String = ""
@@ -157,7 +159,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
                 // selection.
                 selectedTags.addAll(response.tags)
                 deadline = response.deadline
-                displayCoverUrl = AppUtils.pickStringByDensity(response.coverUrl, response.coverUrl2x)
+                displayCoverUrl = AppUtils.pickStringByDensity(response.cover, response.cover2x)
                 deadlineLabel = context.getString(R.string.open_until, AppUtils.formatLongDate(response.deadline))
                 // Throws when the quest has no creator or the creator has no short name.
                 creatorName = response.createdBy?.shortName!!
@@ -169,7 +171,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
                 // store original values
                 originalTitle = response.title
                 description = response.description
-                coverUrl = AppUtils.pickStringByDensity(response.coverUrl, response.coverUrl2x)
+                coverUrl = AppUtils.pickStringByDensity(response.cover, response.cover2x)
                 originalDeadline = response.deadline
                 originalSkills.addAll(response.tags)
             }
@@ -208,6 +210,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
                 coverPicked = false
                 coverFile = null
             }
+            else -> { }
         }
     }
 
@@ -223,6 +226,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
             ApiEndpoint.UPLOAD_COVER -> {
                 uploading = false
             }
+            else -> { }
         }
     }
 
@@ -258,7 +262,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
                                     file))
                     uploadPendin = true
                     uploading = true
-                    sendRequest(QuestApiClient.getInstance().analyzeQuestText(questId, coverPart), ApiEndpoint.UPLOAD_COVER)
+                    sendRequest(QuestApiClient.getInstance().uploadCover(questId, coverPart), ApiEndpoint.UPLOAD_COVER)
                 }
 
             }
@@ -291,12 +295,17 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
             listener.openTagPicker()
         }
 
+    val saveClickListener: View.OnClickListener
+        get() = View.OnClickListener {
+            saveQuest()
+        }
+
     fun onCoverPicked(data: Intent?) {
         // Throws if the picker returns no intent. Photo mode and entries with no asset path both
         // read the file from the uri.
         val model = data!!.getParcelableExtra<ImagePickerModel>("cover")
         val file: File = when {
-            model.photoMode -> File(model.uri)
+            model.isPhotoMode -> File(model.uri)
             model.assetsPath.isNullOrEmpty() -> File(model.uri)
             else -> AppUtils.getFileFromAssets(model.assetsPath!!)
         }
@@ -356,20 +365,15 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
         // get local image compared to remote to show it inmediatelly
         val request = coverFile?.let {
             Glide.with(activity).load(it)
-                    .f()
+                    .centerCrop()
         } ?: Glide.with(activity).load(displayCoverUrl)
-                .f()
+                .centerCrop()
                 .placeholder(R.drawable.default_quest_bg)
 
         request.into(activity.findViewById<ImageView>(R.id.editQuestQuestBackImageView))
     }
 
-    override fun currentTags(): ArrayList<Tag> {
-        // Returns the live list, so the host's changes affect this presenter's selection directly.
-        return selectedTags
-    }
-
-    override fun onTagsPicked(skills: ArrayList<Tag>) {
+    override fun onTagsSubmitted(skills: ArrayList<Tag>) {
         selectedTags.clear()
         selectedTags.addAll(skills)
         listener.onTagsChanged(selectedTags)
@@ -380,7 +384,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
             changed = true
     }
 
-    override fun onTagsPickerDismissed() {
+    override fun onBackRequested() {
         listener.onTagsUpdated()
     }
 

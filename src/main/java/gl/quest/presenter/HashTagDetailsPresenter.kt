@@ -49,7 +49,7 @@ class HashTagDetailsPresenter(val activity: BaseActivity) : RequestPresenter(act
         val viewPager: QuestViewPager = activity.findViewById(R.id.hashTagDetailsViewPager)
         viewPager.adapter = adapter
 
-        (activity.findViewById(R.id.hashTagDetailsViewPager) as QuestViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        activity.findViewById<QuestViewPager>(R.id.hashTagDetailsViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -77,20 +77,20 @@ class HashTagDetailsPresenter(val activity: BaseActivity) : RequestPresenter(act
                 selectedTags.remove(tag.removePrefix("#").trim())
                 // The whole selected list is sent each time, so the server replaces the user's tag
                 // set rather than applying a single change.
-                tagTree.tags = selectedTags.map {
+                tagTree.setTags(selectedTags.map {
                     Tag(it, "tree", true)
-                }
-                val call = QuestApiClient.httpClient
+                })
+                val call = QuestApiClient.instance
                     .updateProfile(tagTree)
                 sendRequest(call, ApiEndpoint.REMOVE_SKILL)
             } else {
                 // The tag is added before the server confirms it; isTagSelected only flips in
                 // onRequestSuccess.
                 selectedTags.add(tag.removePrefix("#").trim())
-                tagTree.tags = selectedTags.map {
+                tagTree.setTags(selectedTags.map {
                     Tag(it, "tree", true)
-                }
-                val call = QuestApiClient.httpClient
+                })
+                val call = QuestApiClient.instance
                     .updateProfile(tagTree)
                 sendRequest(call, ApiEndpoint.ADD_SKILL)
             }

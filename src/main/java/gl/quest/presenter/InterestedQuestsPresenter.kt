@@ -37,12 +37,12 @@ class InterestedQuestsPresenter(
             listener.onLoadingFinished()
             // onTotalCount is sent only when the total is 0, so listeners learn about the empty
             // state but not other totals.
-            if (metadata.total == 0)
+            if (metadata!!.totalCount == 0)
                 listener.onTotalCount(0)
 
-            totalCount = metadata.total
+            totalCount = metadata!!.totalCount
 
-            listener.onQuestsLoaded(quests)
+            listener.onQuestsLoaded(quests!!)
         }
     }
 

@@ -1,12 +1,10 @@
 package gl.quest.presenter
 
-import a.b.e_2
 import android.app.Activity
 import android.databinding.Bindable
 import android.view.View
 import android.widget.Toast
 import com.google.android.gms.analytics.HitBuilders
-import e.r
 import gl.quest.App
 import gl.quest.BR
 import gl.quest.api.ApiEndpoint
@@ -21,6 +19,8 @@ import gl.quest.onboarding.request.JoinQuestBody
 import gl.quest.view.activity.BaseActivity
 import gl.quest.view.activity.JoinedToQuestActivity
 import gl.quest.view.activity.QuestAcceptedActivity
+import io.reactivex.Observable
+import retrofit2.Response
 
 class JoinQuestPresenter(val activity: BaseActivity, private val listener: JoinListener,
                          val questId: String, private val owner: String, private val tags: List<Tag>) : RequestPresenter(activity) {
@@ -47,16 +47,16 @@ class JoinQuestPresenter(val activity: BaseActivity, private val listener: JoinL
     val declined = ArrayList<HashTag>()
 
     /**
-     * Tags whose acceptedOrDeclined is null go to neither list; each call appends again, so
+     * Tags whose matching flag is null go to neither list; each call appends again, so
      * calling twice duplicates entries.
      */
     fun loadTags() {
         for (tag in tags) {
-            if (tag.acceptedOrDeclined != null) {
-                if (tag.acceptedOrDeclined) {
-                    accepted.add(HashTag(tag.tag, isChosen = tag.acceptedOrDeclined))
+            if (tag.matching != null) {
+                if (tag.matching!!) {
+                    accepted.add(HashTag(tag.name, chosen = tag.matching!!))
                 } else {
-                    declined.add(HashTag(tag.tag, isChosen = tag.acceptedOrDeclined))
+                    declined.add(HashTag(tag.name, chosen = tag.matching!!))
                 }
             }
         }
@@ -94,6 +94,7 @@ class JoinQuestPresenter(val activity: BaseActivity, private val listener: JoinL
 
                 JoinedToQuestActivity.start(context, owner)
             }
+            else -> { }
         }
 
         // Runs for every successful endpoint, so the activity always closes after success.
@@ -124,10 +125,10 @@ class JoinQuestPresenter(val activity: BaseActivity, private val listener: JoinL
             val tags: MutableList<HashTag> = mutableListOf()
 
             // Only chosen tags with non-empty text are sent, accepted ones first, then declined.
-            tags.addAll(accepted.filter { it.isChosen && it.text.isNotEmpty() })
-            tags.addAll(declined.filter { it.isChosen && it.text.isNotEmpty() })
+            tags.addAll(accepted.filter { it.chosen && it.text.isNotEmpty() })
+            tags.addAll(declined.filter { it.chosen && it.text.isNotEmpty() })
 
-            val call: e_2<r<Void>>
+            val call: Observable<Response<Void>>
             val endpoint: ApiEndpoint
 
             // isLoading picks the endpoint: false joins the quest, true accepts an invitation.
@@ -152,8 +153,8 @@ class JoinQuestPresenter(val activity: BaseActivity, private val listener: JoinL
     }
 
     fun updateSelection() {
-        val hasAccepted = accepted.filter { it.isChosen }.isNotEmpty()
-        val hasDeclined = declined.filter { it.isChosen }.isNotEmpty()
+        val hasAccepted = accepted.filter { it.chosen }.isNotEmpty()
+        val hasDeclined = declined.filter { it.chosen }.isNotEmpty()
 
         // Unlike loadTags, chosen declined tags also count as a selection.
         hasSelected = hasAccepted || hasDeclined

@@ -20,6 +20,8 @@ import gl.quest.profile.UserSession
 import gl.quest.util.AppUtils
 import gl.quest.util.TagViews
 import gl.quest.view.activity.BaseActivity
+import retrofit2.Response
+import timber.log.Timber
 
 class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : RequestPresenter(activity) {
 
@@ -44,8 +46,8 @@ class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : 
 
     private fun storeCredentials(credentials: Credentials) {
         val prefs = AppPreferences(activity)
-        prefs.setHasUserToken(true)
-        prefs.setRegisteredUser(true)
+        prefs.setHasToken(true)
+        prefs.setRegistration(true)
         // The "Bearer " prefix is stored with the token, so readers of UserSession get a ready
         // Authorization header value. Both tokens are force-unwrapped: a response without a
         // refresh token throws here, before GET_USER is requested.
@@ -59,6 +61,7 @@ class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : 
             ApiEndpoint.UPDATE_PROFILE -> Toast.makeText(activity, "Problem with UPDATE_USER request", Toast.LENGTH_SHORT).show()
             ApiEndpoint.CREATE_USER -> Toast.makeText(activity, "Problem with CREATE_USER request", Toast.LENGTH_SHORT).show()
             ApiEndpoint.GET_PROFILE -> AppUtils.logMessage("here: " + response)
+            else -> {}
         }
     }
 
@@ -68,8 +71,8 @@ class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : 
             ApiEndpoint.GET_USER -> {
                 // GET_USER responses arrive wrapped; the payload is unwrapped and cast to Profile,
                 // and a null payload throws instead of saving an empty profile.
-                UserSession.saveProfile((response as e.r<*>).f()!! as Profile)
-                progressDialog.setRegisteredUser(true)
+                UserSession.saveProfile((response as Response<*>).body()!! as Profile)
+                progressDialog.setRegistration(true)
                 // The device token is synced only after the profile is saved, so it is tied to a
                 // logged-in user.
                 NotificationTokenManager.getInstance().syncDeviceToken()
@@ -89,8 +92,8 @@ class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : 
 
             // Logging happens only when the logger reports a positive level, and only the email is
             // logged, never the password.
-            if (g.a.a_2.a() > 0) {
-                g.a.a_2.a(null, "email (login): " + email.get())
+            if (Timber.treeCount() > 0) {
+                Timber.d("email (login): " + email.get())
             }
 
             // Only the email is trimmed; the password is sent exactly as typed, since spaces can
@@ -103,7 +106,7 @@ class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : 
                         // request is built after storeCredentials and relies on the session token.
                         override fun onSuccess(payload: Credentials) {
                             storeCredentials(payload)
-                            executeRequest(QuestApiClient.getService().getUser(), ApiEndpoint.GET_USER)
+                            sendRequest(QuestApiClient.getInstance().getProfile(), ApiEndpoint.GET_USER)
                             loading = true
                         }
 
@@ -115,8 +118,8 @@ class LoginPresenter(val activity: BaseActivity, val listener: LoginListener) : 
                                     submitEnabled = false
                                 }
                                 Toast.makeText(activity, R.string.wrong_email_or_password, Toast.LENGTH_LONG).show()
-                                if (g.a.a_2.a() > 0) {
-                                    g.a.a_2.a(null, "Login failed: " + error.description)
+                                if (Timber.treeCount() > 0) {
+                                    Timber.d("Login failed: " + error.description)
                                 }
                             }
                         }

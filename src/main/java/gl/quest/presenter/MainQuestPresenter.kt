@@ -61,16 +61,16 @@ class MainQuestPresenter(val activity: BaseActivity,
      */
     private fun setupPager(l: QuestsResponse){
         val fragments = ArrayList<Fragment>()
-        val size = l.quests.size
+        val size = l.quests!!.size
         pagerAdapter = TitledFragmentPagerAdapter(activity.supportFragmentManager, fragments)
         if (size > 0) {
             // The header text starts with the first quest's title and is then kept in step with
             // the selected page.
-            searchText = l.quests[0].title
-            questTotal = l.metadata.totalCount
+            searchText = l.quests!![0].title
+            questTotal = l.metadata!!.totalCount
 
             var i = 0
-            l.quests.forEach { ag ->
+            l.quests!!.forEach { ag ->
                 i++
                 pagerAdapter!!.addFragment(QuestFragment.create(ag, i, questTotal, itemListener, fragmentListener, true), ag.title)
             }
@@ -78,7 +78,7 @@ class MainQuestPresenter(val activity: BaseActivity,
 
         activity.findViewById<QuestViewPager>(R.id.mainViewPager).adapter = pagerAdapter
 
-        activity.findViewById<QuestViewPager>(R.id.mainViewPager).a(object : ViewPager.OnPageChangeListener {
+        activity.findViewById<QuestViewPager>(R.id.mainViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var selectedPage: Int = 0
             private var lastPage: Int = 0
             private var scrollOffset: Float = 0.toFloat()
@@ -168,7 +168,7 @@ class MainQuestPresenter(val activity: BaseActivity,
                                     .build())
 
                     // A null isQuestOwner leaves expanded and the header state unchanged.
-                    newTopFragment.isQuestOwner?.let {
+                    newTopFragment.isQuestOwner()?.let {
                         expanded = it
                         if (expanded) {
                             listener.expand()
@@ -198,15 +198,15 @@ class MainQuestPresenter(val activity: BaseActivity,
 
     private fun appendQuests(l: QuestsResponse){
         val size = pagerAdapter!!.count
-        val newSize = l.quests.size
-        questTotal = l.metadata.totalCount
+        val newSize = l.quests!!.size
+        questTotal = l.metadata!!.totalCount
         if (newSize > 0) {
             // Numbering continues from the current count. With 5 pages loaded, the new quests get
             // positions 6, 7, 8 and so on, one-based like the ones setupPager creates.
             var i = size
-            l.quests.forEach { ag ->
+            l.quests!!.forEach { ag ->
                 i++
-                pagerAdapter?.addFragment(QuestFragment.create(ag, i, l.metadata.totalCount, itemListener, fragmentListener, true), ag.title)
+                pagerAdapter?.addFragment(QuestFragment.create(ag, i, l.metadata!!.totalCount, itemListener, fragmentListener, true), ag.title)
             }
             pagerAdapter?.notifyDataSetChanged()
             if (size == 0) {
@@ -288,7 +288,7 @@ class MainQuestPresenter(val activity: BaseActivity,
     }
 
     private fun openProfile() {
-        MyProfileActivity.launcher.launch(activity)
+        MyProfileActivity.start(activity)
 
         App.instance!!
                 .tracker
@@ -338,7 +338,7 @@ class MainQuestPresenter(val activity: BaseActivity,
         val item = adapter.getItem(viewPager.currentItem) as QuestFragment
         item.quest?.let {
             if(it.id == post.quest) {
-                item.editPost(post.postId)
+                item.editPost(post.id)
             }
         }
     }
@@ -352,12 +352,12 @@ class MainQuestPresenter(val activity: BaseActivity,
 
                 val l = response as QuestsResponse
 
-                AppUtils.logMessage("quests.metadata.totalCount: " + l.metadata.totalCount + ", quests.metadata.offset: " + l.metadata.offset)
+                AppUtils.logMessage("quests.metadata.totalCount: " + l.metadata!!.totalCount + ", quests.metadata.offset: " + l.metadata!!.offset)
 
                 // totalCount drives the load-more check in the page listener, and zero switches
                 // the screen to its empty state.
-                totalCount = l.metadata.totalCount
-                offset = l.metadata.offset
+                totalCount = l.metadata!!.totalCount
+                offset = l.metadata!!.offset
 
                 listener.setEmpty(totalCount == 0)
 
@@ -385,6 +385,7 @@ class MainQuestPresenter(val activity: BaseActivity,
 
                 listener.setNotificationCount((countResponse.body()!! as NotificationCountResponse).result)
             }
+            else -> {}
         }
     }
 

@@ -50,7 +50,7 @@ class MediaPickerPresenter(private val activity: BaseActivity, val pickerListene
             data.add(0, ImagePickerModel("", false, url))
         }
         // The camera entry goes in last at index 0, so it is always the first item.
-        data.add(0, ImagePickerModel("", false, isPhotoMode = true))
+        data.add(0, ImagePickerModel("", false, photoMode = true))
 
         val adapterListener = object : ItemListener<ImagePickerModel> {
             override fun onItemSelected(item: ImagePickerModel) {

@@ -37,10 +37,10 @@ class MemberQuestsPresenter(
             listener.onLoadingFinished()
             // Items are delivered before the total, so the listener sees the new items when it
             // handles the count.
-            listener.onQuestsLoaded(quests)
-            total = metadata.total
+            listener.onQuestsLoaded(quests!!)
+            total = metadata!!.totalCount
 
-            listener.onTotalCount(metadata.total)
+            listener.onTotalCount(metadata!!.totalCount)
         }
     }
 

@@ -8,6 +8,7 @@ import gl.quest.api.QuestApiClient
 import gl.quest.api.sockets.ErrorResponse
 import gl.quest.onboarding.request.RemoveMemberBody
 import gl.quest.model2.QuestMembersResponse
+import retrofit2.Response
 
 /**
  * Loads a quest's members and removes a member from selected tags; the listener's
@@ -23,9 +24,9 @@ class MembersViewModel(private val activity: Activity, private val listener: Mem
         listener?.onRequestFinished()
         when (requestType) {
             ApiEndpoint.QUEST_MEMBERS -> {
-                // f() is asserted non-null, so an empty body in a members response throws here.
-                val membersResponse = response as e.r<List<QuestMembersResponse>>
-                listener?.onMembersLoaded(membersResponse.f()!!)
+                // body() is asserted non-null, so an empty body in a members response throws here.
+                val membersResponse = response as Response<List<QuestMembersResponse>>
+                listener?.onMembersLoaded(membersResponse.body()!!)
             }
             else -> {}
         }

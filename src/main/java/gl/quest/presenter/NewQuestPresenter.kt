@@ -50,7 +50,8 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
     private var title                : String              = ""
     private var description          : String              = ""
     private var formattedDate        : String              = ""
-    override val skills : ArrayList<Tag> = ArrayList()
+    val skills : ArrayList<Tag> = ArrayList()
+    override val selectedTags: ArrayList<Tag> get() = skills
     private var stampDate: String = ""
     private val appPrefs = AppPreferences(activity)
     private var firstSkillsPending: Boolean = true
@@ -107,14 +108,14 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                         ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(
                             AppUtils.getString(R.string.new_quest_chat_start_top),
-                            alignment = DialogAlignment.TOP
+                            type = DialogAlignment.TOP
                         )
                     ),
                     OnBoardingModel(
                         ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(
                             AppUtils.getString(R.string.new_quest_chat_start_bot),
-                            alignment = DialogAlignment.BOTTOM
+                            type = DialogAlignment.BOTTOM
                         )
                     )
                 )
@@ -156,14 +157,14 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                         ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(
                             AppUtils.getString(R.string.new_quest_chat_title_top) + " \uD83D\uDCAA",
-                            alignment = DialogAlignment.TOP
+                            type = DialogAlignment.TOP
                         )
                     ),
                     OnBoardingModel(
                         ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(
                             AppUtils.getString(R.string.new_quest_chat_title_top_2nd_exp),
-                            alignment = DialogAlignment.BOTTOM
+                            type = DialogAlignment.BOTTOM
                         )
                     ),
                     OnBoardingModel(ItemType.SPACE)
@@ -180,7 +181,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 sendMessagesThenStep(CreateQuestStep.DESCRIPTION_INPUT,
                     OnBoardingModel(
                         ItemType.USER_MESSAGE,
-                        userTextMode = OnBoardingUserText(
+                        userMode = OnBoardingUserText(
                             title,
                             InputType.NORMAL,
                             object : OnCloseListener {
@@ -194,14 +195,14 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                         ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(
                             AppUtils.getString(R.string.new_quest_chat_desc_top),
-                            alignment = DialogAlignment.TOP
+                            type = DialogAlignment.TOP
                         )
                     ),
                     OnBoardingModel(
                         ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(
                             AppUtils.getString(R.string.new_quest_chat_desc_bot),
-                            alignment = DialogAlignment.BOTTOM
+                            type = DialogAlignment.BOTTOM
                         )
                     ),
                     OnBoardingModel(ItemType.SPACE)
@@ -218,19 +219,19 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 submitQuest(true)
                 var analyseText = OnBoardingTextMode(
                     AppUtils.getString(R.string.new_quest_chat_desc_response_bot_that_works),
-                    alignment = DialogAlignment.TOP
+                    type = DialogAlignment.TOP
                 )
                 // The two branches differ only in alignment and in the follow-up text, depending
                 // on whether a draft has already been stored.
                 if(appPrefs.isDraftQuestStored()) {
                      analyseText = OnBoardingTextMode(
                         AppUtils.getString(R.string.new_quest_chat_desc_response_bot_that_works),
-                        alignment = DialogAlignment.ALL
+                        type = DialogAlignment.ALL
                     )
                     sendMessagesThenStep(CreateQuestStep.ANALYZE_TEXT,
                         OnBoardingModel(
                             ItemType.USER_MESSAGE,
-                            userTextMode = OnBoardingUserText(
+                            userMode = OnBoardingUserText(
                                 description,
                                 InputType.NORMAL,
                                 object : OnCloseListener {
@@ -248,7 +249,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_desc_response_bot_2nd_exp),
-                                alignment = DialogAlignment.ALL
+                                type = DialogAlignment.ALL
                             )
                         ),
                         OnBoardingModel(ItemType.SPACE)
@@ -257,7 +258,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                     sendMessagesThenStep(CreateQuestStep.ANALYZE_TEXT,
                         OnBoardingModel(
                             ItemType.USER_MESSAGE,
-                            userTextMode = OnBoardingUserText(
+                            userMode = OnBoardingUserText(
                                 description,
                                 InputType.NORMAL,
                                 object : OnCloseListener {
@@ -275,7 +276,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_desc_response_bot),
-                                alignment = DialogAlignment.BOTTOM
+                                type = DialogAlignment.BOTTOM
                             )
                         ),
                         OnBoardingModel(ItemType.SPACE)
@@ -291,7 +292,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             .analyzeQuestText(
                                 questId!!, AnalyzeTextRequest(
                                     title = title,
-                                    description = description
+                                    text = description
                                 )
                             ), ApiEndpoint.ANALYZE_TEXT
                     )
@@ -314,7 +315,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                         AppUtils.getString(R.string.new_quest_chat_desc_server_response_all_nothing),
                         AppUtils.getString(R.string.new_quest_chat_desc_server_response_all_nothing_manually),
                         "",
-                        closeListener = object : OnDialogClickListener {
+                        listener = object : OnDialogClickListener {
                             // The manual route opens the same chooser used when suggestions exist.
                             override fun onFirstClick() {
                                 listener.onUserSkillsChooser(0, true)
@@ -353,7 +354,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                                     listener.onUserSkillsChooser(0)
                                 }
                             },
-                            alignment = DialogAlignment.ALL, shouldType = true)
+                            type = DialogAlignment.ALL, isUpdating = true)
                     ),
                     OnBoardingModel(ItemType.SPACE)
                     )
@@ -365,14 +366,14 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_almost_finished),
-                                alignment = DialogAlignment.TOP
+                                type = DialogAlignment.TOP
                             )
                         ),
                         OnBoardingModel(
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_skills_response_bot_2nd_exp),
-                                alignment = DialogAlignment.BOTTOM
+                                type = DialogAlignment.BOTTOM
                             )
                         ),
                         OnBoardingModel(ItemType.SPACE)
@@ -383,21 +384,21 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_title_skills_done),
-                                alignment = DialogAlignment.TOP
+                                type = DialogAlignment.TOP
                             )
                         ),
                         OnBoardingModel(
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_almost_finished),
-                                alignment = DialogAlignment.BOTTOM
+                                type = DialogAlignment.BOTTOM
                             )
                         ),
                         OnBoardingModel(
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_skills_response_bot_2nd_exp),
-                                alignment = DialogAlignment.ALL
+                                type = DialogAlignment.ALL
                             )
                         ),
                         OnBoardingModel(ItemType.SPACE)
@@ -419,7 +420,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                     chat = arrayOf(
                         OnBoardingModel(
                             ItemType.USER_MESSAGE,
-                            userTextMode = OnBoardingUserText(
+                            userMode = OnBoardingUserText(
                                 formattedDate,
                                 InputType.NORMAL,
                                 object : OnCloseListener {
@@ -433,7 +434,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_done) + "  \uD83D\uDE4C",
-                                alignment = DialogAlignment.TOP
+                                type = DialogAlignment.TOP
                             )
                         ),
                             OnBoardingModel(ItemType.SPACE),
@@ -443,7 +444,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                                     AppUtils.getString(R.string.new_quest_chat_done_dialog_title_2nd_exp),
                                     AppUtils.getString(R.string.new_quest_chat_done_dialog_button),
                                     "",
-                                    closeListener = object : OnDialogClickListener {
+                                    listener = object : OnDialogClickListener {
                                         override fun onFirstClick() {
                                             // Passing false routes the save to CREATE_QUEST or
                                             // UPDATE_QUEST, which end the flow.
@@ -462,7 +463,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                     chat = arrayOf(
                         OnBoardingModel(
                             ItemType.USER_MESSAGE,
-                            userTextMode = OnBoardingUserText(
+                            userMode = OnBoardingUserText(
                                 formattedDate,
                                 InputType.NORMAL,
                                 object : OnCloseListener {
@@ -476,7 +477,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                             ItemType.APP_MESSAGE,
                             textMode = OnBoardingTextMode(
                                 AppUtils.getString(R.string.new_quest_chat_done) + "  \uD83D\uDE4C",
-                                alignment = DialogAlignment.TOP
+                                type = DialogAlignment.TOP
                             )
                         ),
                         OnBoardingModel(
@@ -485,7 +486,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                                 AppUtils.getString(R.string.new_quest_chat_done_dialog_title),
                                 AppUtils.getString(R.string.new_quest_chat_done_dialog_button),
                                 "",
-                                closeListener = object : OnDialogClickListener {
+                                listener = object : OnDialogClickListener {
                                     override fun onFirstClick() {
                                         submitQuest(false)
                                     }
@@ -502,6 +503,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 }
                 sendMessagesDelayed(*chat)
             }
+            else -> { }
         }
     }
 
@@ -603,7 +605,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
         }
     }
 
-    override fun onSkillsRequested() {
+    override fun onBackRequested() {
         listener.setInputType(EditField.SKILLS)
     }
 
@@ -611,7 +613,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
      * An empty selection only resets the input type and leaves the stored skills and the chat
      * unchanged.
      */
-    override fun onSkillsReceived(skills: ArrayList<Tag>) {
+    override fun onTagsSubmitted(skills: ArrayList<Tag>) {
         if(skills.isEmpty()) {
             listener.setInputType(EditField.SKILLS)
             return
@@ -644,7 +646,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                                  listener.onUserSkillsChooser(0)
                              }
                          },
-                         alignment = DialogAlignment.ALL, shouldType = true)
+                         type = DialogAlignment.ALL, isUpdating = true)
                  )
                  )
         } else {
@@ -666,7 +668,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 // An in-flow save records that a draft exists and keeps the new id, so later saves
                 // update this quest instead of creating another.
                 appPrefs.setDraftQuest(true)
-                questId = data.questId
+                questId = data.id
             }
             ApiEndpoint.CREATE_QUEST -> {
                 val data = response as QuestUpdateResponse
@@ -675,7 +677,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 // When editing, the caller is told the quest was edited. Otherwise the view saves
                 // it with the cover URL from the server.
                 if(!editingQuest) {
-                    listener.saveQuest(data.questId, title, description, stampDate, skills, "", data.coverUrl)
+                    listener.saveQuest(data.id, title, description, stampDate, skills, "", data.cover)
                 } else {
                     listener.onQuestEdited()
                 }
@@ -692,7 +694,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
             ApiEndpoint.UPDATE_QUEST_IN_FLOW -> {
                 val data = response as QuestUpdateResponse
                 appPrefs.setDraftQuest(true)
-                questId = data.questId
+                questId = data.id
             }
             ApiEndpoint.UPDATE_QUEST -> {
                 val data = response as QuestUpdateResponse
@@ -705,17 +707,17 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 // When editing, the activity returns the quest with RESULT_OK and finishes.
                 // Otherwise the view saves it, but only if a questId is known.
                 if (editingQuest) {
-                    currentQuest?.setTitle(title)
-                    currentQuest?.setDescription(description)
-                    currentQuest?.setTags(skills)
-                    currentQuest?.setDeadline(stampDate)
+                    currentQuest?.title = title
+                    currentQuest?.description = description
+                    currentQuest?.tags = skills
+                    currentQuest?.deadline = stampDate
                     val intent = Intent()
                     intent.putExtra("quest_saved_to_draft", true)
                     intent.putExtra("quest", QuestParcel(currentQuest!!))
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 } else {
-                    questId?.let { listener.saveQuest(it, title, description, stampDate, skills, "", currentQuest?.getCoverUrl()) }
+                    questId?.let { listener.saveQuest(it, title, description, stampDate, skills, "", currentQuest?.cover) }
                 }
             }
             ApiEndpoint.ANALYZE_TEXT -> {
@@ -724,7 +726,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                     // Suggested names are appended to whatever skills are already stored and
                     // tagged "suggested". A failed response adds nothing, and the flow still
                     // continues below.
-                    skills.addAll(resp.body()!!.map { Tag(it.name, "suggested") })
+                    skills.addAll(resp.body()!!.map { Tag(it.name!!, "suggested") })
                 }
                 // An empty result, whether from no suggestions or a failed response, leads to the
                 // manual-choice dialog. The flag set here makes onSkillsReceived show a notice
@@ -742,10 +744,10 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 // The first drafted quest without a deadline counts as the unfinished draft. If
                 // none is found, or the server returns no quests, the chat starts fresh at the
                 // title.
-                if(response.getMetadata().count > 0) {
-                    for(i in response.getQuests().indices) {
-                        if(TextUtils.isEmpty(response.getQuests()[i].getDeadline())) {
-                            draftQuestId = response.getQuests()[i].getId()
+                if(response.metadata!!.totalCount > 0) {
+                    for(i in response.quests!!.indices) {
+                        if(TextUtils.isEmpty(response.quests!![i].deadline)) {
+                            draftQuestId = response.quests!![i].id
                             break
                         }
                     }
@@ -755,12 +757,13 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 showStep(step)
                 listener.setLoading(false)
             }
+            else -> { }
         }
 
     }
 
-    override fun onRequestError(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
-        super.onRequestError(e, requestType, response)
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
+        super.onRequestFailed(e, requestType, response)
         // Loading is turned off for every failed request, including the drafted-quests lookup
         // started in startWithDraft.
         listener.setLoading(false)
@@ -785,16 +788,16 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
     fun showQuestChat(quest: QuestResponse) {
         val chat: MutableList<OnBoardingModel> = mutableListOf()
         // The loaded id is kept so submitQuest updates this quest instead of creating a new one.
-        questId = quest.getId()
+        questId = quest.id
         // add title
 
-        this.title = quest.getTitle()
+        this.title = quest.title
         chat.add(
             OnBoardingModel(
                 ItemType.APP_MESSAGE,
                 textMode = OnBoardingTextMode(
                     AppUtils.getString(R.string.new_quest_chat_title_top_2nd_exp),
-                    alignment = DialogAlignment.ALL
+                    type = DialogAlignment.ALL
                 )
             )
         )
@@ -802,7 +805,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
         chat.add(
             OnBoardingModel(
                 ItemType.USER_MESSAGE,
-                userTextMode = OnBoardingUserText(
+                userMode = OnBoardingUserText(
                     this.title,
                     InputType.NORMAL,
                     object : OnCloseListener {
@@ -821,9 +824,9 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 ItemType.APP_MESSAGE,
                 textMode = OnBoardingTextMode(
                     AppUtils.getString(R.string.new_quest_chat_desc_top),
-                    alignment = DialogAlignment.TOP,
-                    showIcon = true,
-                    icon = R.drawable.ic_writing_hand
+                    type = DialogAlignment.TOP,
+                    imageStart = true,
+                    image = R.drawable.ic_writing_hand
                 )
             )
         )
@@ -832,7 +835,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 ItemType.APP_MESSAGE,
                 textMode = OnBoardingTextMode(
                     AppUtils.getString(R.string.new_quest_chat_desc_bot),
-                    alignment = DialogAlignment.BOTTOM,
+                    type = DialogAlignment.BOTTOM,
                 )
             )
         )
@@ -841,13 +844,13 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
 
         // The rest of the chat depends on the description, so the rebuild stops here when it is
         // absent.
-        if(quest.getDescription() == null) {
+        if(quest.description == null) {
             chat.add(
                 OnBoardingModel(
                     ItemType.APP_MESSAGE,
                     textMode = OnBoardingTextMode(
                         AppUtils.getString(R.string.welcome_back),
-                        alignment = DialogAlignment.ALL,
+                        type = DialogAlignment.ALL,
                         shouldType = false
                     )
                 )
@@ -859,12 +862,12 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
             return
         }
 
-        this.description = quest.getDescription()!!
+        this.description = quest.description!!
 
         chat.add(
             OnBoardingModel(
                 ItemType.USER_MESSAGE,
-                userTextMode = OnBoardingUserText(
+                userMode = OnBoardingUserText(
                     this.description,
                     InputType.NORMAL,
                     object : OnCloseListener {
@@ -881,7 +884,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 ItemType.APP_MESSAGE,
                 textMode = OnBoardingTextMode(
                     AppUtils.getString(R.string.new_quest_chat_desc_response_bot_2nd_exp),
-                    alignment = DialogAlignment.ALL,
+                    type = DialogAlignment.ALL,
                     shouldType = true
                 )
             )
@@ -891,13 +894,13 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
 
         // Add skills
 
-        if(quest.getTags().isEmpty()) {
+        if(quest.tags.isEmpty()) {
             chat.add(
                 OnBoardingModel(
                     ItemType.APP_MESSAGE,
                     textMode = OnBoardingTextMode(
                         AppUtils.getString(R.string.welcome_back),
-                        alignment = DialogAlignment.ALL,
+                        type = DialogAlignment.ALL,
                         shouldType = false
                     )
                 )
@@ -910,7 +913,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
         }
         // The loaded tags mark the first skill confirmation as done, so later selections just
         // refresh the shown skills.
-        skills.addAll(quest.getTags())
+        skills.addAll(quest.tags)
         firstSkillsPending = false
         val msg = OnBoardingModel(
             ItemType.USER_SKILLS,
@@ -922,14 +925,14 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                         listener.onUserSkillsChooser(0)
                     }
                 },
-                 alignment = DialogAlignment.ALL, shouldType = true
+                 type = DialogAlignment.ALL, isUpdating = true
             ))
         chat.add(msg)
         chat.add(OnBoardingModel(
             ItemType.APP_MESSAGE,
             textMode = OnBoardingTextMode(
                 AppUtils.getString(R.string.new_quest_chat_skills_response_bot_2nd_exp),
-                alignment = DialogAlignment.ALL,
+                type = DialogAlignment.ALL,
                 shouldType = true,
             )
         ))
@@ -939,13 +942,13 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
 
 
         //Add deadline
-        if(quest.getDeadline() == null) {
+        if(quest.deadline == null) {
             chat.add(
                 OnBoardingModel(
                     ItemType.APP_MESSAGE,
                     textMode = OnBoardingTextMode(
                         AppUtils.getString(R.string.welcome_back),
-                        alignment = DialogAlignment.ALL,
+                        type = DialogAlignment.ALL,
                         shouldType = false
                     )
                 )
@@ -960,12 +963,12 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
         }
         // Loaded deadlines are shown in day.month.year order. Dates picked in onFieldInput are
         // shown in month/day/year order.
-        stampDate = quest.getDeadline()!!
+        stampDate = quest.deadline!!
         val format = SimpleDateFormat("dd.MM.yyyy")
         formattedDate = format.format(AppUtils.parseDate(stampDate))
         chat.add(OnBoardingModel(
             ItemType.USER_MESSAGE,
-            userTextMode = OnBoardingUserText(formattedDate, InputType.NORMAL, object : OnCloseListener {
+            userMode = OnBoardingUserText(formattedDate, InputType.NORMAL, object : OnCloseListener {
                 override fun onClose() {
                     setWaitingForInput(true)
                     listener.onDateEdit(stampDate)
@@ -979,7 +982,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 AppUtils.getString(R.string.new_quest_chat_done_dialog_title_2nd_exp),
                 AppUtils.getString(R.string.new_quest_chat_done_dialog_button),
                 "",
-                closeListener = object : OnDialogClickListener {
+                listener = object : OnDialogClickListener {
                     override fun onFirstClick() {
                         submitQuest(false)
                     }
@@ -999,7 +1002,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
                 ItemType.APP_MESSAGE,
                 textMode = OnBoardingTextMode(
                     AppUtils.getString(R.string.welcome_back),
-                    alignment = DialogAlignment.ALL,
+                    type = DialogAlignment.ALL,
                     shouldType = false
                 )
             )
@@ -1040,7 +1043,7 @@ class NewQuestPresenter(private val activity: BaseActivity, val listener: ViewLi
      * The result arrives in GET_QUEST, which stores the quest and rebuilds the chat.
      */
     fun loadQuest(questId: String) {
-        sendRequest(QuestApiClient.getInstance().getQuest(questId), ApiEndpoint.GET_QUEST)
+        sendRequest(QuestApiClient.getInstance().getDraftQuest(questId), ApiEndpoint.GET_QUEST)
     }
 
     fun submitQuest(update: Boolean) {

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import com.google.android.gms.analytics.HitBuilders
 import gl.quest.App
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.ErrorCode
@@ -33,7 +34,7 @@ class NotificationPresenter(private val activity: BaseActivity,
         fun isAllRead() : Boolean
         fun onNotFound()
         fun onInvitationMissing()
-        fun hideProgress()
+        fun hideLoadingLayout()
     }
 
     val label = ""
@@ -71,7 +72,7 @@ class NotificationPresenter(private val activity: BaseActivity,
     fun openNotification(item: MyProfileNotification) {
         notification = item
         Log.i("Notification", "open ${item.type.type} notification")
-        App.getInstance()!!.tracker.a(com.google.android.gms.analytics.e_2.a_2().a("notification").b("read").c(item.type.type).a())
+        App.getInstance()!!.tracker.send(HitBuilders.EventBuilder().setCategory("notification").setAction("read").setLabel(item.type.type).build())
         listener.onNotificationRead(notification)
         if (item.type == NotificationFormatter.NotificationType.QUEST_INVITATION) {
             sendRequest(QuestApiClient.getInstance().checkInvitation(item.questId), ApiEndpoint.CHECK_INVITATION)
@@ -97,11 +98,11 @@ class NotificationPresenter(private val activity: BaseActivity,
                 // The public unreadCount takes the server's total count; a missing body or
                 // metadata throws here.
                 unreadCount = (notificationResponse.body() as NotificationResponse?)?.metadata?.totalCount!!
-                // This local shadows the property and counts only items with an empty triggeredBy;
-                // it affects allRead alone, not the exposed unreadCount.
+                // This local shadows the property and counts only items with an empty seenAt; it
+                // affects allRead alone, not the exposed unreadCount.
                 var unreadCount = 0
-                (notificationResponse.body()!! as NotificationResponse).notifications.forEach {
-                    if (TextUtils.isEmpty(it.triggeredBy)) {
+                (notificationResponse.body()!! as NotificationResponse).notifications!!.forEach {
+                    if (TextUtils.isEmpty(it.seenAt)) {
                         unreadCount ++
                     }
                 }
@@ -110,8 +111,8 @@ class NotificationPresenter(private val activity: BaseActivity,
                 if (unreadCount > 0) {
                     allRead = true
                 }
-                listener.hideProgress()
-                listener.onNotificationsLoaded((notificationResponse.body()!! as NotificationResponse).notifications)
+                listener.hideLoadingLayout()
+                listener.onNotificationsLoaded((notificationResponse.body()!! as NotificationResponse).notifications!!)
             }
             ApiEndpoint.GET_NOTIFICATION -> {
                 listener.onNotificationOpened(notification)
@@ -135,6 +136,7 @@ class NotificationPresenter(private val activity: BaseActivity,
                     listener.onInvitationMissing()
                 }
             }
+            else -> {}
         }
     }
 
@@ -156,7 +158,7 @@ class NotificationPresenter(private val activity: BaseActivity,
             }
             else -> {
                 // Failures for fetch and mark requests hide progress and show the server message.
-                listener.hideProgress()
+                listener.hideLoadingLayout()
                 Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
             }
         }

@@ -20,6 +20,8 @@ import gl.quest.R
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
 import gl.quest.api.notifications.NotificationTokenManager
+import gl.quest.api.registration.EmailVerifiedCheckerBroadcastReceiver
+import gl.quest.api.registration.EmailVerifiedCheckerService
 import gl.quest.api.sockets.ErrorResponse
 import gl.quest.model.Profile
 import gl.quest.model.OnBoardingModel
@@ -56,7 +58,8 @@ import timber.log.Timber
 
 import java.util.ArrayList
 
-class OnBoardingPresenter(private val activity: BaseActivity, private val listener: OnBoardingListener) : RequestPresenter(activity), FieldInputCallback, HashTagsHost {
+class OnBoardingPresenter(private val activity: BaseActivity, private val listener: OnBoardingListener) : RequestPresenter(activity), FieldInputCallback, HashTagsHost,
+        EmailVerifiedCheckerBroadcastReceiver.VerificationListener {
 
     interface OnBoardingListener {
         fun showEmailChanged()
@@ -106,7 +109,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
         email = storage.email
         listener.showMessages(
                 OnBoardingModel(ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText(email, InputType.NORMAL, object: OnCloseListener {
+                        userMode = OnBoardingUserText(email, InputType.NORMAL, object: OnCloseListener {
                             override fun onClose() {
                                 listener.showEmail(email)
                             }
@@ -121,7 +124,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                 OnBoardingModel(ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(AppUtils.instance.getString(R.string.onboarding_create_acc_password), DialogAlignment.ALL, passwordHint = true)),
                 OnBoardingModel(ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText("password", InputType.PASSWORD, object: OnCloseListener {
+                        userMode = OnBoardingUserText("password", InputType.PASSWORD, object: OnCloseListener {
                             override fun onClose() {
                                 if (!passwordNeeded) listener.showPasswordInput()
                             }
@@ -135,7 +138,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
         listener.showMessages(
                 OnBoardingModel(ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText(userName, InputType.NORMAL, object: OnCloseListener {
+                        userMode = OnBoardingUserText(userName, InputType.NORMAL, object: OnCloseListener {
                             override fun onClose() {
                                 listener.showUserName(userName)
                             }
@@ -153,7 +156,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                                         showStep(AuthStep.SHOW_USER_CHOOSER_SKILLS)
                                     }
                                 },
-                                dialogAlignment = DialogAlignment.ALL,
+                                type = DialogAlignment.ALL,
                                 gradients = true)))
     }
 
@@ -195,7 +198,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
         listener.showMessages(
                 OnBoardingModel(ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText(position, InputType.NORMAL, object: OnCloseListener {
+                        userMode = OnBoardingUserText(position, InputType.NORMAL, object: OnCloseListener {
                             override fun onClose() {
                                 listener.showPosition(position)
                             }
@@ -217,12 +220,12 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                         buttonTitle = AppUtils.instance.getString(R.string.accept),
                         termsListener = object : OnTermsListener {
                             override fun onPrivacyClick() {
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.quest.gl/privacy"))
+                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.web_base_url) + "privacy"))
                                 activity.startActivity(intent)
                             }
 
                             override fun onTermsClick() {
-                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.quest.gl/terms"))
+                                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.web_base_url) + "terms"))
                                 activity.startActivity(intent)
                             }
 
@@ -238,7 +241,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                 OnBoardingModel(type = ItemType.APP_MESSAGE,
                         textMode = OnBoardingTextMode(AppUtils.instance.getString(R.string.onboarding_welcome_second), DialogAlignment.BOTTOM)),
                 OnBoardingModel(type = ItemType.SPACE),
-                OnBoardingModel(type = ItemType.WELCOME, isList = true))
+                OnBoardingModel(type = ItemType.WELCOME, isSaveState = true))
     }
 
     private fun addCreateAccountMessages() {
@@ -292,21 +295,20 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                                 buttonTitle = AppUtils.instance.getString(R.string.accept),
                                 termsListener = object : OnTermsListener {
                                     override fun onPrivacyClick() {
-                                        // The accept button is wired to onPrivacyClick here.
-                                        // Setting stage -2 before moving on makes a restart replay
-                                        // the welcome instead of the first bubbles.
-                                        storage.stage = -2
-                                        showStep(AuthStep.CREATE)
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.web_base_url) + "privacy"))
+                                        activity.startActivity(intent)
                                     }
 
                                     override fun onTermsClick() {
-                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.quest.gl/terms"))
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.web_base_url) + "terms"))
                                         activity.startActivity(intent)
                                     }
 
                                     override fun onDismiss() {
-                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.quest.gl/privacy"))
-                                        activity.startActivity(intent)
+                                        // Setting stage -2 before moving on makes a restart replay
+                                        // the welcome instead of the first bubbles.
+                                        storage.stage = -2
+                                        showStep(AuthStep.CREATE)
                                     }
                                 })),
                         OnBoardingModel(type = ItemType.SPACE))
@@ -333,7 +335,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
             AuthStep.CHECK_EMAIL -> {
                 postMessagesDelayed(
                         OnBoardingModel(type = ItemType.USER_MESSAGE,
-                                userText = OnBoardingUserText(email, InputType.NORMAL, object: OnCloseListener {
+                                userMode = OnBoardingUserText(email, InputType.NORMAL, object: OnCloseListener {
                                     override fun onClose() {
                                         listener.showEmail(email)
                                     }
@@ -364,14 +366,14 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                 storage.email = email
                 // An unregistered account gets true, which the listener uses for the new-account
                 // password field.
-                accountState?.isRegistered?.let { registered ->
+                accountState?.registered?.let { registered ->
                     listener.setPasswordField(!registered)
                 } ?: listener.setPasswordField()
             }
 
             AuthStep.END_AUTH_INPUT -> {
                 postMessagesDelayed(OnBoardingModel(type = ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText(password, InputType.PASSWORD, object: OnCloseListener {
+                        userMode = OnBoardingUserText(password, InputType.PASSWORD, object: OnCloseListener {
                             override fun onClose() {
                                 if (!passwordNeeded) listener.showPasswordInput()
                             }
@@ -380,12 +382,16 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
             AuthStep.END_AUTH_VERIFY -> {
                 showStepWithMessages(AuthStep.VERIFIED_DIALOG_BUBBLE, OnBoardingModel(type = ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText(password, InputType.PASSWORD, object: OnCloseListener {
+                        userMode = OnBoardingUserText(password, InputType.PASSWORD, object: OnCloseListener {
                             override fun onClose() { }
                         }, false)))
             }
 
             AuthStep.VERIFIED_DIALOG_BUBBLE -> {
+                // While the dialog waits, the service polls the profile and reports through the
+                // receiver to onVerificationResult.
+                EmailVerifiedCheckerBroadcastReceiver.setListener(this)
+                activity.startService(Intent(activity, EmailVerifiedCheckerService::class.java))
                 postMessagesDelayed(OnBoardingModel(type = ItemType.THREE_BTN_DIALOG,
                         dialogMode = OnBoardingDialogMode(AppUtils.instance.getString(R.string.onboarding_verified_title),
                                 AppUtils.instance.getString(R.string.onboarding_verified_first),
@@ -457,7 +463,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                 storage.stage = 2
                 showStepWithMessages(AuthStep.USER_SKILLS_SELECT_APPROACHES,
                         OnBoardingModel(type = ItemType.USER_MESSAGE,
-                                userText = OnBoardingUserText(userName, InputType.NORMAL, object: OnCloseListener {
+                                userMode = OnBoardingUserText(userName, InputType.NORMAL, object: OnCloseListener {
                                     override fun onClose() {
                                         listener.showUserName(userName)
                                     }
@@ -540,7 +546,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                 storage.stage = 4
                 showStepWithMessages(AuthStep.FINISH,
                         OnBoardingModel(type = ItemType.USER_MESSAGE,
-                        userText = OnBoardingUserText(position, InputType.NORMAL, object: OnCloseListener {
+                        userMode = OnBoardingUserText(position, InputType.NORMAL, object: OnCloseListener {
                             override fun onClose() {
                                 listener.showPosition(position)
                             }
@@ -586,7 +592,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
         when (event) {
             AuthStep.LOGIN_RUN_AUTH -> {
                 postMessagesDelayed(OnBoardingModel(type = ItemType.USER_MESSAGE,
-                userText = OnBoardingUserText(password, InputType.PASSWORD, object: OnCloseListener {
+                userMode = OnBoardingUserText(password, InputType.PASSWORD, object: OnCloseListener {
                     override fun onClose() {
                         listener.showPasswordInput()
                     }
@@ -691,7 +697,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                 // accountState must already be set by a VALIDATE_EMAIL reply; the password field
                 // is offered only after that reply, and this line throws if it is missing.
                 accountState!!.let { accountState ->
-                    if (accountState.isRegistered) {
+                    if (accountState.registered) {
                         if (wrongPassword) {
                             loginWithAuth0()
                         } else {
@@ -701,7 +707,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                         // Not registered and with no Auth0 user: the account is created. Not
                         // registered but with an Auth0 user: a login is tried, which leads to the
                         // verification dialog.
-                        if (!accountState.isAuth0Created) {
+                        if (!accountState.auth0Created) {
                             showStep(AuthStep.END_AUTH_VERIFY)
                             signUpWithAuth0()
                         } else {
@@ -785,15 +791,17 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
                     // Both an existing registration and an existing Auth0 user lead to a login
                     // prompt; only a brand-new email goes to the create-password step.
-                    showStep(if (accountState.isRegistered || accountState.isAuth0Created) AuthStep.LOGIN_INPUT_PASSWORD else AuthStep.PASSWORD)
+                    showStep(if (accountState.registered || accountState.auth0Created) AuthStep.LOGIN_INPUT_PASSWORD else AuthStep.PASSWORD)
                 }
             }
 
             ApiEndpoint.UPDATE_PROFILE -> {
                 storage.setRegistration(true)
+                // A finished sign-up shows the first-run tour once on the main screen.
+                storage.setSignUp(true)
                 // Registration is marked complete before the main screen opens; the activity is
                 // then finished so that back does not return to onboarding.
-                MainActivity.launch(activity, true)
+                MainActivity.start(activity, true)
                 Log.i("OnBoarding", "complete")
                 App.instance!!.tracker.send(HitBuilders.EventBuilder().setCategory("onboarding").setAction("finish").build())
                 activity.finish()
@@ -844,12 +852,12 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
         Toast.makeText(activity, exceptionMsg, Toast.LENGTH_SHORT).show()
     }
 
-    override fun setSkills(skills: ArrayList<Tag>) {
+    override fun onTagsSubmitted(skills: ArrayList<Tag>) {
         // Only the first selection, made while the list is still empty, advances to the position
         // step; later selections refresh the shown skills.
         val empty = this.skills.isEmpty()
         // The list is filled in place instead of replaced, so the reference returned by
-        // getSkillList stays current.
+        // selectedTags stays current.
         this.skills.clear()
         this.skills.addAll(skills)
         storage.tags = this.skills
@@ -860,33 +868,33 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
         else listener.showSkills(this.skills)
     }
 
-    override fun getSkillList(): ArrayList<Tag> { return skills }
+    override val selectedTags: ArrayList<Tag> get() = skills
 
-    override fun onSkillsRequested() {
+    override fun onBackRequested() {
         listener.notifyInput(EditField.SKILLS)
     }
 
     private fun saveAuthPayload(payload: Credentials) {
         AppPreferences(activity).setHasToken(true)
         // The access token is stored with the Bearer prefix ready for request headers.
-        UserSession.setToken("Bearer " + payload.c()!!)
-        UserSession.setRefreshToken(payload.e()!!)
+        UserSession.setToken("Bearer " + payload.accessToken!!)
+        UserSession.setRefreshToken(payload.refreshToken!!)
     }
 
     private fun signUpWithAuth0() {
         val auth0 = Auth0(activity as Context)
-        auth0.a(true)
+        auth0.setOIDCConformant(true)
         val authentication = AuthenticationAPIClient(auth0)
 
         AppUtils.instance.logMessage("SIGN UP")
 
         // After sign-up succeeds, a login follows at once to obtain tokens. A failure of that
         // login is only logged, so the flow stays on the verification dialog.
-        authentication.c(email, password, activity.getString(R.string.com_auth0_connection)).b(activity.getString(R.string.com_auth0_audience))
+        authentication.signUp(email, password, activity.getString(R.string.com_auth0_connection)).setAudience(activity.getString(R.string.com_auth0_audience))
                 .start(object : BaseCallback<Credentials, AuthenticationException> {
                     override fun onFailure(error: AuthenticationException) {
                         activity.runOnUiThread {
-                            AppUtils.instance.logMessage("sign up onFailure " + error.b())
+                            AppUtils.instance.logMessage("sign up onFailure " + error.description)
                             showStep(AuthStep.ERROR_WITH_SIGN_UP)
                         }
                     }
@@ -894,13 +902,13 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                     override fun onSuccess(payload: Credentials) {
                         activity.runOnUiThread {
                             AppUtils.instance.logMessage("Auth0. Sign up success")
-                            authentication.a(email, password, activity.getString(R.string.com_auth0_connection))
-                                    .d("offline_access")
-                                    .c(activity.getString(R.string.com_auth0_audience))
+                            authentication.login(email, password, activity.getString(R.string.com_auth0_connection))
+                                    .setScope("offline_access")
+                                    .setAudience(activity.getString(R.string.com_auth0_audience))
                                     .start(object : BaseCallback<Credentials, AuthenticationException> {
                                         override fun onFailure(error: AuthenticationException) {
                                             activity.runOnUiThread {
-                                                AppUtils.instance.logMessage("Log in failed - " + error.b())
+                                                AppUtils.instance.logMessage("Log in failed - " + error.description)
                                             }
                                         }
 
@@ -908,8 +916,8 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                                             // The tokens are saved directly rather than through
                                             // saveAuthPayload, so the has-token preference is not
                                             // set on this path.
-                                            UserSession.setToken("Bearer " + payload.c()!!)
-                                            UserSession.setRefreshToken(payload.e()!!)
+                                            UserSession.setToken("Bearer " + payload.accessToken!!)
+                                            UserSession.setRefreshToken(payload.refreshToken!!)
                                             NotificationTokenManager.instance.syncDeviceToken()
                                         }
                                     })
@@ -920,14 +928,14 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
     private fun loginWithAuth0() {
         val auth0 = Auth0(activity as Context)
-        auth0.a(true)
+        auth0.setOIDCConformant(true)
         val authentication = AuthenticationAPIClient(auth0)
 
         AppUtils.instance.logMessage("email: " + email)
 
-        authentication.a(email, password, activity.getString(R.string.com_auth0_connection))
-                .d("offline_access")
-                .c(activity.getString(R.string.com_auth0_audience))
+        authentication.login(email, password, activity.getString(R.string.com_auth0_connection))
+                .setScope("offline_access")
+                .setAudience(activity.getString(R.string.com_auth0_audience))
                 .start(object : BaseCallback<Credentials, AuthenticationException> {
                     override fun onFailure(error: AuthenticationException) {
                         activity.runOnUiThread {
@@ -947,7 +955,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                             // Timber is checked first so that the message is not built when no
                             // tree is planted.
                             if (Timber.treeCount() > 0) {
-                                Timber.d(null as Throwable?, "Login failed: " + error.b())
+                                Timber.d(null as Throwable?, "Login failed: " + error.description)
                             }
                         }
                     }
@@ -965,7 +973,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                         }
 
                         accountState!!.let { state ->
-                            if (state.isRegistered) {
+                            if (state.registered) {
                                 // A registered user fetches the profile, and its reply finishes
                                 // the login. An unregistered user still has to confirm the email.
                                 sendRequest(QuestApiClient.getInstance().getProfile(), ApiEndpoint.GET_USER)
@@ -985,13 +993,13 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
     private fun sendProfileUpdate() {
         val body = UpdateUserBody()
-        body.fullName = userName
+        body.setFullName(userName)
 
         body.setTags(skills)
 
         // An empty position means the step was skipped, and the field is left out of the update.
         if (position.isNotEmpty()) {
-            body.position = position
+            body.setPosition(position)
         }
 
         sendRequest(QuestApiClient.getInstance().updateProfile(body), ApiEndpoint.UPDATE_PROFILE)
@@ -999,7 +1007,7 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
 
     private fun validateEmail() { sendRequest(QuestApiClient.getInstance().validateEmail(ValidateEmailBody(email)), ApiEndpoint.VALIDATE_EMAIL) }
 
-    private fun startLinkedInActivity() { LinkedInWebViewActivity.LAUNCHER.start(activity as Context, null) }
+    private fun startLinkedInActivity() { LinkedInWebViewActivity.start(activity as Context, null) }
 
     fun onLinkedInResult(data: Intent?) {
         if (data != null) {
@@ -1160,11 +1168,19 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                         override fun onError(e: Throwable) {
                             // A network error is only printed; the dialog stays as it is so that
                             // the user can tap again.
-                            e.printStackTrace()
+                            (e as java.lang.Throwable).printStackTrace()
                         }
 
                         override fun onComplete() { }
                     })
+        }
+    }
+
+    // The service's poll reports here; a verified e-mail ends the polling and moves the chat on.
+    override fun onVerificationResult(isVerified: Boolean) {
+        if (isVerified) {
+            activity.stopService(Intent(activity, EmailVerifiedCheckerService::class.java))
+            checkEmailVerified()
         }
     }
 

@@ -47,12 +47,12 @@ class PaginatedQuestsPresenter(
 
         // A page shorter than the 20 requested means no more pages; a total that is an exact
         // multiple of 20 needs one extra empty fetch.
-        if (res.quests.size < 20) {
+        if (res.quests!!.size < 20) {
             reachedEnd = true
         }
 
-        listener.onQuestsLoaded(res.quests)
-        listener.onTotalCount(res.metadata.total)
+        listener.onQuestsLoaded(res.quests!!)
+        listener.onTotalCount(res.metadata!!.totalCount)
         // Cleared last, after the listener has the items, so Paginate won't start another load in
         // the middle of delivery.
         loading = false

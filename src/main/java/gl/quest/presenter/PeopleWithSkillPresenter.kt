@@ -49,7 +49,7 @@ class PeopleWithSkillPresenter(private var activity: BaseActivity, private val l
         // A page shorter than the requested size means there is nothing more to load
         if (peopleSkillDetails?.users?.size!! < 10) { endReached = true }
         listener.onPeopleLoaded(peopleSkillDetails.users)
-        listener.onTotalCount(peopleSkillDetails.metadata.totalCount)
+        listener.onTotalCount(peopleSkillDetails.metadata!!.totalCount)
         loading = false
     }
 

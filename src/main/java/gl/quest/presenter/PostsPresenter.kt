@@ -59,10 +59,10 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
     }
 
     fun openProfile(item: Post) {
-        if (item.isCreatedByCurrentUser) {
-            MyProfileActivity.launcher.launch(activity)
+        if (item.isCreatedByCurrentUser()) {
+            MyProfileActivity.start(activity)
         } else {
-            UserProfileActivity.launch(activity, item.createdBy.tags)
+            UserProfileActivity.start(activity, item.createdBy.id)
         }
     }
 
@@ -100,7 +100,7 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
             ApiEndpoint.GET_POSTS -> {
                 val questPost = response as PostsResponse
                 listener.onPostsLoaded(questPost.posts)
-                totalCount = questPost.metadata.totalCount
+                totalCount = questPost.metadata!!.totalCount
                 loadingMore = false
             }
             ApiEndpoint.UPDATE_POSTS -> {
@@ -108,7 +108,7 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
                 listener.onPostsUpdated(newPosts.posts)
                 // first() throws on an empty page and !! throws on null mentionedUsers, so the
                 // mention event is sent only when the newest post names users.
-                val isNewComment = newPosts.posts.first().mentionedUsers!!.isNotEmpty()
+                val isNewComment = newPosts.posts!!.first().mentionedUsers!!.isNotEmpty()
                 if (isNewComment) {
                     Log.i("Comments ", "mentioned user")
                     val app = App.getInstance()
@@ -123,6 +123,7 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
             }
             ApiEndpoint.LIKE -> listener.onLiked()
             ApiEndpoint.UNLIKE -> listener.onUnliked()
+            else -> {}
         }
         // Cleared for every endpoint, including LIKE and UNLIKE, which never set it.
         isLoading = false

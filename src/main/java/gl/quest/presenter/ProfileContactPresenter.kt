@@ -16,68 +16,68 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
 
     private lateinit var profile: Profile
 
-    // the numbers passed to a() are the data binding property ids
+    // the numbers passed to notifyPropertyChanged() are the data binding property ids
     @get:Bindable
     var name: String = ""
         set(value) {
             field = value
-            a(92)
+            notifyPropertyChanged(92)
         }
 
     @get:Bindable
     var company: String = ""
         set(value) {
             field = value
-            a(100)
+            notifyPropertyChanged(100)
         }
 
     @get:Bindable
     var location: String = ""
         set(value) {
             field = value
-            a(94)
+            notifyPropertyChanged(94)
         }
 
     @get:Bindable
     var callLabel: String = ""
         set(value) {
             field = value
-            a(1)
+            notifyPropertyChanged(1)
         }
 
     @get:Bindable
     var emailLabel: String = ""
         set(value) {
             field = value
-            a(38)
+            notifyPropertyChanged(38)
         }
 
     @get:Bindable
     var linkedInLabel: String = ""
         set(value) {
             field = value
-            a(53)
+            notifyPropertyChanged(53)
         }
 
     @get:Bindable
     var hasLinkedIn = false
         set(value) {
             field = value
-            a(78)
+            notifyPropertyChanged(78)
         }
 
     @get:Bindable
     var hasUrl = true
         set(value) {
             field = value
-            a(98)
+            notifyPropertyChanged(98)
         }
 
     @get:Bindable
     var hasCompany = false
         set(value) {
             field = value
-            a(80)
+            notifyPropertyChanged(80)
         }
 
     interface ProfileListener

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import de.hdodenhof.circleimageview.CircleImageView
+import com.google.android.gms.analytics.HitBuilders
 
-import e.Response
+import de.hdodenhof.circleimageview.CircleImageView
 
 import gl.quest.App
 import gl.quest.R
@@ -31,10 +31,11 @@ import gl.quest.view.activity.BaseActivity
 import gl.quest.view.activity.ConnectActivity
 import gl.quest.view.fragment.TagsFragment
 import gl.quest.view.fragment.UserQuestsFragment
+import retrofit2.Response
 
 /**
- * Exposes profile fields to data binding. Every setter calls notifyChange with the field id bound
- * in the layout, so a wrong id leaves the view showing stale text.
+ * Exposes profile fields to data binding. Every setter calls notifyPropertyChanged with the field
+ * id bound in the layout, so a wrong id leaves the view showing stale text.
  */
 class ProfilePresenter(val activity: BaseActivity, private val listener: ProfileListener) : RequestPresenter(activity) {
 
@@ -48,7 +49,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setDisplayName(displayName: String) {
         this.displayName = displayName
-        notifyChange(92)
+        notifyPropertyChanged(92)
     }
 
     /**
@@ -71,7 +72,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setLocation(location: String) {
         this.location = location
-        notifyChange(100)
+        notifyPropertyChanged(100)
     }
 
     /**
@@ -87,7 +88,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setQuestCount(quests: String) {
         this.questCount = quests
-        notifyChange(25)
+        notifyPropertyChanged(25)
     }
 
     private var followingCount: String = "0"
@@ -99,7 +100,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setFollowingCount(followingCount: String) {
         this.followingCount = followingCount
-        notifyChange(44)
+        notifyPropertyChanged(44)
     }
 
     private var bio: String = ""
@@ -111,7 +112,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setBio(bio: String) {
         this.bio = bio
-        notifyChange(81)
+        notifyPropertyChanged(81)
     }
 
     private var tabsEnabled: Boolean = true
@@ -123,7 +124,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setTabsEnabled(enabled: Boolean) {
         this.tabsEnabled = enabled
-        this.notifyChange(74)
+        this.notifyPropertyChanged(74)
     }
 
     private var profile: Profile? = null
@@ -137,7 +138,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setDeleted(deleted: Boolean) {
         this.deleted = deleted
-        this.notifyChange(88)
+        this.notifyPropertyChanged(88)
     }
 
     /**
@@ -148,7 +149,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
     var hasWebsite: Boolean = false
         set(value) {
             field = value
-            notifyChange(80)
+            notifyPropertyChanged(80)
         }
 
     private var memberSince: String = ""
@@ -160,7 +161,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setMemberSince(memberSince: String) {
         this.memberSince = memberSince
-        notifyChange(75)
+        notifyPropertyChanged(75)
     }
 
     private var subtitle: String = ""
@@ -172,7 +173,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
 
     fun setSubtitle(subtitle: String) {
         this.subtitle = subtitle
-        notifyChange(94)
+        notifyPropertyChanged(94)
     }
 
     private var userId: String = ""
@@ -239,6 +240,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
                 val tagNames = ArrayList<String>(userProfile.tags.map { it.name })
                 populateTabs(tagNames)
             }
+            else -> {}
         }
     }
 
@@ -266,7 +268,7 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
         scrollView.isFillViewport = true
         val questViewPager = activity.findViewById<QuestViewPager>(R.id.userProfileViewPager)
         questViewPager.adapter = adapter
-        activity.findViewById<QuestViewPager>(R.id.userProfileViewPager).a(object : ViewPager.OnPageChangeListener {
+        activity.findViewById<QuestViewPager>(R.id.userProfileViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
@@ -295,12 +297,12 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
     }
 
     /**
-     * Tabs count as enabled only on the first (tags) page. The extra notifyChange re-notifies the
-     * same id that the setter has already sent.
+     * Tabs count as enabled only on the first (tags) page. The extra notifyPropertyChanged
+     * re-notifies the same id that the setter has already sent.
      */
     fun onPageSelected2(position: Int) {
         setTabsEnabled(position == 0)
-        notifyChange(74)
+        notifyPropertyChanged(74)
     }
 
     fun loadProfile(userId: String) {
@@ -342,8 +344,8 @@ class ProfilePresenter(val activity: BaseActivity, private val listener: Profile
     fun contact() {
         profile?.let {
             listener.onContact()
-            ConnectActivity.start(activity, it)
+            ConnectActivity.launch(activity, it)
         }
-        App.instance!!.tracker.a(com.google.android.gms.analytics.e_2.a_2().a("otherProfile").b("contact").a())
+        App.instance!!.tracker.send(HitBuilders.EventBuilder().setCategory("otherProfile").setAction("contact").build())
     }
 }

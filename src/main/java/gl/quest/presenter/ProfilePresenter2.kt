@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import de.hdodenhof.circleimageview.CircleImageView
-import e.r
 import gl.quest.R
 import gl.quest.adapter.tabs.TitledFragmentPagerAdapter
 import gl.quest.api.ApiEndpoint
@@ -27,6 +26,7 @@ import gl.quest.view.fragment.MyQuestsFragment
 import gl.quest.view.fragment.ProfileMembersFragment
 import gl.quest.view.fragment.ProfileQuestsFragment
 import kotlin.math.abs
+import retrofit2.Response
 
 /**
  * Presenter behind the profile screen: holds the displayed profile fields as bindable strings and
@@ -218,11 +218,11 @@ class ProfilePresenter2(activity: BaseActivity) :
             ApiEndpoint.GET_PROFILE -> {
 
 
-                // The wrapper's f() holds the payload; a null payload throws here instead of
+                // The wrapper's body() holds the payload; a null payload throws here instead of
                 // leaving the fields half filled.
-                val responseProfile = response as r<*>
+                val responseProfile = response as Response<*>
 
-                profile = responseProfile.f()!! as Profile
+                profile = responseProfile.body()!! as Profile
 
                 setQuestCount(
                     profile!!.postsCount.toString()
@@ -269,12 +269,13 @@ class ProfilePresenter2(activity: BaseActivity) :
             }
             // Any other endpoint, including MARK_NOTIFICATION, is handled only by the base class.
             ApiEndpoint.NOTIFICATIONS_COUNT -> {
-                val responseCount = response as r<*>
+                val responseCount = response as Response<*>
 
                 setNotificationCount(
-                    (responseCount.f()!! as NotificationCountResponse).result.toString()
+                    (responseCount.body()!! as NotificationCountResponse).result.toString()
                 )
             }
+            else -> {}
         }
     }
 

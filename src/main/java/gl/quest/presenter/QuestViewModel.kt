@@ -50,7 +50,7 @@ class QuestViewModel(private val activity: BaseActivity, private val listener: Q
             notifyPropertyChanged(BR.description)
             // Owner is true only when both ids are non-null and equal; a missing creator gives
             // equals(null) on a null receiver, which is false.
-            owner = it.createdBy?.id.equals(UserSession.profile.userId)
+            owner = it.createdBy?.id.equals(UserSession.profile.id)
             notifyPropertyChanged(BR.owner)
             // A quest with no status is shown as deleted.
             setStatus(it.status ?: QuestStatus.deleted)
@@ -95,13 +95,12 @@ class QuestViewModel(private val activity: BaseActivity, private val listener: Q
 
             }
 
-            // Updated posts are passed to onPostCreated and created posts to onPostUpdated.
             override fun onPostUpdated(post: Post) {
-                listener?.onPostCreated(post)
+                listener?.onPostUpdated(post)
             }
 
             override fun onPostCreated(post: Post) {
-                listener?.onPostUpdated(post)
+                listener?.onPostCreated(post)
             }
 
             override fun onQuestCreated(quest: QuestParcel) {
@@ -199,7 +198,7 @@ class QuestViewModel(private val activity: BaseActivity, private val listener: Q
             // opens the edit screen. quest!! cannot throw here because the status check already
             // required quest to be non-null.
             if (quest?.status == QuestStatus.drafted) {
-                QuestPublishActivity.start(context, questId, description, quest!!.description,  quest!!.deadline, quest!!.tags, "", quest!!.coverUrl, false)
+                QuestPublishActivity.start(context, questId, description, quest!!.description,  quest!!.deadline, quest!!.tags, "", quest!!.cover, false)
             } else
             QuestEditActivity.start(activity, questId)
 

@@ -1,7 +1,7 @@
 package gl.quest.presenter
 
 import android.widget.Toast
-import com.paginate.a_2.a_3
+import com.paginate.Paginate
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
 import gl.quest.api.sockets.ErrorResponse
@@ -10,10 +10,10 @@ import gl.quest.model2.QuestsResponse
 import gl.quest.view.activity.BaseActivity
 
 /**
- * Pages through a tag's quests 20 at a time through the a_3 callbacks a, b and c.
+ * Pages through a tag's quests 20 at a time through the Paginate callbacks.
  */
 class QuestsPresenter(private val activity: BaseActivity,
-                      private val listener: QuestsListener) : RequestPresenter(activity), a_3 {
+                      private val listener: QuestsListener) : RequestPresenter(activity), Paginate.Callbacks {
 
     private var tag: String = ""
     private var offset: Int = 0
@@ -22,11 +22,11 @@ class QuestsPresenter(private val activity: BaseActivity,
 
     private fun loadQuests(limit: Int, offset: Int) {
         // loading is always false and hasMore is set to true after every call, so the pager keeps
-        // asking for pages whenever it calls a().
+        // asking for pages whenever it calls onLoadMore().
         loading = false
 
         sendRequest(QuestApiClient
-                .httpClient
+                .instance
                 .getSkillQuests(offset, limit, tag.replace("#", "")),
                 ApiEndpoint.GET_USER_QUESTS
         )
@@ -37,13 +37,13 @@ class QuestsPresenter(private val activity: BaseActivity,
         this.offset += 20
     }
 
-    override fun a() {
+    override fun onLoadMore() {
         loadQuests(20, this.offset)
     }
 
-    override fun b() = hasMore
+    override fun isLoading() = hasMore
 
-    override fun c() = loading
+    override fun hasLoadedAllItems() = loading
 
     /**
      * Changing the tag clears the list but keeps the offset, so the next load continues from the
@@ -58,8 +58,8 @@ class QuestsPresenter(private val activity: BaseActivity,
         super.onRequestSuccess(response, requestType)
         val userQuests = response as QuestsResponse
         // The count comes from the reply metadata and is set again with every page.
-        listener.setQuestCount(userQuests.metadata.count)
-        listener.showQuests(userQuests.quests)
+        listener.setQuestCount(userQuests.metadata!!.totalCount)
+        listener.showQuests(userQuests.quests!!)
     }
 
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {

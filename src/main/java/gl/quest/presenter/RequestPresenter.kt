@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.databinding.BaseObservable
+import android.support.v4.app.NotificationManagerCompat
 import android.text.TextUtils
 import android.widget.Toast
 import com.google.gson.Gson
@@ -19,6 +20,10 @@ import gl.quest.prefs.AppPreferences
 import gl.quest.profile.UserSession
 import gl.quest.util.AppUtils
 import gl.quest.view.activity.SplashActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
@@ -29,7 +34,7 @@ import retrofit2.Response
  */
 abstract class RequestPresenter(val context: Context) : BaseObservable() {
 
-    protected fun sendRequest(request: a.b.e_2<*>, requestType: ApiEndpoint) {
+    protected fun sendRequest(request: Observable<*>, requestType: ApiEndpoint) {
         sendRequest(request, requestType, null)
     }
 
@@ -37,13 +42,13 @@ abstract class RequestPresenter(val context: Context) : BaseObservable() {
      * The callback's primary action runs before subscribing; its secondary action runs on both
      * completion and error, so it can pair a show/hide of progress.
      */
-    protected fun sendRequest(request: a.b.e_2<*>, requestType: ApiEndpoint, callback: ActionCallback?) {
+    protected fun sendRequest(request: Observable<*>, requestType: ApiEndpoint, callback: ActionCallback?) {
         callback?.onPrimaryAction()
         request
-                .b(a.b.h.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .c(object : a.b.f.a_2<Any>() {
-                    override fun a(e1: Throwable) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<Any>() {
+                    override fun onError(e1: Throwable) {
                         if (e1 is HttpException) {
                             // An HttpException error body is parsed as ErrorResponse JSON, so its
                             // one-argument overload is never reached for HTTP errors.
@@ -57,7 +62,7 @@ abstract class RequestPresenter(val context: Context) : BaseObservable() {
                         callback?.onSecondaryAction()
                     }
 
-                    override fun a_(o: Any) {
+                    override fun onNext(o: Any) {
                         // responses with a code above 204 are handled as failures
                         if (o is Response<*>) {
                             // Codes 200-204 count as success; anything above, including 3xx, is
@@ -95,7 +100,7 @@ abstract class RequestPresenter(val context: Context) : BaseObservable() {
                                             preferences.setRegistration(false)
                                             UserSession.logout()
 
-                                            android.support.v4.app.ac.a(context).a()
+                                            NotificationManagerCompat.from(context).cancelAll()
 
                                             Toast.makeText(context, AppUtils.getString(R.string.user_was_removed), Toast.LENGTH_SHORT).show()
 
@@ -121,7 +126,7 @@ abstract class RequestPresenter(val context: Context) : BaseObservable() {
                         onRequestSuccess(o, requestType)
                     }
 
-                    override fun l_() {
+                    override fun onComplete() {
                         callback?.onSecondaryAction()
                     }
                 })

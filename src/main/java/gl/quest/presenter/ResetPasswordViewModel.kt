@@ -23,7 +23,7 @@ class ResetPasswordViewModel(private val activity: BaseActivity, private val lis
             RESET_EMAIL -> {
                 // The long toast is shown before the listener runs, so it stays visible even if
                 // the listener closes the screen.
-                Toast.makeText(activity, AppUtils.getInstance().getString(R.string.check_your_email), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, AppUtils.getString(R.string.check_your_email), Toast.LENGTH_LONG).show()
                 listener?.onPasswordReset()
             }
             else ->{}

@@ -19,6 +19,7 @@ class RunQuestViewModel(private val activity: Activity, private val listener: Ru
                 val text = message.trim()
                 sendRequest(QuestApiClient.getInstance().runQuest(questId, QuestRun(text)), ApiEndpoint.RUN_QUEST, null)
             }
+            else -> { }
         }
     }
 

@@ -64,7 +64,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
             isSearching = true
 
             sendRequest(QuestApiClient
-                    .httpClient
+                    .instance
                     .searchQuests(offset, 9, SearchBody(type.type, query)),
                     ApiEndpoint.SEARCH_PAGINATION,
                     null
@@ -122,7 +122,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
         if (!TextUtils.isEmpty(query))
             sendRequest(QuestApiClient
-                    .httpClient
+                    .instance
                     .searchQuests(0, 9, SearchBody(SearchType.USER_BY_TAG.type, query)),
                     ApiEndpoint.SEARCH_SKILL,
                     null
@@ -134,7 +134,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
         if (!TextUtils.isEmpty(query))
             sendRequest(QuestApiClient
-                    .httpClient
+                    .instance
                     .searchQuests(0, 9, SearchBody(SearchType.USER.type, query)),
                     ApiEndpoint.SEARCH_NAME,
                     null
@@ -146,7 +146,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
         if (!TextUtils.isEmpty(query))
             sendRequest(QuestApiClient
-                    .httpClient
+                    .instance
                     .searchQuests(0, 9, SearchBody(SearchType.ROLE.type, query)),
                     ApiEndpoint.SEARCH_ROLE,
                     null
@@ -163,7 +163,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
         // Results without a user are dropped, since every item is built from the user's id, name
         // and image.
-        skillResponse.results.filter { it.user != null }
+        skillResponse.results!!.filter { it.user != null }
                 .forEach {
                     val item: SearchItem
                     val matchingTags = it.matchingTags
@@ -217,17 +217,17 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
             ApiEndpoint.SEARCH_SKILL -> {
                 // The totals come from the server metadata, not from items.size, because filtered
                 // results and the nine-item page make the list shorter.
-                skillCount = skillResponse.metadata.totalCount
+                skillCount = skillResponse.metadata!!.totalCount
                 listener.showSkillTotal(items, skillCount)
             }
 
             ApiEndpoint.SEARCH_NAME -> {
-                nameCount = skillResponse.metadata.totalCount
+                nameCount = skillResponse.metadata!!.totalCount
                 listener.showNameTotal(items, nameCount)
             }
 
             ApiEndpoint.SEARCH_ROLE -> {
-                roleCount = skillResponse.metadata.totalCount
+                roleCount = skillResponse.metadata!!.totalCount
                 listener.showRoleTotal(items, roleCount)
             }
 
@@ -242,8 +242,10 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
                     SearchType.USER ->  listener.showUserResults(items)
 
                     SearchType.ROLE -> listener.showRoleResults(items)
+                    else -> { }
                 }
             }
+            else -> { }
         }
     }
 
@@ -254,6 +256,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
             // Only the pagination request affects isSearching; failures of the three first-page
             // searches change nothing here.
             ApiEndpoint.SEARCH_PAGINATION -> isSearching = false
+            else -> { }
         }
     }
 
@@ -265,6 +268,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
             SearchItemType.PERSON -> if (!TextUtils.isEmpty(item.id))
                 UserProfileActivity.start(activity, item.id!!)
+            else -> { }
         }
     }
 

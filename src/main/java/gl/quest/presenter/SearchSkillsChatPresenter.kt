@@ -17,7 +17,7 @@ import gl.quest.model.OnCloseListener
 import gl.quest.model.OnDialogClickListener
 import gl.quest.model.Tag
 import gl.quest.onboarding.request.AnalyzeTextRequest
-import gl.quest.model.response.AnalyzeTextResponse
+import gl.quest.model2.AnalyzedTextResponse
 import gl.quest.util.AppUtils
 import gl.quest.view.activity.BaseActivity
 import gl.quest.view.activity.SearchSaveActivity
@@ -38,7 +38,8 @@ class SearchSkillsChatPresenter(val activity: BaseActivity, val listener: Search
     var lastMessage = ""
         private set
 
-    override val skills = ArrayList<Tag>()
+    val skills = ArrayList<Tag>()
+    override val selectedTags: ArrayList<Tag> get() = skills
 
     private fun showMessagesThen(state: ChatState, vararg messages: OnBoardingModel) {
         for (index in messages.indices) {
@@ -70,11 +71,11 @@ class SearchSkillsChatPresenter(val activity: BaseActivity, val listener: Search
             }
             ChatState.USER_TEXT -> {
                 var messages = arrayOf(
-                    OnBoardingModel(type = ItemType.USER_MESSAGE, userMode = OnBoardingUserText(text = lastMessage, inputType = InputType.NORMAL, listener = object : OnCloseListener {
+                    OnBoardingModel(type = ItemType.USER_MESSAGE, userMode = OnBoardingUserText(text = lastMessage, type = InputType.NORMAL, listener = object : OnCloseListener {
                         override fun onClose() {
                             listener.sendText(lastMessage)
                         }
-                    }, isUserSkills = false)),
+                    }, editable = false)),
                     OnBoardingModel(type = ItemType.SPACE))
 
                 showMessages(*messages)
@@ -143,11 +144,11 @@ class SearchSkillsChatPresenter(val activity: BaseActivity, val listener: Search
         lastMessage = message
         moveToState(ChatState.USER_TEXT)
 
-        sendRequest(QuestApiClient.getHttpClient().analyzeTest(AnalyzeTextRequest(text = lastMessage)), ApiEndpoint.ANALYZE_TEXT)
+        sendRequest(QuestApiClient.getInstance().analyzeTest(AnalyzeTextRequest(text = lastMessage)), ApiEndpoint.ANALYZE_TEXT)
     }
 
     // SKILLS UPDATED
-    override fun onSkillsUpdated(skills: ArrayList<Tag>) {
+    override fun onTagsSubmitted(skills: ArrayList<Tag>) {
         val hadSkills = this.skills.isNotEmpty()
         this.skills.clear()
         this.skills.addAll(skills)
@@ -164,10 +165,10 @@ class SearchSkillsChatPresenter(val activity: BaseActivity, val listener: Search
     override fun onRequestSuccess(response: Any, requestType: ApiEndpoint) {
         super.onRequestSuccess(response, requestType)
 
-        response as Response<List<AnalyzeTextResponse>>
+        response as Response<List<AnalyzedTextResponse>>
 
         if (response.isSuccessful) {
-            skills.addAll(response.body()!!.map({ Tag(name = it.name, type = "suggested") }))
+            skills.addAll(response.body()!!.map({ Tag(name = it.name!!, source = "suggested") }))
         }
 
         moveToState(if (skills.isEmpty()) ChatState.NO_SKILLS_FROM_SERVER else ChatState.HAS_SKILLS_FROM_SERVER)
@@ -177,7 +178,7 @@ class SearchSkillsChatPresenter(val activity: BaseActivity, val listener: Search
         super.onRequestFailed(e, requestType, response)
     }
 
-    override fun onSkillsRequested() {
+    override fun onBackRequested() {
         listener.setInputType(EditField.SKILLS)
     }
 

@@ -44,19 +44,19 @@ lateinit var  searchType :String
         val questsResponse = response as SearchResponse
         val searchItems = ArrayList<SearchItem>()
         // One result can produce both a person and a hashtag item, each added as a separate entry.
-        for (item in questsResponse.results) {
+        for (item in questsResponse.results!!) {
             val user = item.user
             if(user != null)
-                searchItems.add(SearchItem(user.userId, user.fullName, AppUtils.getInstance().pickStringByDensity(user.profileImageUrl, user.profileImageUrl2x), SearchItemType.PERSON))
+                searchItems.add(SearchItem(user.userId, user.fullName, AppUtils.pickStringByDensity(user.profileImageUrl, user.profileImageUrl2x), SearchItemType.PERSON))
             if(item.tag!=null)
                 searchItems.add(SearchItem("", item.tag?.name!!, "", SearchItemType.HASHTAG))
         }
-        AppUtils.getInstance().logMessage("searchText: $searchText")
+        AppUtils.logMessage("searchText: $searchText")
         for (i in searchItems) {
             if (!TextUtils.isEmpty(i.text)) {
                 // Bolding uses the trimmed stored text, so the text that produced a result is what
                 // is highlighted, unless a newer query changed it meanwhile.
-                i.spanText = AppUtils.getInstance().boldMatch(i.text!!, searchText.trim())
+                i.spanText = AppUtils.boldMatch(i.text!!, searchText.trim())
             }
         }
         listener?.onResultsLoaded(searchItems)

@@ -3,7 +3,7 @@ package gl.quest.presenter
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
-import e.r
+import retrofit2.Response
 import gl.quest.R
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
@@ -77,18 +77,18 @@ class SkillPickerPresenter(val activity: Activity, var listener: SkillPickerList
         set(value) {
             field = value
             // notifies the bindings that this property changed
-            a(63)
+            notifyPropertyChanged(63)
         }
 
     override fun onRequestSuccess(response: Any, requestType: ApiEndpoint) {
         super.onRequestSuccess(response, requestType)
         // Unchecked cast: a response of another type fails here with a ClassCastException.
-        response as r<List<HeadTag>>
-        if (response.e()) {
+        response as Response<List<HeadTag>>
+        if (response.isSuccessful) {
             // The server tree replaces the built-in one entirely, so any chosen flags set on the
             // old tree are lost.
             skillTree.tags.clear()
-            skillTree.tags.addAll(response.f()!!)
+            skillTree.tags.addAll(response.body()!!)
             listener.onLoaded()
         }
     }
@@ -156,7 +156,7 @@ class SkillPickerPresenter(val activity: Activity, var listener: SkillPickerList
     }
 
     fun loadSkillTree(){
-        val call = QuestApiClient.httpClient.getSkillsTree()
+        val call = QuestApiClient.instance.getSkillsTree()
         sendRequest(call, ApiEndpoint.GET_SKILLS_TREE)
     }
 
@@ -175,6 +175,12 @@ class SkillPickerPresenter(val activity: Activity, var listener: SkillPickerList
                 listener.onSelectionsSaved()
             }
         }
+    }
+
+    // The count bubble opens the selection, as the add button does.
+    fun onTagsButtonClick(){
+        listener.onRefresh()
+        listener.onSelectionsSaved()
     }
 
     fun onContinueClicked(){

@@ -32,8 +32,8 @@ class SkillPickerPresenter2(val activity: BaseActivity, private val listener: Sk
     init {
         // Skills from matched start chosen and skills from other start unchosen. Done reports only
         // the skills whose state was toggled.
-        matchedSkills.addAll(matched.map { HashTag(it, isChosen = true) })
-        otherSkills.addAll(other.map { HashTag(it, isChosen = false) })
+        matchedSkills.addAll(matched.map { HashTag(it, chosen = true) })
+        otherSkills.addAll(other.map { HashTag(it, chosen = false) })
         listener.onSkillsLoaded(matchedSkills, otherSkills)
         // empty reflects only the matched list; other skills may still be present.
         empty = matchedSkills.isEmpty()
@@ -43,10 +43,10 @@ class SkillPickerPresenter2(val activity: BaseActivity, private val listener: Sk
         get() = View.OnClickListener {
             // Matched skills the user deselected go into the removal list.
             val newUnmatched: MutableList<String> = matchedSkills
-                    .filter { !it.isChosen }
+                    .filter { !it.chosen }
                     .map { it.text }.toMutableList()
 
-            val newMatched = ArrayList(otherSkills.filter { it.isChosen }
+            val newMatched = ArrayList(otherSkills.filter { it.chosen }
                     .map { it.text })
 
             // The result is set only when something was toggled; otherwise finish leaves the

@@ -5,7 +5,6 @@ import android.databinding.Bindable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import e.r
 import gl.quest.BR
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
@@ -16,6 +15,7 @@ import gl.quest.onboarding.request.InviteUserBody
 import gl.quest.onboarding.request.RemoveMemberBody
 import gl.quest.model2.ReviewListModel
 import gl.quest.model2.ReviewListUser
+import retrofit2.Response
 
 class TeamInvitePresenter(
         private val activity: Activity,
@@ -59,7 +59,7 @@ class TeamInvitePresenter(
         searchText = "#$tag"
         teamTag = tag
         this.questId = questId
-        // Runs after questId is assigned because reviewList is called with the current questId.
+        // Runs after questId is assigned because getReviewList is called with the current questId.
         loadTeams()
     }
 
@@ -92,12 +92,12 @@ class TeamInvitePresenter(
                 isBusy = false
             }
             ApiEndpoint.REVIEW_TEAM_LIST -> {
-                val apiResponse = response as r<*>
+                val apiResponse = response as Response<*>
                 // The cast to List<ReviewListModel> is unchecked; a wrong element type only fails
                 // when data[i].skill is read.
-                val data = apiResponse.f()!! as List<ReviewListModel>
+                val data = apiResponse.body()!! as List<ReviewListModel>
 
-                if ((apiResponse.f()!! as List<*>).isEmpty()) {
+                if ((apiResponse.body()!! as List<*>).isEmpty()) {
                     listener.onNoResults()
 
                 } else {
@@ -114,6 +114,7 @@ class TeamInvitePresenter(
                     }
                 }
             }
+            else -> { }
         }
     }
 
@@ -122,7 +123,7 @@ class TeamInvitePresenter(
         listener.onRequestStarted()
 
         when (requestType) {
-
+            else -> { }
         }
     }
 
@@ -137,7 +138,7 @@ class TeamInvitePresenter(
     }
 
     fun loadTeams() {
-        sendRequest(QuestApiClient.instance.reviewList(questId), ApiEndpoint.REVIEW_TEAM_LIST)
+        sendRequest(QuestApiClient.instance.getReviewList(questId), ApiEndpoint.REVIEW_TEAM_LIST)
     }
 
     fun getInviteClickListener(): View.OnClickListener {

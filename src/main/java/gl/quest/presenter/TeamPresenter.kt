@@ -3,7 +3,6 @@ package gl.quest.presenter
 import android.app.Activity
 import android.text.SpannableStringBuilder
 import android.view.View
-import e.r
 import gl.quest.R
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
@@ -14,6 +13,7 @@ import gl.quest.model2.ReviewListModel
 import gl.quest.profile.UserSession
 import gl.quest.util.AppUtils
 import gl.quest.view.activity.PeopleActivity
+import retrofit2.Response
 
 class TeamPresenter(private val activity: Activity, val listener: TeamListener) : RequestPresenter(activity) {
 
@@ -42,10 +42,10 @@ class TeamPresenter(private val activity: Activity, val listener: TeamListener) 
         listener.hideProgress()
 
         when (requestType) {
-            ApiEndpoint.REVIEW_TEAM_LIST -> listener.showTeam((response as r<List<ReviewListModel>>).f()!!)
+            ApiEndpoint.REVIEW_TEAM_LIST -> listener.showTeam((response as Response<List<ReviewListModel>>).body()!!)
 
             ApiEndpoint.QUEST_MEMBERS -> {
-                val members = ArrayList((response as r<List<QuestMembersResponse>>).f()!!)
+                val members = ArrayList((response as Response<List<QuestMembersResponse>>).body()!!)
                 // The current user is put at index 0 and marked true, so the list always has at
                 // least one entry, and a size above one means other members exist.
                 members.add(0, QuestMembersResponse(UserSession.getProfile(), ArrayList(), true))
@@ -70,15 +70,16 @@ class TeamPresenter(private val activity: Activity, val listener: TeamListener) 
 
                 listener.showMembers(members)
             }
+            else -> { }
         }
     }
 
     fun loadTeam(questId: String) {
         // Both requests run at the same time and each reply is handled by its endpoint, so either
         // may arrive first. hideProgress is called once for each reply.
-        sendRequest(QuestApiClient.httpClient.getReviewList(questId), ApiEndpoint.REVIEW_TEAM_LIST)
+        sendRequest(QuestApiClient.instance.getReviewList(questId), ApiEndpoint.REVIEW_TEAM_LIST)
 
-        sendRequest(QuestApiClient.httpClient.getQuestMembers(questId), ApiEndpoint.QUEST_MEMBERS)
+        sendRequest(QuestApiClient.instance.getQuestMembers(questId), ApiEndpoint.QUEST_MEMBERS)
     }
 
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {

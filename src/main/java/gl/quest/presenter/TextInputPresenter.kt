@@ -18,31 +18,31 @@ class TextInputPresenter(val activity: BaseActivity, val listener: TextInputList
     var masked: Boolean = false
         set(value) {
             field = value
-            a(95)
+            notifyPropertyChanged(95)
         }
 
     var toggleEnabled: Boolean = false
         set(value) {
             field = value
-            a(2)
+            notifyPropertyChanged(2)
         }
 
     var showCounter: Boolean = true
         set(value) {
             field = value
-            a(79)
+            notifyPropertyChanged(79)
         }
 
     var text: String = ""
         set(value) {
             field = value
-            a(70)
+            notifyPropertyChanged(70)
         }
 
     var content = SpannableStringBuilder()
         set(value) {
             field = value
-            a(56)
+            notifyPropertyChanged(56)
         }
 
     //Data

@@ -4,14 +4,13 @@ import android.widget.Toast
 
 import com.paginate.Paginate
 
-import e.Response
-
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
 import gl.quest.api.sockets.ErrorResponse
 import gl.quest.model.QuestDetails
 import gl.quest.model2.QuestsResponse
 import gl.quest.view.activity.BaseActivity
+import retrofit2.Response
 
 /**
  * Pages through a user's quests ten at a time for the Paginate list.
@@ -55,7 +54,7 @@ class UserQuestsPresenter(private val activity: BaseActivity, private val listen
         // true.
         val questsResponse = (response as Response<*>).body() as QuestsResponse?
         listener.onQuestsLoaded(questsResponse?.quests!!)
-        listener.onTotalCountChanged(questsResponse.metadata.totalCount)
+        listener.onTotalCountChanged(questsResponse.metadata!!.totalCount)
         loading = false
     }
 
@@ -73,11 +72,11 @@ class UserQuestsPresenter(private val activity: BaseActivity, private val listen
         Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun b(): Boolean {
+    override fun isLoading(): Boolean {
         return loading
     }
 
-    override fun c(): Boolean {
+    override fun hasLoadedAllItems(): Boolean {
         return canLoadMore
     }
 }

@@ -379,6 +379,12 @@ object UserSession {
             network = userPref.getNetwork())
     }
 
+    /** Property forms of getProfile() and getFirebaseToken(). */
+    val profile: Profile
+        @JvmName("profile") get() = getProfile()
+    val firebaseToken: String
+        @JvmName("firebaseToken") get() = getFirebaseToken()
+
     fun logout() {
         // The verified key is cleared by clearAll anyway, so afterwards isVerified reads false
         // either way.

@@ -48,14 +48,17 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 object AppUtils {
+    /** The object itself, for callers that reach it as AppUtils.instance. */
+    @JvmField val instance: AppUtils = this
+
     fun getString(@StringRes resId: Int): String {
-        return App.instance?.getString(resId)!!
+        return App.getInstance()?.getString(resId)!!
     }
 
     fun pickStringByDensity(mdpi: String?,
                             xhdpi: String?): String {
 
-        val density = App.instance!!.resources.displayMetrics.density
+        val density = App.getInstance()!!.resources.displayMetrics.density
         // Only densities of exactly 3.0 or 4.0 pick the xhdpi value; every other density,
         // including 2.0, falls back to mdpi.
         if (density.equals(3.0f)) {
@@ -71,7 +74,7 @@ object AppUtils {
     fun pickIntByDensity(@DrawableRes mdpi: Int?,
                          @DrawableRes xhdpi: Int?): Int {
 
-        val density = App.instance!!.resources.displayMetrics.density
+        val density = App.getInstance()!!.resources.displayMetrics.density
 
         if (density.equals(3.0f)) {
             // When both ids are null, a fixed notification drawable is returned instead.
@@ -99,7 +102,7 @@ object AppUtils {
      * @return color value
      */
     fun getColor(@ColorRes i: Int): Int {
-        return App.instance?.resources?.getColor(i)!!
+        return App.getInstance()?.resources?.getColor(i)!!
     }
 
     fun sendEmail(context: Context, email: String) {
@@ -127,7 +130,7 @@ object AppUtils {
      * @return Parsed PX value
      */
     fun dpToPx(dp: Float): Float {
-        val resources = App.instance!!.resources
+        val resources = App.getInstance()!!.resources
         val metrics = resources.displayMetrics
         // Scales by densityDpi / 160, e.g. 10dp at 480dpi gives 30px.
         return dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
@@ -153,9 +156,9 @@ object AppUtils {
     }
 
     fun isNetworkConnected(): Boolean {
-        // If App.instance is null the cast fails with a TypeCastException rather than returning
+        // If App.getInstance() is null the cast fails with a TypeCastException rather than returning
         // false.
-        val cm = App.instance
+        val cm = App.getInstance()
             ?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val ni = cm.activeNetworkInfo
         return ni != null && ni.isConnectedOrConnecting
@@ -393,7 +396,7 @@ object AppUtils {
 
     fun getMentionForId(post: Post, id: String): String? {
         post.mentionedUsers?.forEach { user: User ->
-            if (user.userId.contains(id)) return "@${user.fullName}"
+            if (user.userId?.contains(id) == true) return "@${user.fullName}"
         }
 
         return null
@@ -472,17 +475,17 @@ object AppUtils {
     }
 
     fun getImageAssetNames(): List<String> {
-        return App.instance!!.assets.list("images").asList()
+        return App.getInstance()!!.assets.list("images").asList()
     }
 
     fun getFileFromAssets(name: String): File {
         logMessage("getFileFromAssets: $name")
         val inputStream =
-            App.instance!!.assets.open("images/" + name)
+            App.getInstance()!!.assets.open("images/" + name)
 
         // No separator is added, so the file lands beside the cache directory with the name
         // appended to its path rather than inside it.
-        val outputFile = File(App.instance!!.cacheDir.toString() + name)
+        val outputFile = File(App.getInstance()!!.cacheDir.toString() + name)
         logMessage(outputFile.path)
         // An existing file is kept and overwritten by the copy.
         outputFile.createNewFile()
@@ -497,7 +500,7 @@ object AppUtils {
     }
 
     fun isServiceRunning(serviceClass: Class<*>): Boolean {
-        val manager = App.instance!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val manager = App.getInstance()!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Integer.MAX_VALUE asks for every running service the system will report.
         for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.name == service.service.className) {
@@ -508,6 +511,6 @@ object AppUtils {
     }
 
     fun getDrawable(id: Int): Drawable? {
-        return ContextCompat.getDrawable(App.instance!!.applicationContext, id)
+        return ContextCompat.getDrawable(App.getInstance()!!.applicationContext, id)
     }
 }

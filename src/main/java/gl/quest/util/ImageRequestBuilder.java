@@ -3,296 +3,212 @@ package gl.quest.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
 /**
- * Request builder whose setters return this type instead of the base builder type.
+ * Request builder whose setters return this type instead of the base builder type (Glide's
+ * generated request builder for the app's module).
  */
-public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.j implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so instances come from ImageRequestManager.asType, which passes the manager
+     * Package-private, so instances come from ImageRequestManager.as, which passes the manager
      * itself as the owner.
      */
-    ImageRequestBuilder(com.bumptech.glide.d_2 glide, com.bumptech.glide.k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    /**
-     * Same pattern as the options class: call the base method and cast the result, so chained
-     * calls keep returning this builder type.
-     */
-    public ImageRequestBuilder<TranscodeType> typedE() {
-        return (ImageRequestBuilder<TranscodeType>) super.e();
-    }
-
-    public ImageRequestBuilder<TranscodeType> typedF() {
-        return (ImageRequestBuilder<TranscodeType>) super.f();
-    }
-
-    public ImageRequestBuilder<TranscodeType> typedG() {
-        return (ImageRequestBuilder<TranscodeType>) super.g();
-    }
-
-    public ImageRequestBuilder<TranscodeType> typedH() {
-        return (ImageRequestBuilder<TranscodeType>) super.h();
-    }
-
-    /**
-     * Copying goes through the base a(), and a(), b() and clone() all route here, so every copy
-     * path returns this subclass.
-     */
-    public ImageRequestBuilder<TranscodeType> cloneBuilder() {
-        return (ImageRequestBuilder<TranscodeType>) super.a();
-    }
-
-    /**
-     * Overrides of the option setters forward to the typed versions, so a call through either the
-     * base or the typed name runs the same code.
-     */
     @Override
-    public com.bumptech.glide.f.a_2 a(float f) {
-        return setSizeMultiplier(f);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(int i) {
-        return setPlaceholderId(i);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(int i, int i1) {
-        return setOverrideSize(i, i1);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(h_2 priority) {
-        return setPriority(priority);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.b.j diskCacheStrategy) {
-        return setDiskCacheStrategy(diskCacheStrategy);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.d.a.j downsampleStrategy) {
-        return setDownsample(downsampleStrategy);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.g_2 transform) {
-        return setTransform(transform);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.h option, Object value) {
-        return setOption(option, value);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.l transform) {
-        return setBitmapTransformation(transform);
+    @NonNull
+    @CheckResult
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(Class type) {
-        return asType(type);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(boolean flagValue) {
-        return setFlag(flagValue);
-    }
-
-    /**
-     * The base exposes both option setters that return the options type and builder setters that
-     * return the builder type; each group has overrides forwarding to one typed method.
-     */
-    @Override
-    public com.bumptech.glide.j a() {
-        return cloneBuilder();
-    }
-
-    /**
-     * The load overrides all forward to typed load methods; each takes one source such as a Uri,
-     * File, resource id, String or any object.
-     */
-    @Override
-    public com.bumptech.glide.j a(Uri imageUri) {
-        return loadUri(imageUri);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public com.bumptech.glide.j a(com.bumptech.glide.f.a_2 o) {
-        return applyOptions(o);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public com.bumptech.glide.j a(com.bumptech.glide.f.e_2 requestListener) {
-        return setRequestListener(requestListener);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public com.bumptech.glide.j a(File file) {
-        return loadFile(file);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public com.bumptech.glide.j a(Integer resourceId) {
-        return loadResourceId(resourceId);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public com.bumptech.glide.j a(Object model) {
-        return loadObject(model);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.j a(String string) {
-        return loadString(string);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b() {
-        return cloneBuilder();
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(com.bumptech.glide.f.a_2 o) {
-        return applyOptions(o);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(boolean flagValue) {
-        return setFlagAlt(flagValue);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    /**
-     * The base has a second listener setter, b, alongside a; they map to setRequestListenerAlt and
-     * setRequestListener and are kept separate.
-     */
     @Override
-    public com.bumptech.glide.j b(com.bumptech.glide.f.e_2 requestListener) {
-        return setRequestListenerAlt(requestListener);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
-    public ImageRequestBuilder<TranscodeType> setSizeMultiplier(final float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
-    public ImageRequestBuilder<TranscodeType> setPlaceholderId(final int placeholderId) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(placeholderId);
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> load(@Nullable File file) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(file);
     }
 
-    public ImageRequestBuilder<TranscodeType> setOverrideSize(final int width, final int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(width, height);
-    }
-
-    public ImageRequestBuilder<TranscodeType> loadUri(final Uri imageUri) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(imageUri);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setPriority(final h_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(priority);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setDiskCacheStrategy(final com.bumptech.glide.load.b.j diskCacheStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setDownsample(final com.bumptech.glide.load.d.a.j downsampleStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setTransform(final com.bumptech.glide.load.g_2 transform) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(transform);
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Integer id) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(id);
     }
 
     /**
-     * The type parameter checks at compile time that the value fits the option; the raw override
-     * above skips that check.
-     */
-    public <Y> ImageRequestBuilder<TranscodeType> setOption(final com.bumptech.glide.load.h<Y> option, final Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(option, value);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setBitmapTransformation(final com.bumptech.glide.load.l<Bitmap> transform) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(transform);
-    }
-
-    public ImageRequestBuilder<TranscodeType> loadFile(File file) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(file);
-    }
-
-    public ImageRequestBuilder<TranscodeType> asType(Class<?> type) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(type);
-    }
-
-    public ImageRequestBuilder<TranscodeType> loadResourceId(Integer resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(resourceId);
-    }
-
-    public ImageRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(model);
-    }
-
-    public ImageRequestBuilder<TranscodeType> loadString(String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(string);
-    }
-
-    public ImageRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.f.a_2<?> o) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(o);
-    }
-
-    /**
-     * The listener is typed on TranscodeType, so it must receive the same resource type this
-     * builder produces.
-     */
-    public ImageRequestBuilder<TranscodeType> setRequestListener(com.bumptech.glide.f.e_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestListener);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setFlag(boolean flagValue) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(flagValue);
-    }
-
-    /**
-     * Object.clone returns the builder copy and never the default field copy.
+     * The copy keeps the runtime class of this builder, so the cast holds.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneBuilder();
-    }
-
-    public ImageRequestBuilder<TranscodeType> setRequestListenerAlt(com.bumptech.glide.f.e_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(requestListener);
-    }
-
-    public ImageRequestBuilder<TranscodeType> setFlagAlt(boolean flagValue) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(flagValue);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 e() {
-        return typedE();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 f() {
-        return typedF();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 g() {
-        return typedG();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 h() {
-        return typedH();
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> clone() {
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -4,100 +4,89 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
- * Request manager that hands out {@link ImageRequestBuilder} instances.
+ * Request manager that hands out {@link ImageRequestBuilder} instances (Glide's generated
+ * request manager for the app's module).
  */
-public class ImageRequestManager extends com.bumptech.glide.k {
-    /**
-     * Arguments go straight to the base manager; asType below reuses its fields a and b.
-     */
-    public ImageRequestManager(com.bumptech.glide.d_2 glide, com.bumptech.glide.c.h treeNode, com.bumptech.glide.c.m lifecycle, Context context) {
-        super(glide, treeNode, lifecycle, context);
-    }
-
-    @Override
-    public com.bumptech.glide.j a(Uri imageUri) {
-        return loadUri(imageUri);
-    }
-
-    @Override
-    public com.bumptech.glide.j a(File file) {
-        return loadFile(file);
-    }
-
-    @Override
-    public com.bumptech.glide.j a(Class resourceClass) {
-        return asType(resourceClass);
-    }
-
-    @Override
-    public com.bumptech.glide.j a(Integer integer) {
-        return loadResourceId(integer);
-    }
-
-    @Override
-    public com.bumptech.glide.j a(String s) {
-        return loadString(s);
-    }
-
-    /**
-     * Wraps options that are not already {@link ImageRequestOptions} before passing them on.
-     */
-    @Override
-    protected void a(com.bumptech.glide.f.f_2 requestOptions) {
-        if (!(requestOptions instanceof ImageRequestOptions)) {
-            requestOptions = new ImageRequestOptions().applyOptions(requestOptions);
-        }
-
-        super.a(requestOptions);
-    }
-
-    public ImageRequestBuilder<Drawable> loadUri(final Uri imageUri) {
-        return (ImageRequestBuilder<Drawable>) super.a(imageUri);
-    }
-
-    public ImageRequestBuilder<Drawable> loadFile(File file) {
-        return (ImageRequestBuilder<Drawable>) super.a(file);
-    }
-
-    public ImageRequestBuilder<Drawable> loadResourceId(Integer integer) {
-        return (ImageRequestBuilder<Drawable>) super.a(integer);
-    }
-
-    public ImageRequestBuilder<Drawable> loadString(String s) {
-        return (ImageRequestBuilder<Drawable>) super.a(s);
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
      * Builds the subclass builder directly instead of calling the base, so every load method
      * returns an ImageRequestBuilder.
      */
-    public <ResourceType> ImageRequestBuilder<ResourceType> asType(final Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+    @Override
+    @NonNull
+    @CheckResult
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Integer id) {
+        return (ImageRequestBuilder<Drawable>) super.load(id);
     }
 
     /**
-     * The base Bitmap and Drawable entry points forward to the typed methods, whose casts rely on
-     * the base calling asType.
+     * Wraps options that are not already {@link ImageRequestOptions} before passing them on.
      */
     @Override
-    public com.bumptech.glide.j f() {
-        return bitmapRequest();
-    }
-
-    @Override
-    public com.bumptech.glide.j g() {
-        return drawableRequest();
-    }
-
-    public ImageRequestBuilder<Bitmap> bitmapRequest() {
-        return (ImageRequestBuilder<Bitmap>) super.f();
-    }
-
-    public ImageRequestBuilder<Drawable> drawableRequest() {
-        return (ImageRequestBuilder<Drawable>) super.g();
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
+        if (toSet instanceof ImageRequestOptions) {
+            super.setRequestOptions(toSet);
+        } else {
+            super.setRequestOptions(new ImageRequestOptions().apply(toSet));
+        }
     }
 }

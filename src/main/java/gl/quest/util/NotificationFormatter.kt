@@ -47,7 +47,7 @@ object NotificationFormatter {
      */
     fun buildNotification(context: Context, notification: Notification2?): MyProfileNotification {
         val quest = notification?.quest
-        val sender = notification?.sender
+        val sender = notification?.triggeredBy
 
         val notificationId = notification?.id!!
         val postId = notification.post
@@ -72,9 +72,7 @@ object NotificationFormatter {
 
         var boldedNotification = SpannableStringBuilder()
 
-        // The type string is read from createdAt, so that field must carry one of the
-        // NotificationType.type values.
-        when (notification.createdAt) {
+        when (notification.type) {
             NotificationType.MENTIONED.type -> {
                 notificationString = context.getString(R.string.notification_mentioned_in_comment, quest?.title)
                 notificationTypePosition = NotificationType.MENTIONED
@@ -126,10 +124,9 @@ object NotificationFormatter {
                 notificationTypePosition = NotificationType.QUEST_DEADLINE_APPROACHING
             }
             NotificationType.QUEST_JOINED.type -> {
-                // seenAt is used as a Boolean flag here: true picks the group wording, which keeps
-                // the quest cover, and false names the sender and shows their avatar. A null
-                // seenAt throws.
-                if (notification.seenAt!!) {
+                // A grouped notification gets the group wording and keeps the quest cover; a
+                // single one names the sender and shows their avatar.
+                if (notification.isGrouped) {
                     notificationString = context.getString(R.string.notification_interested_group, quest?.title)
                 } else {
                     notificationString = context.getString(R.string.notification_interested_individual, sender?.fullName, quest?.title)
@@ -158,9 +155,9 @@ object NotificationFormatter {
                 iconURL = if (sender?.profileImageUrl != null) AppUtils.pickStringByDensity(sender.profileImageUrl, sender.profileImageUrl2x)!! else ""
             }
             NotificationType.NEW_POST.type -> {
-                // Both branches use the same text and differ only in the icon: false switches to
-                // the sender's avatar. A null seenAt throws.
-                if (notification.seenAt!!) {
+                // Both branches use the same text and differ only in the icon: a single
+                // notification switches to the sender's avatar.
+                if (notification.isGrouped) {
                     notificationString = context.getString(R.string.notification_new_comment, quest?.title)
                 } else {
                     notificationString = context.getString(R.string.notification_new_comment, quest?.title)

@@ -2,8 +2,8 @@ package gl.quest.util
 
 import android.content.Context
 import android.support.design.widget.Snackbar
-import android.support.transition.d_2
-import android.support.transition.o
+import android.support.transition.AutoTransition
+import android.support.transition.TransitionManager
 import android.util.TypedValue
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -16,8 +16,8 @@ import gl.quest.adapter.ItemFilter
 import gl.quest.adapter.ItemListener
 import gl.quest.adapter.MemberActionListener
 import gl.quest.custom.ExpandableTagLayout
+import gl.quest.custom.RemovableTagView
 import gl.quest.custom.SelectableTagView
-import gl.quest.custom.TagTextView
 import gl.quest.custom.TagView
 import gl.quest.model.HashTag
 import gl.quest.model.SubHeadTag
@@ -26,6 +26,9 @@ import gl.quest.view.fragment.a.DoneCallback
 import org.apmem.tools.layouts.FlowLayout
 
 object TagViews {
+    /** The object itself, for callers that reach it as TagViews.instance. */
+    val instance: TagViews get() = this
+
     /**
      * Each tag carries its own text as the view tag, and every tag shares one listener that
      * removes the tapped tag only when the filter accepts its text.
@@ -33,13 +36,13 @@ object TagViews {
     fun addRemovableTags(context: Context, flowLayout: FlowLayout, hashtags: ArrayList<String>, lstr: ItemFilter<String>, callback: DoneCallback?) {
         val removeListener = RemoveMatchingListener(lstr, flowLayout)
         hashtags.forEach {
-            TagTextView(context).apply {
-                setText(it); tag = it; listener = removeListener
+            RemovableTagView(context).apply {
+                setText(it); tag = it; this.removeListener = removeListener
             }.also { flowLayout.addView(it) }
         }
         // The callback runs once, after every tag has been added, and still runs when the list is
         // empty.
-        callback?.onDone()
+        callback?.clear()
     }
 
     // Shows the first six tags and a "+N" tag that adds the rest when clicked.
@@ -51,7 +54,7 @@ object TagViews {
         flowLayout.removeAllViews()
         if (hashtags.size > limit) {
             (0..5).map { hashtags[it] }.forEach {
-                TagView(context).apply { bind(it.text, it.isChosen) }.also { flowLayout.addView(it) }
+                TagView(context).apply { bind(it.text, it.chosen) }.also { flowLayout.addView(it) }
             }
             TagView(context).apply {
                 highlighted = true
@@ -60,14 +63,14 @@ object TagViews {
             }.also { moreTag ->
                 moreTag.setOnClickListener {
                     // One transition object is shared by every chip added in this click.
-                    val transition = d_2()
+                    val transition = AutoTransition()
                     hashtags.subList(limit, hashtags.size).forEach { hashTag ->
-                        TagView(context).apply { bind(hashTag.text, hashTag.isChosen) }
+                        TagView(context).apply { bind(hashTag.text, hashTag.chosen) }
                                 .also {
-                                    LogUtils.toLog(hashTag.text.toString())
+                                    AppUtils.logMessage(hashTag.text.toString())
                                     // The transition is started before each addView so the layout
                                     // change animates.
-                                    o.a(flowLayout, transition)
+                                    TransitionManager.beginDelayedTransition(flowLayout, transition)
                                     flowLayout.addView(it)
                                 }
                     }
@@ -80,7 +83,7 @@ object TagViews {
             }
         } else
             hashtags.forEach {
-                TagView(context).apply { bind(it.text, it.isChosen) }
+                TagView(context).apply { bind(it.text, it.chosen) }
                         .also { flowLayout.addView(it) }
             }
     }
@@ -97,7 +100,7 @@ object TagViews {
             ExpandableTagLayout(context, checkable, listener).apply {
                 bind(it.name, it.lowLevels)
                 toggleState = it
-                hashTag = HashTag(it.name, "", it.isChosenLikeTag, "")
+                tag = HashTag(it.name, "", it.chosenLikeTag, "")
             }
                     .also {
                         // Refresh runs after the state and tag are set, so the view reflects them
@@ -112,14 +115,14 @@ object TagViews {
                           hashtags: List<HashTag>, listener: ItemListener<Boolean>? = null) {
         hashtags.forEach {
             SelectableTagView(context, true).apply {
-                hashTag = it
+                tag = it
                 setText(it.text)
                 setOnClickListener {
                     // The model's chosen flag is flipped before the view toggles, so the listener
                     // receives the new state.
-                    hashTag.isChosen = !hashTag.isChosen
+                    tag.chosen = !tag.chosen
                     toggle()
-                    listener?.onItemSelected(hashTag.isChosen)
+                    listener?.onItemSelected(tag.chosen)
                 }
             }
                     .also {
@@ -152,7 +155,7 @@ object TagViews {
      * The result is truncated toward zero, so 1.5 dp at density 1.0 gives 1 px.
      */
     fun dpToPx(dp: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-            App.tracker?.resources?.displayMetrics).toInt()
+            App.getInstance()?.resources?.displayMetrics).toInt()
 
     fun showSnackbar(view: View, text: String) {
         Snackbar.make(view, text, Snackbar.LENGTH_LONG).show()

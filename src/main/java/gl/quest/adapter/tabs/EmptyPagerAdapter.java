@@ -1,13 +1,13 @@
 package gl.quest.adapter.tabs;
 
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
 /**
- * Subclasses inherit the empty b below and need not override it.
+ * Subclasses inherit the empty destroyItem below and need not override it.
  */
-public abstract class EmptyPagerAdapter extends r {
+public abstract class EmptyPagerAdapter extends PagerAdapter {
 
     // Intentionally does nothing.
-    @Override public void b(ViewGroup container, int position, Object object) {}
+    @Override public void destroyItem(ViewGroup container, int position, Object object) {}
 }

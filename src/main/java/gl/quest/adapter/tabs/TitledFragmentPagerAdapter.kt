@@ -21,8 +21,8 @@ class TitledFragmentPagerAdapter(
             fragments[position].let { f ->
                 when (f) {
                     is QuestFragment -> f.quest!!.id
-                    is NewSearchFragment -> f.searchParams.type
-                    is NamedFragment -> f.name
+                    is NewSearchFragment -> f.searchType.type
+                    is NamedFragment -> f.categoryName
                     else -> f::class.java.name
                 }
             }

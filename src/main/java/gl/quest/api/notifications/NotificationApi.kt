@@ -1,7 +1,7 @@
 package gl.quest.api.notifications
 
 import gl.quest.onboarding.request.FirebaseRefreshToken
-import gl.quest.onboarding.request.FirebaseToken
+import gl.quest.onboarding.request.FireBaseToken
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -17,7 +17,7 @@ interface NotificationApi {
 
     @POST("devices")
     @Headers("Content-Type: application/json")
-    fun addDeviceToken(@Body firebaseToken: FirebaseToken, @Header("User-Agent") userAgent: String): Observable<ResponseBody>
+    fun addDeviceToken(@Body firebaseToken: FireBaseToken, @Header("User-Agent") userAgent: String): Observable<ResponseBody>
 
     /**
      * Body carries both the old and the new token so the server can swap one for the other.
@@ -28,5 +28,5 @@ interface NotificationApi {
 
     @POST("devices/unregister")
     @Headers("Content-Type: application/json")
-    fun removeDeviceToken(@Body firebaseToken: FirebaseToken): Observable<ResponseBody>
+    fun removeDeviceToken(@Body firebaseToken: FireBaseToken): Observable<ResponseBody>
 }

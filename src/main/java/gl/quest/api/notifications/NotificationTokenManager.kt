@@ -4,9 +4,10 @@ import android.os.Build
 import com.google.android.gms.analytics.HitBuilders
 import com.google.firebase.iid.FirebaseInstanceId
 import gl.quest.App
+import gl.quest.R
 import gl.quest.api.AuthInterceptor
 import gl.quest.onboarding.request.FirebaseRefreshToken
-import gl.quest.onboarding.request.FirebaseToken
+import gl.quest.onboarding.request.FireBaseToken
 import gl.quest.profile.UserSession
 import gl.quest.util.AppUtils
 import io.reactivex.functions.Consumer
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit
 class NotificationTokenManager private constructor() {
 
     private val notificationApi: NotificationApi
-    private val baseUrl = "https://notifier.app.example/"
+    private val baseUrl = AppUtils.getString(R.string.notifier_base_url)
 
     init {
         val loggingInterceptor = HttpLoggingInterceptor()
@@ -70,7 +71,7 @@ class NotificationTokenManager private constructor() {
         // An empty stored token, or one equal to the current token, goes through add; only a
         // differing stored token goes through refresh.
         if (firebaseTokenProfile.isEmpty() || firebaseTokenProfile == firebaseTokenUpdated) {
-            notificationApi.addDeviceToken(FirebaseToken(firebaseTokenUpdated), "Quest/1387 (Linux; U; Android ${Build.VERSION.RELEASE})")
+            notificationApi.addDeviceToken(FireBaseToken(firebaseTokenUpdated), "Quest/1387 (Linux; U; Android ${Build.VERSION.RELEASE})")
                     .subscribeOn(Schedulers.io())
                     .subscribe(AddTokenSuccess(firebaseTokenUpdated), AddTokenError(firebaseTokenUpdated))
 
@@ -80,7 +81,7 @@ class NotificationTokenManager private constructor() {
                     .subscribe(RefreshTokenSuccess(firebaseTokenUpdated), RefreshTokenError(firebaseTokenUpdated))
             // Analytics event is sent on each refresh attempt, before the request's outcome is
             // known.
-            App.getInstance()!!.tracker.send(HitBuilders.EventBuilder()
+            App.getInstance()!!.getTracker().send(HitBuilders.EventBuilder()
                     .setCategory("FireBaseToken")
                     .setAction("refreshToken")
                     .build()
@@ -92,7 +93,7 @@ class NotificationTokenManager private constructor() {
      * Sends the stored token; the stored value is cleared only after the server accepts.
      */
     fun removeDeviceToken() {
-        notificationApi.removeDeviceToken(FirebaseToken(UserSession.getFirebaseToken()))
+        notificationApi.removeDeviceToken(FireBaseToken(UserSession.getFirebaseToken()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(RemoveTokenSuccess, RemoveTokenError)
     }
@@ -103,7 +104,7 @@ class NotificationTokenManager private constructor() {
                 chain.proceed(chain.request())
             } catch (e: ProtocolException) {
                 // The synthesized 204 has no body and is built from the original request.
-                Response.Builder().request(chain.request()).code(204).protocol(Protocol.HTTP_1_1).build()
+                Response.Builder().request(chain.request()).code(204).message("No Content").body(ResponseBody.create(null, ByteArray(0))).protocol(Protocol.HTTP_1_1).build()
             }
         }
     }
@@ -166,13 +167,13 @@ class NotificationTokenManager private constructor() {
     }
 
     companion object {
-        private var instance: NotificationTokenManager? = null
+        private var manager: NotificationTokenManager? = null
 
         private val isInitialized: Boolean
-            get() = instance != null
+            get() = manager != null
 
         private fun setInstance(notificationTokenManager: NotificationTokenManager) {
-            instance = notificationTokenManager
+            manager = notificationTokenManager
         }
 
         /**
@@ -182,7 +183,11 @@ class NotificationTokenManager private constructor() {
             if (!isInitialized) {
                 setInstance(NotificationTokenManager())
             }
-            return instance!!
+            return manager!!
         }
+
+        /** The same instance, for callers that read it as a property. */
+        val instance: NotificationTokenManager
+            @JvmName("instance") get() = getInstance()
     }
 }

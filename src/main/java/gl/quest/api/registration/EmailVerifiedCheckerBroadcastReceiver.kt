@@ -37,6 +37,8 @@ class EmailVerifiedCheckerBroadcastReceiver : BroadcastReceiver() {
     companion object {
         private var listener: VerificationListener? = null
 
+        fun setListener(listener: VerificationListener?) { Companion.listener = listener }
+
         /**
          * A fresh no-op listener is returned each time instead of null, so callers never
          * null-check.

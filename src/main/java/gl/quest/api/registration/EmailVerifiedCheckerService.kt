@@ -55,7 +55,7 @@ class EmailVerifiedCheckerService : Service() {
     }
 
     private fun checkEmailVerified() {
-        QuestApiClient.getHttpClient().getProfile()
+        QuestApiClient.getInstance().getProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Any>() {
@@ -70,7 +70,7 @@ class EmailVerifiedCheckerService : Service() {
                                 // empty body throws.
                                 val profile = o.body()!! as Profile
                                 UserSession.saveProfile(profile)
-                                if (profile.getIsVerified()!!) {
+                                if (profile.isVerified!!) {
                                     // Polling continues even after verification, so the receiver
                                     // keeps getting true every interval until the service is
                                     // stopped.
@@ -91,7 +91,7 @@ class EmailVerifiedCheckerService : Service() {
 
                     // A network error ends the chain without scheduling another poll.
                     override fun onError(e: Throwable) {
-                        e.printStackTrace()
+                        (e as java.lang.Throwable).printStackTrace()
                     }
                 })
     }

@@ -107,15 +107,14 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         }
 
         /**
-         * Overwrites any earlier listener; there is no matching remove, so the last caller stays
-         * referenced by the companion.
+         * Replaces any earlier listener; null removes it, and the logging fallback takes over.
          */
-        fun addNotificationListener(listener: NotificationListener) {
+        fun setNotificationListener(listener: NotificationListener?) {
             this.notificationListener = listener
             Log.d("NotificationBReceiver", "someone listen")
         }
 
-        fun addReviewListener(listener: ReviewListener) {
+        fun setReviewListener(listener: ReviewListener?) {
             this.reviewListener = listener
             Log.d("NotificationBReceiver", "someone listen")
         }

@@ -2,6 +2,7 @@ package gl.quest.api.sockets
 
 import com.google.gson.Gson
 import gl.quest.App
+import gl.quest.R
 import gl.quest.model.Post
 import gl.quest.model.PostPayload
 import gl.quest.model.Profile
@@ -30,7 +31,7 @@ class QuestSocket(listener: SocketListener) {
     public var socket: Socket? = null
         private set
 
-    private val apiUrl = "https://api.service.example/"
+    private val apiUrl = AppUtils.getString(R.string.api_base_url)
 
     private val authorizedEvent = "authorized"
     private val unauthorizedEvent = "unauthorized"

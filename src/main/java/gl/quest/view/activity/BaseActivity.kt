@@ -86,7 +86,7 @@ open class BaseActivity : AppCompatActivity() {
         progressDialog?.setCancelable(false)
     }
 
-    fun hideProgress() {
+    open fun hideProgress() {
         progressDialog?.dismiss()
     }
 
@@ -136,12 +136,12 @@ open class BaseActivity : AppCompatActivity() {
 
                     // Registers the device token only when notifications turn on, no session token
                     // is held yet and preferences report one.
-                    if (event.isEnabled && UserSession.firebaseToken.isEmpty() && AppPreferences(this).hasToken) {
+                    if (event.isEnable && UserSession.firebaseToken.isEmpty() && AppPreferences(this).hasToken()) {
                         NotificationTokenManager.instance.syncDeviceToken()
                     } else {
                         // Removes the device token only when notifications turn off and the
                         // session still holds a token.
-                        if (!event.isEnabled && UserSession.firebaseToken.isNotEmpty()) {
+                        if (!event.isEnable && UserSession.firebaseToken.isNotEmpty()) {
                             NotificationTokenManager.instance.removeDeviceToken()
                         }
                     }

@@ -25,7 +25,7 @@ import gl.quest.presenter.EditProfileViewModel
 import gl.quest.util.AppUtils
 import gl.quest.util.TagViews
 import gl.quest.view.fragment.a.DoneCallback
-import gl.quest.view.fragment.onboarding.OnBoardingHashTagsFlowChooserFragment
+import gl.quest.view.fragment.a.HashTagsFragment
 import kotlinx.android.synthetic.main.activity_edit_profile.*
 
 class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
@@ -42,9 +42,9 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     override fun onRequestPermissionsResult(
@@ -100,7 +100,7 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
                 position
         )
 
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         setupToolbar()
     }
 
@@ -118,11 +118,13 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
 
         TagViews.hideKeyboard(this, editProfileSkillsMainLay)
 
-        val chooserFragment = OnBoardingHashTagsFlowChooserFragment.withParams(
+        val chooserFragment = HashTagsFragment.create(
                 presenter!!,
-                callback = DoneCallback {
-                    editProfilePencilImageButton.visibility = View.VISIBLE
-                    editProfilePencilProgressBar.visibility = View.GONE
+                callback = object : DoneCallback {
+                    override fun clear() {
+                        editProfilePencilImageButton.visibility = View.VISIBLE
+                        editProfilePencilProgressBar.visibility = View.GONE
+                    }
                 })
 
         replaceFragment(R.id.editProfileSkillsContainer, chooserFragment, chooserFragmentTag)
@@ -131,7 +133,7 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
     override fun onPhotoRequested() {
         val options = arrayOf("Camera", "Gallery")
         AlertDialog.Builder(this).apply {
-            a(R.string.select_image)
+            setTitle(R.string.select_image)
             setItems(options, { _, which ->
                 when (which) {
                     0 -> openCamera()
@@ -140,7 +142,7 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
                     }
                 }
             })
-        }.c()
+        }.show()
     }
 
     override fun onEditRequested() {
@@ -151,31 +153,31 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
     override fun onImageSelected(selectedImageUri: Uri) {
         Glide.with(this)
                 .load(selectedImageUri)
-                .f()
+                .centerCrop()
                 .into(editProfileIconImageView)
     }
 
     fun showUnsavedChangesDialog() {
         AlertDialog.Builder(this).apply {
-            a(getString(R.string.save_changes))
-            a(true)
-            a(getString(R.string.close), { dialog, _ ->
+            setTitle(getString(R.string.save_changes))
+            setCancelable(true)
+            setPositiveButton(getString(R.string.close), { dialog, _ ->
                 finish()
                 dialog.dismiss()
             })
-            b(R.string.save, { dialog, _ ->
+            setNegativeButton(R.string.save, { dialog, _ ->
                 presenter!!.save()
                 dialog.dismiss()
             })
-        }.c()
+        }.show()
     }
 
     override fun onBackPressed() {
         // While the skills chooser is shown, back closes it only when nothing is selected;
         // otherwise back is consumed and nothing happens.
         if (hasFragment(chooserFragmentTag)) {
-            val fragment = supportFragmentManager.findFragmentByTag(chooserFragmentTag) as OnBoardingHashTagsFlowChooserFragment
-            if (!fragment.hasSelection()) {
+            val fragment = supportFragmentManager.findFragmentByTag(chooserFragmentTag) as HashTagsFragment
+            if (!fragment.isSelectionValid()) {
                 removeFragment(chooserFragmentTag)
                 editProfileSkillsMainLay.visibility = View.GONE
             }

@@ -28,7 +28,7 @@ class ImageActivity : SwipeBackActivity() {
         // spinner.
         Glide.with(this)
                 .load(intent.getStringExtra("imageUrl"))
-                .a(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         imageProgressBar.visibility = View.GONE
                         // Returning false from either listener lets Glide go on and set the image

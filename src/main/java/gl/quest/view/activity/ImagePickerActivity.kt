@@ -41,7 +41,7 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
 
         val binding: ToolbarBinding = DataBindingUtil.setContentView(this, R.layout.activity_image_picker, BaseBindingAdapter())
         val media = MediaPickerPresenter(this, this)
-        binding.model = media
+        binding.setModel(media)
         // Mode defaults to 1 when the caller gave no "mode" extra.
         media.loadMedia(intent.getIntExtra("mode", 1))
         setupToolbar()
@@ -50,10 +50,10 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
 
     fun setupToolbar() {
         setSupportActionBar(toolbar)
-        toolbar.setNavigationOnClickListener { f() }
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        toolbar.setNavigationOnClickListener { onSupportNavigateUp() }
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     override fun onAdapterReady(adapter: ImagePickerAdapter) {
@@ -63,11 +63,11 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
     }
 
     override fun onItemSelected(item: ImagePickerModel) {
-        (pickerRecyclerView.adapter as ImagePickerAdapter).updateItem(item)
+        (pickerRecyclerView.adapter as ImagePickerAdapter).setSelectedItem(item)
     }
 
     override fun onItemSwapped(oldItem: ImagePickerModel?, newItem: ImagePickerModel) {
-        (pickerRecyclerView.adapter as ImagePickerAdapter).replaceItem(oldItem, newItem)
+        (pickerRecyclerView.adapter as ImagePickerAdapter).replaceSelectedItem(oldItem, newItem)
     }
 
     override fun onCameraRequested() {
@@ -93,7 +93,7 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             // Assumes pendingPhotoUri survived until the result; it is not saved in the instance
             // state, so a recreated activity has null here and this throws.
-            val imagePickerModel = ImagePickerModel(uri = AppUtils.getFilePathFromUri(this, pendingPhotoUri!!), fromCamera = true)
+            val imagePickerModel = ImagePickerModel(uri = AppUtils.getFilePathFromUri(this, pendingPhotoUri!!), photoMode = true)
             val intent = Intent()
             intent.putExtra("cover", imagePickerModel)
             setResult(Activity.RESULT_OK, intent)
@@ -101,9 +101,9 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
         }
     }
 
-    // Sends back a single item (possibly null) under "cover", unlike onItemsLoaded, which sends a
+    // Sends back a single item under "cover", unlike onItemsLoaded, which sends a
     // list of strings under the same key.
-    override fun onItemRemoved(item: ImagePickerModel?) {
+    override fun onItemRemoved(item: ImagePickerModel) {
         val intent = Intent()
         intent.putExtra("cover", item)
         setResult(Activity.RESULT_OK, intent)

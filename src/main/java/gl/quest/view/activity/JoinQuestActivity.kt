@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import gl.quest.R
 import gl.quest.adapter.ItemListener
 import gl.quest.binder.BaseBindingAdapter
-import gl.quest.databinding.ActivityJoinQuestBinding
+import gl.quest.databinding.JoinQuestBaseBinding
 import gl.quest.model.HashTag
 import gl.quest.model.Tag
 import gl.quest.model.TagParcel
@@ -44,7 +44,7 @@ class JoinQuestActivity : BaseActivity(), JoinQuestPresenter.JoinListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = DataBindingUtil.setContentView<ActivityJoinQuestBinding>(this, R.layout.activity_join_quest, BaseBindingAdapter())
+        val binding = DataBindingUtil.setContentView<JoinQuestBaseBinding>(this, R.layout.activity_join_quest, BaseBindingAdapter())
         val questId = intent.getStringExtra("id")
         val questName = intent.getStringExtra("name")
         val tags = ArrayList<Tag>()
@@ -54,11 +54,11 @@ class JoinQuestActivity : BaseActivity(), JoinQuestPresenter.JoinListener {
         }
         val isAccept = intent.getBooleanExtra("is_accept_action", false)
         presenter = JoinQuestPresenter(this, this, questId, questName, tags)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         presenter?.loadTags()
-        // The accept flag is passed to setLoading, so an accept launch starts in the loading
+        // The accept flag is stored in isLoading, so an accept launch starts in the loading
         // state.
-        presenter?.setLoading(isAccept)
+        presenter?.isLoading = isAccept
     }
 
     companion object {

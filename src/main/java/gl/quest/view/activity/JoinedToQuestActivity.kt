@@ -19,7 +19,7 @@ class JoinedToQuestActivity : BaseActivity(), QuestSubmittedPresenter.QuestListe
 
         val binding = DataBindingUtil.setContentView<ItemBaseBinding>(this, R.layout.activity_joined_to_quest, BaseBindingAdapter())
         val presenter = QuestSubmittedPresenter(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         // A missing "name" extra gives null, which is handed to showConfirmation unchanged.
         val questName = intent.getStringExtra("name")
         presenter.showConfirmation(questName)

@@ -38,8 +38,8 @@ import java.io.FileWriter
  */
 class LinkedInWebViewActivity : AppCompatActivity() {
 
-    private val loginUrl = "https://www.linkedin.com/uas/login?trk=uno-reg-guest-home-mobile-join"
-    private val settingsUrl = "https://www.linkedin.com/public-profile/settings/"
+    private val loginUrl by lazy { getString(R.string.linkedin_base_url) + "uas/login?trk=uno-reg-guest-home-mobile-join" }
+    private val settingsUrl by lazy { getString(R.string.linkedin_base_url) + "public-profile/settings/" }
     private val feedPath = "/feed"
     private val settingsPath = "/public-profile/settings"
     private val authwallPath = "/authwall"
@@ -101,8 +101,8 @@ class LinkedInWebViewActivity : AppCompatActivity() {
 
         // Settings HTML yields the skills page URL; skills HTML yields the skill list.
         val observable: Observable<out Any> = when(type){
-            PageType.SETTINGS -> QuestApiClient.ApiClientHolder.getInstance().parseLinkedInUrl(part)
-            PageType.SKILLS -> QuestApiClient.ApiClientHolder.getInstance().parseLinkedIn(part)
+            PageType.SETTINGS -> QuestApiClient.getInstance().parseLinkedInUrl(part)
+            PageType.SKILLS -> QuestApiClient.getInstance().parseLinkedIn(part)
         }
 
         observable
@@ -114,7 +114,7 @@ class LinkedInWebViewActivity : AppCompatActivity() {
                     when(type) {
                         PageType.SETTINGS -> {
                             val resp: ParseLIURLResponse = o as ParseLIURLResponse
-                            val skillsUrl = if(resp.skillsUrl.contains("https://"))resp.skillsUrl else "https://" + resp.skillsUrl
+                            val skillsUrl = if(resp.skillsUrl!!.contains("https://"))resp.skillsUrl!! else "https://" + resp.skillsUrl
                             webView.loadUrl(skillsUrl)
                         }
                         PageType.SKILLS -> {
@@ -239,7 +239,7 @@ class LinkedInWebViewActivity : AppCompatActivity() {
         val intent = Intent()
         val success = response != null
         if(success) {
-            val skills = response!!.skills!!
+            val skills = response!!.skills!! as MutableList<String>
             for (i in 0 until skills.size) {
                 // Each skill string may contain HTML entities or markup; it is replaced by its
                 // plain text in place.
@@ -255,7 +255,7 @@ class LinkedInWebViewActivity : AppCompatActivity() {
     }
 
     companion object Launcher {
-        fun launch(context: Context, url: String?) {
+        fun start(context: Context, url: String?) {
             (context as Activity).startActivityForResult(Intent(context, LinkedInWebViewActivity::class.java).also { intent ->
                 intent.putExtra("publicProfileUrl", url)
             }, 102)

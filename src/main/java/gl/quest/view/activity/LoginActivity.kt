@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import gl.quest.R
 import gl.quest.binder.ViewBinder
-import gl.quest.databinding.ActivityLoginBinding
+import gl.quest.databinding.LoginBaseBinding
 import gl.quest.presenter.LoginPresenter
 import gl.quest.prefs.AppPreferences
 
@@ -43,11 +43,11 @@ class LoginActivity : BaseActivity(), LoginPresenter.LoginListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val loginBinding = DataBindingUtil.setContentView<ActivityLoginBinding>(this, R.layout.activity_login, ViewBinder())
+        val loginBinding = DataBindingUtil.setContentView<LoginBaseBinding>(this, R.layout.activity_login, ViewBinder())
 
         viewodel = LoginPresenter(this, this)
 
-        loginBinding.viewModel = viewodel
+        loginBinding.setViewModel(viewodel)
 
         setupToolbar()
     }

@@ -20,18 +20,18 @@ import com.google.android.gms.analytics.HitBuilders
 
 import gl.quest.App
 import gl.quest.R
-import gl.quest.adapter.pager.MainQuestFragmentPager
+import gl.quest.adapter.tabs.TitledFragmentPagerAdapter
 import gl.quest.api.sockets.NotificationBroadcastReceiver
 import gl.quest.binder.BaseBindingAdapter
-import gl.quest.databinding.ActivityMainBinding
-import gl.quest.model.DeletedPost
+import gl.quest.databinding.ProfileBaseBinding
+import gl.quest.model.ShortPostResponse
 import gl.quest.model.Post
-import gl.quest.model.Quest
+import gl.quest.model.QuestParcel
 import gl.quest.model.QuestDetails
 import gl.quest.prefs.AppPreferences
 import gl.quest.presenter.MainQuestPresenter
 import gl.quest.profile.UserSession
-import gl.quest.util.Utils
+import gl.quest.util.AppUtils
 import gl.quest.view.fragment.QuestFragment
 
 import kotlinx.android.synthetic.main.activity_main.*
@@ -73,11 +73,11 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
   private fun handleIntent(intent: Intent) {
     val appLinkAction = intent.action
     val appLinkData = intent.data
-    if (Timber.treeCount() > 0) Timber.a(null as Throwable?, "action: $appLinkAction")
-    if (Timber.treeCount() > 0) Timber.a(null as Throwable?, "data: $appLinkData")
+    if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "action: $appLinkAction")
+    if (Timber.treeCount() > 0) Timber.d(null as Throwable?, "data: $appLinkData")
     // Only VIEW intents carrying data are handled; a URL without both "quests/" and "/detail" is
     // ignored.
-    if (appLinkAction != null && appLinkAction == Utils.getString(R.string.android_intent_action_view)
+    if (appLinkAction != null && appLinkAction == AppUtils.getString(R.string.android_intent_action_view)
         && appLinkData != null) {
       val data = appLinkData.toString()
       if (data.contains("quests/") && data.contains("/detail")) {
@@ -103,10 +103,10 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     presenter?.reload()
 
     Glide.with(this)
-        .load(Utils.getImageUrl(UserSession.profile().imageId, UserSession.profile().imageName))
-        .f()
-        .a(R.drawable.ic_user_default_avatar)
-        .diskCacheStrategy(DiskCacheStrategy.a)
+        .load(UserSession.getProfileImageUrl())
+        .centerCrop()
+        .placeholder(R.drawable.ic_user_default_avatar)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
         .into(mainIconImageView)
 
     registerNotificationReceiver()
@@ -120,15 +120,15 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     // each callback reads the presenter at call time and does nothing while it is null.
     NotificationBroadcastReceiver.setNotificationListener(
         object : NotificationBroadcastReceiver.NotificationListener {
-          override fun onQuestRemoved(quest: Quest) {
+          override fun onQuestRemoved(quest: QuestParcel) {
             getPresenter()?.deleteQuest(QuestDetails(quest))
           }
 
-          override fun onQuestUpdated(quest: Quest) {
+          override fun onQuestUpdated(quest: QuestParcel) {
             getPresenter()?.refreshQuest(QuestDetails(quest))
           }
 
-          override fun onPostDeleted(post: DeletedPost) {
+          override fun onPostDeleted(post: ShortPostResponse) {
             getPresenter()?.updateQuestState(post)
           }
 
@@ -142,9 +142,9 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
 
           // A new quest means the list cannot be empty, so the empty placeholder is hidden at
           // once.
-          override fun onQuestCreated(quest: Quest) {
+          override fun onQuestCreated(quest: QuestParcel) {
             getPresenter()?.addQuest(QuestDetails(quest))
-            setNoItemsVisible(false)
+            setEmpty(false)
           }
 
           override fun onPostCreated(post: Post) {
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     NotificationBroadcastReceiver.setNotificationListener(null)
   }
 
-  override fun showQuestDeletedDialog(quest: QuestDetails, removeQuestFromList: Boolean, deleteQuest: () -> Unit) {
+  override fun confirmDelete(quest: QuestDetails, removeQuestFromList: Boolean, deleteQuest: () -> Unit) {
     AlertDialog.Builder(this)
         .apply {
           setTitle(quest.title)
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     }
   }
 
-  override fun setNoItemsVisible(isVisible: Boolean) {
+  override fun setEmpty(isVisible: Boolean) {
     mainNoItems.visibility = if(isVisible) View.VISIBLE else View.GONE
   }
 
@@ -221,8 +221,8 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
   override fun onBackPressed() {
     mainViewPager.adapter?.let {
       if (it.count > 0) {
-        val adapter = mainViewPager.adapter as MainQuestFragmentPager
-        val fragment = adapter.getFragments()[mainViewPager.currentItem] as QuestFragment
+        val adapter = mainViewPager.adapter as TitledFragmentPagerAdapter
+        val fragment = adapter.fragments[mainViewPager.currentItem] as QuestFragment
         if (fragment.isSearchVisible()) {
           fragment.closeSearch()
           return
@@ -240,9 +240,9 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     // recreation.
     super.onCreate(null)
     appPrefs = AppPreferences(this)
-    val mainBinding = DataBindingUtil.setContentView<ActivityMainBinding>(this, R.layout.activity_main, BaseBindingAdapter())
+    val mainBinding = DataBindingUtil.setContentView<ProfileBaseBinding>(this, R.layout.activity_main, BaseBindingAdapter())
     presenter = MainQuestPresenter(this, this)
-    mainBinding.viewModel = presenter
+    mainBinding.setViewModel(presenter)
     // The onboarding flag is cleared right after launching onboarding so it shows only once.
     if (appPrefs!!.isSignUp()) {
       OnBoardActivity.start(this)
@@ -258,8 +258,8 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     if (intent != null) {
       handleIntent(intent)
     }
-    // Initialization runs last, after the binding and any screens launched from the intent.
-    presenter?.initialize()
+    // The notification count is requested last, after the binding and any screens launched from the intent.
+    presenter?.refreshNotifications()
   }
 
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -273,7 +273,7 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
       Log.i("MainActivity", "go to notifications")
       App.instance!!.tracker.send(HitBuilders.EventBuilder().setCategory("main").setAction("notifications").build())
     }
-    // Kept so hideMenuActions and showMenuActions can change item visibility; until the menu
+    // Kept so expand and collapse can change item visibility; until the menu
     // exists those calls do nothing.
     optionsMenu = menu
     return true
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
 
   override fun onNewIntent(intent: Intent?) {
     super.onNewIntent(intent)
-    Utils.logMessage("onNewIntent")
+    AppUtils.logMessage("onNewIntent")
     if (intent != null) {
       handleIntent(intent)
     }
@@ -329,23 +329,23 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     return presenter
   }
 
-  override fun hideMenuActions() {
+  override fun expand() {
     optionsMenu?.findItem(R.id.mainSearch)?.isVisible = false
     optionsMenu?.findItem(R.id.mainAdd)?.isVisible = false
     optionsMenu?.findItem(R.id.mainNotifications)?.isVisible = false
   }
 
-  override fun showMenuActions() {
+  override fun collapse() {
     optionsMenu?.findItem(R.id.mainSearch)?.isVisible = true
     optionsMenu?.findItem(R.id.mainAdd)?.isVisible = true
     optionsMenu?.findItem(R.id.mainNotifications)?.isVisible = true
   }
 
-  override fun showProgress2() {
+  override fun onReloadStarted() {
     mainProgressBar.visibility = View.VISIBLE
   }
 
-  override fun hideProgress2() {
+  override fun onQuestsLoaded() {
     mainProgressBar.visibility = View.GONE
   }
 }

@@ -13,11 +13,11 @@ import com.google.android.gms.analytics.HitBuilders
 import gl.quest.App
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
-import gl.quest.data.FinishEvent
-import gl.quest.data.RxBus
-import gl.quest.databinding.ActivityMyProfileBinding
-import gl.quest.presenter.ProfilePresenter
-import gl.quest.util.Utils
+import gl.quest.data.FinishQuestEvent
+import gl.quest.data.EventBus
+import gl.quest.databinding.ProfileBinding
+import gl.quest.presenter.ProfilePresenter2
+import gl.quest.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -27,16 +27,16 @@ import kotlinx.android.synthetic.main.activity_my_profile.*
 
 class MyProfileActivity : BaseActivity() {
   private var subscription: Disposable? = null
-  private var presenter: ProfilePresenter? = null
+  private var presenter: ProfilePresenter2? = null
 
   // isNewProfile is true only after request code 10 returns OK; otherwise a plain refresh is used.
   private fun loadProfile(isNewProfile: Boolean) {
-    presenter!!.load(isNewProfile)
+    presenter!!.setupViewPager(isNewProfile)
     setupToolbar()
     // A "questId" extra means the screen was opened from a notification: it is marked read,
     // tracked and the quest opened on top.
     if(intent.hasExtra("questId")) {
-      presenter!!.readNotification(intent.getStringExtra("notificationId"))
+      presenter!!.markNotificationRead(intent.getStringExtra("notificationId"))
       Log.i("Profile Activity", "open accros notification")
       App.instance!!.tracker.send(HitBuilders.EventBuilder().setCategory("notification").setAction("open").build())
       QuestDetailsActivity.start(this, intent.getStringExtra("questId"))
@@ -46,24 +46,24 @@ class MyProfileActivity : BaseActivity() {
   fun setupToolbar() {
     setSupportActionBar(toolbar)
     toolbar.setNavigationOnClickListener { _ ->
-      if (intent.hasExtra(getRequestCodeKey()) && intent.getIntExtra(getRequestCodeKey(), -1) == 100) {
+      if (intent.hasExtra(requestCodeKey) && intent.getIntExtra(requestCodeKey, -1) == 100) {
         MainActivity.setShouldRefresh(true)
       }
       finish()
     }
     collapsing_toolbar.title = ""
-    supportActionBar?.c(true)
-    supportActionBar?.b(true)
-    supportActionBar?.f(true)
+    supportActionBar?.setDisplayShowHomeEnabled(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setHomeButtonEnabled(true)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    Utils.logMessage("requestCode: $requestCode")
+    AppUtils.logMessage("requestCode: $requestCode")
     if (resultCode == Activity.RESULT_OK) {
       // Any OK result also asks the main list to reload on its next resume.
       if (requestCode != 10) {
-        presenter!!.refresh()
+        presenter!!.refreshProfile()
       } else {
         loadProfile(true)
       }
@@ -73,9 +73,9 @@ class MyProfileActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val profileBinding = DataBindingUtil.setContentView<ActivityMyProfileBinding>(this, R.layout.activity_my_profile, BaseBindingAdapter())
-    presenter = ProfilePresenter(this)
-    profileBinding.viewModel = presenter
+    val profileBinding = DataBindingUtil.setContentView<ProfileBinding>(this, R.layout.activity_my_profile, BaseBindingAdapter())
+    presenter = ProfilePresenter2(this)
+    profileBinding.setViewModel(presenter)
     loadProfile(false)
   }
 
@@ -92,7 +92,7 @@ class MyProfileActivity : BaseActivity() {
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
       R.id.profileEdit -> {
-        presenter?.editProfile()
+        presenter?.openEditProfile()
       }
       R.id.profileSettings -> {
         presenter?.openSettings()
@@ -113,16 +113,16 @@ class MyProfileActivity : BaseActivity() {
   override fun onStart() {
     super.onStart()
     // Close the screen when a finish event arrives on the bus
-    subscription = RxBus.toObservable().filter(NotificationFilter.filter).observeOn(AndroidSchedulers.mainThread()).subscribe { finish() }
+    subscription = EventBus.asObservable().filter(NotificationFilter.filter).observeOn(AndroidSchedulers.mainThread()).subscribe { finish() }
   }
 
-  // Lets through only FinishEvent objects, so other bus traffic never closes this screen.
+  // Lets through only FinishQuestEvent objects, so other bus traffic never closes this screen.
   class NotificationFilter : Predicate<Any> {
     companion object {
       val filter = NotificationFilter()
     }
 
-    override fun test(t: Any): Boolean = t is FinishEvent
+    override fun test(t: Any): Boolean = t is FinishQuestEvent
   }
 
 }

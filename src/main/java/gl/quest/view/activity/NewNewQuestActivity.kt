@@ -29,7 +29,7 @@ import gl.quest.view.fragment.a.FragmentFactory
 import gl.quest.view.fragment.a.HashTagsFragment
 import kotlinx.android.synthetic.main.activity_new_new_quest.*
 
-class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
+class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.ViewListener {
 
     companion object {
         fun start(context: Context){
@@ -132,11 +132,11 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         // While the skills chooser is open, back is routed to that fragment instead of closing the
         // screen.
         if(hasFragment(skillsFragmentTag)){
-            (supportFragmentManager.findFragmentByTag(skillsFragmentTag) as HashTagsFragment).handleBackPressed()
+            (supportFragmentManager.findFragmentByTag(skillsFragmentTag) as HashTagsFragment).isSelectionValid()
         } else {
             // Offers to keep or delete the draft only once a title exists and the presenter still
             // awaits input; otherwise back closes normally.
-            if (viewModel.title.isNotEmpty() && viewModel.isWaitingForInput)
+            if (viewModel.getTitle().isNotEmpty() && viewModel.isWaitingForInput())
                 showDraftDialog()
             else super.onBackPressed()
         }
@@ -147,7 +147,7 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         deleteDraft.setTitle(R.string.draft)
         deleteDraft.setMessage(R.string.do_you_want_to_keep_quest)
         deleteDraft.setNeutralButton("Save", DialogInterface.OnClickListener { dialogInterface, _ ->
-            viewModel.isEditingQuest = true
+            viewModel.setEditingQuest(true)
             viewModel.submitQuest(false)
             dialogInterface.dismiss()
         })
@@ -166,12 +166,12 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         // afterwards.
         isAutoScroll = true
         addFragmentIfAbsent(R.id.newQuestContainer,
-            DeadlineFragment.newInstance(object : DeadlineFragment.DeadlineCallback {
-                override fun onDeadlineSelected(deadline: String) {
+            DeadlineFragment.create(object : DeadlineFragment.Callback {
+                override fun onDateSelected(deadline: String) {
                     // The picker removes itself before the date is passed on, so the presenter's
                     // next step sees no open picker.
                     removeFragmentIfPresent(datepickerFragmentTag)
-                    viewModel.onFieldInput(EditField.FieldName.DATE, deadline)
+                    viewModel.onFieldInput(EditField.DATE, deadline)
                 }
             }, stampDate), datepickerFragmentTag)
     }
@@ -195,7 +195,7 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
 
     override fun onQuestDeleted() {
         val intent = Intent()
-        intent.putExtra("delete", viewModel.questId)
+        intent.putExtra("delete", viewModel.getQuestId())
         // Result code 10 signals a deletion to the caller, with the quest id under "delete";
         // onActivityResult forwards the same code.
         setResult(10, intent)
@@ -211,11 +211,11 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         newQuestRecyclerView.layoutManager = layoutManager
         adapter.notifyDataSetChanged()
         addFragmentIfAbsent(R.id.newQuestContainer,
-                FragmentFactory.newInstance(EditField.FieldName.NAME, viewModel, TextInputPresenter.HintType.NEW_QUEST), titleFragmentTag)
+                FragmentFactory.create(EditField.NAME, viewModel, TextInputPresenter.HintType.NEW_QUEST), titleFragmentTag)
     }
 
     override fun onDescriptionInput() {
-        addFragmentIfAbsent(R.id.newQuestContainer, FragmentFactory.newInstance(EditField.FieldName.ABOUT, viewModel, TextInputPresenter.HintType.NEW_QUEST), descFragmentTag)
+        addFragmentIfAbsent(R.id.newQuestContainer, FragmentFactory.create(EditField.ABOUT, viewModel, TextInputPresenter.HintType.NEW_QUEST), descFragmentTag)
     }
 
     override fun onDatePicker() {
@@ -231,10 +231,10 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         finish()
     }
 
-    override fun openSkillsChooser(parentId: Int, isRecommended: Boolean) {
-        // isRecommended is passed on as isPersonal; the toolbar is pinned while the chooser is
+    override fun onUserSkillsChooser(parentId: Int, isRecommended: Boolean) {
+        // isRecommended is passed on as multiSelect; the toolbar is pinned while the chooser is
         // open and re-enabled when SKILLS input finishes.
-        addFragmentIfAbsent(R.id.newQuestTagsContainer, HashTagsFragment.newInstance(viewModel, isPersonal = isRecommended), skillsFragmentTag)
+        addFragmentIfAbsent(R.id.newQuestTagsContainer, HashTagsFragment.create(viewModel, isRecommended), skillsFragmentTag)
         isAutoScroll = true
         newQuestRecyclerView.smoothScrollToPosition(newQuestRecyclerView.adapter!!.itemCount)
         disableToolbarScroll()
@@ -250,31 +250,31 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         isAutoScroll = true
         // Collapsing the app bar gives new messages more room and keeps them in view.
         newQuestAppBar.setExpanded(false, true)
-        adapter.appendItems(events)
+        adapter.addItems(events)
     }
 
     override fun setLoading(loading: Boolean) {
         newQuestProgressBar.visibility = if(loading) View.VISIBLE else View.GONE
     }
 
-    override fun onTitleEdit(title: String) {
+    override fun onTitleEdit(title: String?) {
         // Editing an earlier answer turns off auto-scroll so the list stays at the edited row
         // instead of jumping to the end.
         isAutoScroll = false
-        addFragmentIfAbsent(R.id.newQuestContainer, FragmentFactory.newInstance(EditField.FieldName.NAME, viewModel, TextInputPresenter.HintType.NEW_QUEST, title), titleFragmentTag)
+        addFragmentIfAbsent(R.id.newQuestContainer, FragmentFactory.create(EditField.NAME, viewModel, TextInputPresenter.HintType.NEW_QUEST, title), titleFragmentTag)
     }
 
-    override fun onDescriptionEdit(message: String) {
+    override fun onDescriptionEdit(message: String?) {
         isAutoScroll = false
-        addFragmentIfAbsent(R.id.newQuestContainer, FragmentFactory.newInstance(EditField.FieldName.ABOUT, viewModel, TextInputPresenter.HintType.NEW_QUEST, message), descFragmentTag)
+        addFragmentIfAbsent(R.id.newQuestContainer, FragmentFactory.create(EditField.ABOUT, viewModel, TextInputPresenter.HintType.NEW_QUEST, message), descFragmentTag)
     }
 
-    override fun onDateEdit(stampDate: String) {
+    override fun onDateEdit(stampDate: String?) {
         isAutoScroll = false
         showDeadlinePicker(stampDate)
     }
 
-    override fun goBack(): Boolean {
+    fun goBack(): Boolean {
         onBackPressed()
         // Always reports false after delegating to onBackPressed.
         return false
@@ -285,21 +285,21 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         adapter.addItem(message)
     }
 
-    override fun setInputType(name: EditField.FieldName) {
+    override fun setInputType(name: EditField) {
         when(name){
             // NAME and ABOUT use removeFragment, which expects the fragment to be present, while
             // the others use the IfPresent form.
-            EditField.FieldName.NAME -> removeFragment(titleFragmentTag)
-            EditField.FieldName.ABOUT -> {
+            EditField.NAME -> removeFragment(titleFragmentTag)
+            EditField.ABOUT -> {
                 TagViews.hideKeyboard(this, newQuestRecyclerView)
                 removeFragment(descFragmentTag)
             }
-            EditField.FieldName.RECOMMENDED -> {
+            EditField.RECOMMENDED -> {
                 TagViews.hideKeyboard(this, newQuestRecyclerView)
                 removeFragment(recomFragmentTag)
                 removeFragmentIfPresent(searchFragmentTag)
             }
-            EditField.FieldName.SKILLS -> {
+            EditField.SKILLS -> {
                 // Undoes disableToolbarScroll from openSkillsChooser so the toolbar scrolls away
                 // again.
                 enableToolbarScroll()
@@ -320,8 +320,8 @@ class NewNewQuestActivity : BaseActivity(), NewQuestPresenter.NewQuestView {
         adapter.updateSkills(selectedSkills)
     }
 
-    override fun saveQuest(questId: String, title: String, about: String, date: String, skills: ArrayList<Tag>, recommended: String, network: String?) {
-        QuestPublishActivity.start(this, questId, title, about, date, skills, recommended, network, true)
+    override fun saveQuest(questId: String?, title: String, about: String, date: String, skills: ArrayList<Tag>, recommended: String, network: String?) {
+        QuestPublishActivity.start(this, questId!!, title, about, date, skills, recommended, network, true)
     }
 
     fun finishWithDelete(id: String){

@@ -31,7 +31,7 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
         super.onCreate(savedInstanceState)
         val binding = DataBindingUtil.setContentView<NewSearchBinding>(this, R.layout.activity_new_search, BaseBindingAdapter())
         presenter = SearchPresenter(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         setResult(Activity.RESULT_OK)
         setupViews()
     }
@@ -67,7 +67,7 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
             true
         })
         searchTabLayout.setupWithViewPager(searchViewPager)
-        searchViewPager.a(object : ViewPager.OnPageChangeListener {
+        searchViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -80,15 +80,15 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
                 val hintRes : Int
                 when(position){
                     0->{
-                        presenter?.setSearchType(SearchType.USER_BY_TAG)
+                        presenter?.searchType = SearchType.USER_BY_TAG
                         hintRes=R.string.search_by_skill
                     }
                     1->{
-                        presenter?.setSearchType(SearchType.USER)
+                        presenter?.searchType = SearchType.USER
                         hintRes=R.string.search_by_name
                     }
                     2->{
-                        presenter?.setSearchType(SearchType.ROLE)
+                        presenter?.searchType = SearchType.ROLE
                         hintRes=R.string.search_by_role
                     }
                     else ->return
@@ -103,19 +103,19 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
     }
 
     override fun showTagResults(searchViewArray: ArrayList<SearchItem>) {
-        (pagerAdapter?.getFragments()?.get(0) as NewSearchFragment).showResults(searchViewArray)
+        (pagerAdapter?.fragments?.get(0) as NewSearchFragment).showResults(searchViewArray)
     }
 
     override fun showSkillTotal(searchViewArray: ArrayList<SearchItem>, total: Int) {
-        (pagerAdapter?.getFragments()?.get(0) as NewSearchFragment).showResults(searchViewArray,total)
+        (pagerAdapter?.fragments?.get(0) as NewSearchFragment).showResults(searchViewArray,total)
     }
 
     override fun showUserResults(searchViewArray: ArrayList<SearchItem>) {
-        (pagerAdapter?.getFragments()?.get(1) as NewSearchFragment).showResults(searchViewArray)
+        (pagerAdapter?.fragments?.get(1) as NewSearchFragment).showResults(searchViewArray)
     }
 
     override fun showNameTotal(searchViewArray: ArrayList<SearchItem>, total: Int) {
-        (pagerAdapter?.getFragments()?.get(1) as NewSearchFragment).showResults(searchViewArray,total)
+        (pagerAdapter?.fragments?.get(1) as NewSearchFragment).showResults(searchViewArray,total)
     }
 
     override fun setClearVisible(visible: Boolean) {
@@ -123,11 +123,11 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
     }
 
     override fun showRoleResults(searchViewArray: ArrayList<SearchItem>) {
-        (pagerAdapter?.getFragments()?.get(2) as NewSearchFragment).showResults(searchViewArray)
+        (pagerAdapter?.fragments?.get(2) as NewSearchFragment).showResults(searchViewArray)
     }
 
     override fun showRoleTotal(searchViewArray: ArrayList<SearchItem>, total: Int) {
-        (pagerAdapter?.getFragments()?.get(2) as NewSearchFragment).showResults(searchViewArray,total)
+        (pagerAdapter?.fragments?.get(2) as NewSearchFragment).showResults(searchViewArray,total)
     }
 
     // The pager is hidden while loading, so no tab is visible until hideLoading.
@@ -145,9 +145,9 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
     // Clears the query text and empties all three tabs.
     override fun showSuggestions() {
         searchEditText.text?.clear()
-        (pagerAdapter?.getFragments()?.get(0) as NewSearchFragment).showResults(ArrayList())
-        (pagerAdapter?.getFragments()?.get(1) as NewSearchFragment).showResults(ArrayList())
-        (pagerAdapter?.getFragments()?.get(2) as NewSearchFragment).showResults(ArrayList())
+        (pagerAdapter?.fragments?.get(0) as NewSearchFragment).showResults(ArrayList())
+        (pagerAdapter?.fragments?.get(1) as NewSearchFragment).showResults(ArrayList())
+        (pagerAdapter?.fragments?.get(2) as NewSearchFragment).showResults(ArrayList())
     }
 
     companion object{

@@ -1,6 +1,5 @@
 package gl.quest.view.activity
 
-import a.b.d.g_2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -9,10 +8,14 @@ import android.support.v7.app.AppCompatActivity
 import gl.quest.R
 import gl.quest.data.EventBus
 import gl.quest.data.InternetConnectionEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 
 class NoInternetActivity : AppCompatActivity() {
 
-    private var subscription: a.b.b.b_2?=null
+    private var subscription: Disposable?=null
 
 
     /**
@@ -27,10 +30,10 @@ class NoInternetActivity : AppCompatActivity() {
         setContentView(R.layout.activity_no_internet)
         // closes the screen once the connection is back
         subscription=EventBus.asObservable()
-                .a(g_2<Any> { it is InternetConnectionEvent &&
+                .filter(Predicate<Any> { it is InternetConnectionEvent &&
                         it.isOnline })
-                .a(a.b.a.b.a_2.a())
-                .a(a.b.d.d_2<Any> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> {
                     // Finishes with RESULT_OK once an online connection event arrives.
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -40,7 +43,7 @@ class NoInternetActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Disposes the subscription so a later event cannot finish a destroyed activity.
-        subscription?.a()
+        subscription?.dispose()
     }
 
     companion object{

@@ -38,7 +38,7 @@ class NotificationsActivity : BaseActivity(), NotificationPresenter.Notification
         val binding = DataBindingUtil.setContentView<QuestListBinding>(this,R.layout.activity_my_notifications, BaseBindingAdapter())
 
         presenter = NotificationPresenter(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         // The first page is requested before the list is built; onNotificationsLoaded uses the
         // adapter with safe calls, so a result arriving early is dropped, not a crash.
         presenter?.refreshNotifications()
@@ -50,9 +50,9 @@ class NotificationsActivity : BaseActivity(), NotificationPresenter.Notification
     fun setupToolbar() {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     private fun setupRecyclerView() {
@@ -100,8 +100,8 @@ class NotificationsActivity : BaseActivity(), NotificationPresenter.Notification
                 }
                 // Throws if the presenter is null; the next page is fetched only when no load is
                 // running.
-                if(!presenter?.getLoading()!!){
-                    if (totalItemCount < presenter?.getUnreadCount()!!) {
+                if(!presenter?.loading!!){
+                    if (totalItemCount < presenter?.unreadCount!!) {
                         // Fetches when the last item is visible, at least 50 items are loaded and
                         // fewer items than the unread count are present; totalItemCount is passed
                         // as the next offset.
@@ -131,8 +131,8 @@ class NotificationsActivity : BaseActivity(), NotificationPresenter.Notification
                 if(notification.type!=null){
                     AppUtils.logMessage("type: "+notification.createdAt)
                     val notificationEntry = NotificationFormatter.buildNotification(this, notification)
-                    // An entry counts as new when triggeredBy is null or empty.
-                    notificationEntry.isNew=TextUtils.isEmpty(notification.triggeredBy)
+                    // An entry counts as new when seenAt is null or empty.
+                    notificationEntry.isNew=TextUtils.isEmpty(notification.seenAt)
                     notificationArrayList.add(notificationEntry)
 
                 }
@@ -179,18 +179,18 @@ class NotificationsActivity : BaseActivity(), NotificationPresenter.Notification
 
     override fun onNotFound() {
         val dialogBuilder = AlertDialog.Builder(this)
-        dialogBuilder.b(getString(R.string.post_has_been_deleted))
-        dialogBuilder.a(false)
-        dialogBuilder.a(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-        dialogBuilder.c()
+        dialogBuilder.setMessage(getString(R.string.post_has_been_deleted))
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        dialogBuilder.show()
     }
 
     override fun onInvitationMissing() {
         val dialogBuilder = AlertDialog.Builder(this)
-        dialogBuilder.b(getString(R.string.invitation_invalid))
-        dialogBuilder.a(false)
-        dialogBuilder.a(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-        dialogBuilder.c()
+        dialogBuilder.setMessage(getString(R.string.invitation_invalid))
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        dialogBuilder.show()
     }
 
     companion object{

@@ -2,14 +2,14 @@ package gl.quest.view.activity
 
 // All profile keys
 
-val email = "email"
-val fullName = "fullname"
+val EMAIL = "email"
+val FULL_NAME = "fullname"
 /**
  * Unlike the other keys, this value is upper case.
  */
-val position = "POSITION"
-val location = "location"
-val tags = "tags"
-val imageUrl = "image_url"
-val phone = "phone"
-val desc = "desc"
+val POSITION = "POSITION"
+val LOCATION = "location"
+val TAGS = "tags"
+val IMAGE_URL = "image_url"
+val PHONE = "phone"
+val DESC = "desc"

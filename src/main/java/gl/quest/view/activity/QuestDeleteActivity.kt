@@ -26,7 +26,7 @@ class QuestDeleteActivity : BaseActivity() {
         // Throws if the activity is started without extras; start() always supplies them.
         val questId = intent.extras!!.getString("delete")
         val confirmTextView = findViewById<TextView>(R.id.deleteQuestTextView)
-        val confirmText = "${AppUtils.instance.getString(R.string.deleting_quest_part_one)} ${UserSession.instance.profile.name}${AppUtils.instance.getString(R.string.deleting_quest_part_two)}"
+        val confirmText = "${AppUtils.instance.getString(R.string.deleting_quest_part_one)} ${UserSession.profile.fullName}${AppUtils.instance.getString(R.string.deleting_quest_part_two)}"
         confirmTextView.setText(confirmText)
         findViewById<Button>(R.id.deleteQuestButton).setOnClickListener { presenter!!.deleteQuest(questId!!) }
         findViewById<Button>(R.id.cancelButton).setOnClickListener { finish() }

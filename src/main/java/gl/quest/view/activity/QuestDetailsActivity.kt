@@ -20,6 +20,9 @@ import gl.quest.model.ShortPostResponse
 import gl.quest.presenter.QuestViewModel
 import gl.quest.util.AppUtils
 import gl.quest.view.fragment.QuestFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Shows one quest and filters bus events to this quest's id; results are forwarded to the caller
@@ -27,7 +30,7 @@ import gl.quest.view.fragment.QuestFragment
  */
 class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
     lateinit var questId: String
-    private var disposable: a.b.b.b_2? = null
+    private var disposable: Disposable? = null
     var presenter: QuestViewModel? = null
         private set
 
@@ -47,39 +50,40 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
     /**
      * Events for other quests are ignored because the listener receives every quest's posts.
      */
-    override fun onQuestEvent(obj: gl.quest.model.Post) {
-        if (questId == obj.getQuest()) {
+    override fun onPostCreated(obj: gl.quest.model.Post) {
+        if (questId == obj.quest) {
             fragment?.addPost(obj)
         }
     }
 
-    override fun onQuestStatusEvent(obj: gl.quest.model.ShortPostResponse) {
+    override fun onPostDeleted(obj: gl.quest.model.ShortPostResponse) {
         if (questId == obj.quest) {
-            fragment?.editPost(obj.getPostId())
+            fragment?.editPost(obj.id)
         }
     }
 
-    override fun onQuestEventChanged(obj: gl.quest.model.Post) {
-        if (questId == obj.getQuest()) {
+    override fun onPostUpdated(obj: gl.quest.model.Post) {
+        if (questId == obj.quest) {
             fragment?.deletePost(obj)
         }
     }
 
-    override fun onQuestLoaded(quest: QuestDetails) {
+    override fun onQuestLoaded(quest: QuestDetails?) {
+        quest!!
         // Set only after a child screen returned RESULT_OK, so a plain first load does not report
         // a result.
         if (refreshOnResult) {
             val data = Intent()
             // Replaces a missing location name with an empty string before the quest is parcelled.
             if (TextUtils.isEmpty(quest.createdBy?.location?.name)) {
-                quest.createdBy?.location?.setName("")
+                quest.createdBy?.location?.name = ""
             }
             AppUtils.instance.logMessage(quest.createdBy.toString())
             data.putExtra("quest", QuestParcel(quest))
             setResult(Activity.RESULT_OK, data)
         }
         fragment = QuestFragment.createWithListener(quest, fragmentListener)
-        fragment?.setCanDelete(fromUserProfile)
+        fragment?.canDelete = fromUserProfile
         replaceFragment(R.id.questContainer, fragment!!, fragmentTag)
         // Opened from the interested flow: show the joined screen once the creator's name is
         // known.
@@ -110,7 +114,7 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
         // The subscription made in onStart is disposed only here, so each onStart call replaces
         // the reference without disposing the previous one.
         if (disposable != null) {
-            disposable!!.a()
+            disposable!!.dispose()
         }
     }
 
@@ -121,9 +125,9 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
     override fun onStart() {
         super.onStart()
         disposable = EventBus.instance.asObservable()
-                .a(a.b.a.b.a_2.a())
-                .a(object : a.b.d.d_2<Any> {
-                    override fun a(event: Any) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(event: Any) {
                         if (event is DeleteEvent) {
                             val data = Intent()
                             data.putExtra("delete", questId)
@@ -158,14 +162,14 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
             return
         }
         // Clears the reloading flag so it does not stay set after leaving.
-        if (presenter != null && presenter!!.isReloading) {
+        if (presenter != null && presenter!!.isReloading()) {
             presenter?.setReloading(false)
         }
         super.onBackPressed()
     }
 
     private fun handleFragmentBack(): Boolean {
-        val handled = fragment?.isSearchVisible ?: false
+        val handled = fragment?.isSearchVisible() ?: false
         if (handled) {
             fragment?.closeSearch()
         }
@@ -175,7 +179,7 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
 
     private fun handleFragmentCollapse(): Boolean {
         AppUtils.instance.hideKeyboard(this)
-        val handled = fragment?.isPostVisible ?: false
+        val handled = fragment?.isPostVisible() ?: false
         if (handled) {
             fragment?.closePost()
         }
@@ -185,7 +189,7 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
 
     private fun handleFragmentExpand(): Boolean {
         AppUtils.instance.hideKeyboard(this)
-        val handled = fragment?.isEditPostVisible ?: false
+        val handled = fragment?.isEditPostVisible() ?: false
         if (handled) {
             fragment?.closeEditPost()
         }
@@ -203,9 +207,9 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
             }
             finish()
         }
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     companion object {

@@ -31,14 +31,14 @@ class QuestEditActivity : BaseActivity(), EditQuestPresenter2.EditQuestListener 
     private val fragmentTag = "chooser_fragment"
 
 
-    override fun showHashtags(hashtags: ArrayList<Tag>) {
+    override fun onTagsChanged(hashtags: ArrayList<Tag>) {
         this.findViewById<FlowLayout>(R.id.editQuestFlowLayout).removeAllViews()
         for (hashtag in hashtags) {
             val removableTagView = RemovableTagView(this)
             removableTagView.setText(hashtag.name)
             removableTagView.removeListener = object : ItemListener<RemovableTagView> {
                 override fun onItemSelected(item: RemovableTagView) {
-                    presenter?.setChanged(true)
+                    presenter?.changed = true
                     // Hashtags are matched by name, so with duplicate names the first match is
                     // removed.
                     var toRemove: Tag? = null
@@ -59,20 +59,20 @@ class QuestEditActivity : BaseActivity(), EditQuestPresenter2.EditQuestListener 
         }
     }
 
-    override fun showError(text: String) {
+    override fun onError(text: String) {
         val builder = android.support.v7.app.AlertDialog.Builder(this)
-        builder.a(presenter?.getErrorTitle())
-        builder.b(text)
-        builder.a(R.string.ok, DismissClickListener)
-        builder.c()
+        builder.setTitle(presenter?.editedTitle)
+        builder.setMessage(text)
+        builder.setPositiveButton(R.string.ok, DismissClickListener)
+        builder.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Image picker result; note openImagePicker starts it with request code 1, not 1000.
+        // Image picker result; ImagePickerActivity.start always uses request code 1000.
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter?.onImagePicked(data)
+                presenter?.onCoverPicked(data)
             }
         }
 
@@ -94,10 +94,10 @@ class QuestEditActivity : BaseActivity(), EditQuestPresenter2.EditQuestListener 
         // press.
         if (hasFragment(fragmentTag)) {
             val hashTagFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as HashTagsFragment
-            if (!hashTagFragment.handleBack()) {
+            if (!hashTagFragment.isSelectionValid()) {
                 removeFragment(fragmentTag)
             }
-        } else if (presenter!!.hasChanges() || presenter!!.isLoading()) {
+        } else if (presenter!!.changed || presenter!!.uploading) {
             showSaveChangesDialog()
         } else {
             super.onBackPressed()
@@ -130,20 +130,20 @@ class QuestEditActivity : BaseActivity(), EditQuestPresenter2.EditQuestListener 
         ImagePickerActivity.start(this, 1)
     }
 
-    override fun showHashtagsFragment() {
-        replaceFragment(R.id.editQuestHashtagsContainer, HashTagsFragment.newInstance(presenter!!, true), fragmentTag)
+    override fun openTagPicker() {
+        replaceFragment(R.id.editQuestHashtagsContainer, HashTagsFragment.create(presenter!!, true), fragmentTag)
     }
 
-    override fun closeHashtagsFragment() {
+    override fun onTagsUpdated() {
         removeFragment(fragmentTag)
     }
 
     fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     fun addAddMoreTag() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.widget.Button
-import com.google.android.gms.analytics.e_2
+import com.google.android.gms.analytics.HitBuilders
 import gl.quest.App
 import gl.quest.R
 import gl.quest.data.EventBus
@@ -52,10 +52,10 @@ class QuestFinishActivity : BaseActivity(), DeleteQuestPresenter2.DeleteQuestLis
     override fun onQuestDeleted(questDetails: QuestRunModel) {
         Log.i("FinishActivity", "finish quest")
         val app = App.getInstance()!!
-        app.tracker.a(e_2.a_2()
-                .a("quest")
-                .b("finish")
-                .a())
+        app.tracker.send(HitBuilders.EventBuilder()
+                .setCategory("quest")
+                .setAction("finish")
+                .build())
         EventBus.post(FinishQuestEvent(questDetails))
         QuestFinishedActivity.start(this)
         finish()

@@ -8,11 +8,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v7.app.b_2
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.widget.FrameLayout
-import com.google.android.gms.analytics.e_2
+import com.google.android.gms.analytics.HitBuilders
 import gl.quest.App
 import gl.quest.R
 import gl.quest.adapter.ItemListener
@@ -73,15 +73,15 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
      * cancel the given action runs instead.
      */
     private fun showSaveChangesDialog(action: () -> Unit) {
-        val builder = b_2.a_2(this)
-        builder.b(R.string.save_changes)
-        builder.c(R.string.ok, DialogInterface.OnClickListener { dialogInterface, i ->
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(R.string.save_changes)
+        builder.setNeutralButton(R.string.ok, DialogInterface.OnClickListener { dialogInterface, i ->
             presenter?.pendingUpdate = true
             presenter?.updateQuest()
             dialogInterface.dismiss()
         })
-        builder.b(R.string.cancel, CancelListener(action))
-        builder.c()
+        builder.setNegativeButton(R.string.cancel, CancelListener(action))
+        builder.show()
     }
 
     private class CancelListener(private val action: () -> Unit) : DialogInterface.OnClickListener {
@@ -108,10 +108,10 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
     override fun onQuestPublished(quest: QuestResponse) {
         Log.i("Quest Publish Activity", "quest published")
         val app = App.getInstance()!!
-        app.tracker.a(e_2.a_2()
-                .a("quest")
-                .b("publish")
-                .a())
+        app.tracker.send(HitBuilders.EventBuilder()
+                .setCategory("quest")
+                .setAction("publish")
+                .build())
         val intent = Intent()
         intent.putExtra("quest_saved_to_draft", false)
         intent.putExtra("quest", QuestParcel(quest))
@@ -120,7 +120,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         finish()
     }
 
-    override fun onQuestSavedToDraft(questUpdateResponse: QuestUpdateResponse) {
+    override fun onQuestUpdated(questUpdateResponse: QuestUpdateResponse) {
         val questResponse = QuestResponse(questUpdateResponse)
         val intent = Intent()
         intent.putExtra("quest_saved_to_draft", true)
@@ -130,7 +130,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         finish()
     }
 
-    override fun showTags(tags: ArrayList<Tag>) {
+    override fun onTagsChanged(tags: ArrayList<Tag>) {
         findViewById<FlowLayout>(R.id.publishQuestFlowLayout).removeAllViews()
         for (tag in tags) {
             val tagView = RemovableTagView(this)
@@ -151,7 +151,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
             activity.presenter?.isDateChanged = true
             // The lookup by name only checks that the tag is still there; the tag actually removed
             // is the one this listener was created with.
-            val tag = tags.find { it.name == tagView.tagName }
+            val tag = tags.find { it.name == tagView.text }
             if (tag != null) {
                 tags.remove(this.tag)
                 activity.findViewById<FlowLayout>(R.id.publishQuestFlowLayout).removeView(tagView)
@@ -160,12 +160,12 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
 
     }
 
-    override fun showMessage(text: String) {
-        val builder = b_2.a_2(this)
-        builder.a(presenter?.title)
-        builder.b(text)
-        builder.a(R.string.ok, DismissListener)
-        builder.c()
+    override fun onError(text: String) {
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(presenter?.title)
+        builder.setMessage(text)
+        builder.setPositiveButton(R.string.ok, DismissListener)
+        builder.show()
     }
 
     private object DismissListener : DialogInterface.OnClickListener {
@@ -176,7 +176,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
 
     }
 
-    override fun pickImage() {
+    override fun onCoverClicked() {
         if (AppUtils.checkOrRequestPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ImagePickerActivity.start(this, 1)
         }
@@ -185,7 +185,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
     /**
      * Returns false after handling the back press itself.
      */
-    override fun handleBackPress(): Boolean {
+    fun handleBackPress(): Boolean {
         onBackPressed()
         return false
     }
@@ -194,10 +194,10 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1000 brings back the picked image for the presenter.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            presenter?.handleImagePickResult(data)
+            presenter?.onCoverPicked(data)
         }
         // A RESULT_OK from the screen this one started with request code 101 closes this screen
-        // with the same deletion reply that finishWithDeletion gives.
+        // with the same deletion reply that onQuestDeleted gives.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             val intent = Intent()
             intent.putExtra("delete", presenter?.questId)
@@ -211,8 +211,8 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         // While the hashtag chooser is open, back goes to it first and closes it only if it does
         // not handle the press.
         if (hasFragment(fragmentTag)) {
-            val fragment = d().a(fragmentTag) as HashTagsFragment
-            if (!fragment.handlesBackPress()) {
+            val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as HashTagsFragment
+            if (!fragment.isSelectionValid()) {
                 removeFragment(fragmentTag)
             }
         } else {
@@ -229,7 +229,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         super.onCreate(savedInstanceState)
         val binding = DataBindingUtil.setContentView(this, R.layout.activity_quest_publish, BaseBindingAdapter()) as AddQuestBaseBinding
         presenter = EditQuestPresenter(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
 
         var cover: String? = null
         if (intent.hasExtra("cover")) {
@@ -239,7 +239,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         val parcelTags = intent.getParcelableArrayListExtra<TagParcel>("tags")
         val tags = ArrayList<Tag>(parcelTags.map { t -> Tag(t.name, t.source) })
 
-        presenter?.initialize(intent.getStringExtra("quest_id"), intent.getStringExtra("title"), intent.getStringExtra("about"), intent.getStringExtra("date"), tags, cover)
+        presenter?.bindQuest(intent.getStringExtra("quest_id"), intent.getStringExtra("title"), intent.getStringExtra("about"), intent.getStringExtra("date"), tags, cover)
         // Opening from the user list marks the quest as changed from the start, so going back will
         // always ask to save.
         presenter?.isDateChanged = intent.getBooleanExtra("from_user_list", false)
@@ -250,7 +250,7 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 0 is the permission request made from pickImage; the image picker opens
+        // Request code 0 is the permission request made from onCoverClicked; the image picker opens
         // only once the first permission is granted.
         if (requestCode == 0) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -259,26 +259,26 @@ class QuestPublishActivity : BaseActivity(), EditQuestPresenter.EditQuestListene
         }
     }
 
-    override fun showHashtagsFragment() {
-        // The chooser is added under fragmentTag so onBackPressed and removeTagChooser can find
+    override fun onSkillsClicked() {
+        // The chooser is added under fragmentTag so onBackPressed and onHashTagsConfirmed can find
         // it.
-        replaceFragment(R.id.publishQuestHashtagsContainer, HashTagsFragment.newInstance(presenter!!), fragmentTag)
+        replaceFragment(R.id.publishQuestHashtagsContainer, HashTagsFragment.create(presenter!!), fragmentTag)
     }
 
-    override fun removeTagChooser() {
+    override fun onHashTagsConfirmed() {
         removeFragmentIfPresent(fragmentTag)
     }
 
     fun setupToolbar() {
-        a(findViewById<Toolbar>(R.id.toolbar))
-        e()?.also {
-            it.c(true)
-            it.b(true)
-            it.f(true)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.also {
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
         }
     }
 
-    override fun finishWithDeletion() {
+    override fun onQuestDeleted() {
         val intent = Intent()
         intent.putExtra("delete", presenter?.questId)
         setResult(10, intent)

@@ -23,28 +23,28 @@ class ResetPasswordActivity : BaseActivity(), ResetPasswordViewModel.ResetPasswo
         val binding = DataBindingUtil.setContentView(this@ResetPasswordActivity,
                 R.layout.activity_reset_password, ViewBinder()) as ResetPasswordLayoutBinding
         viewModel = ResetPasswordViewModel(this, this@ResetPasswordActivity)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setupToolbar()
     }
 
     private fun setupToolbar() {
-        a(resetPasswordToolbar)
+        setSupportActionBar(resetPasswordToolbar)
         resetPasswordToolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 this@ResetPasswordActivity.onPasswordReset()
             }
         })
-        e()?.c(true)
-        e()?.b(true)
-        e()?.b(R.drawable.ic_round_back_white)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_round_back_white)
     }
 
     // Both the toolbar navigation and the back key end up here, so leaving this screen always
     // opens the login screen and finishes this one rather than returning to whatever screen
     // started it.
     override fun onPasswordReset() {
-        LoginActivity.LAUNCHER.start(this)
+        LoginActivity.Launcher.start(this)
         finish()
     }
 

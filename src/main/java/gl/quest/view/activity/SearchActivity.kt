@@ -34,7 +34,7 @@ class SearchActivity: BaseActivity(), SearchPresenter.SearchListener {
 
         val binding = DataBindingUtil.setContentView(this, R.layout.activity_search, AvatarImageLoader()) as SearchBinding
         presenter = SearchPresenter(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         // reset runs only after the presenter is set on the binding, so the state it establishes
         // shows up in the bound views.
         presenter?.reset()
@@ -69,14 +69,14 @@ class SearchActivity: BaseActivity(), SearchPresenter.SearchListener {
         val savedAdapter = SavedSearchAdapter2(saveSearches)
         searchSavedRecyclerView.layoutManager = LinearLayoutManager(this@SearchActivity)
         searchSavedRecyclerView.itemAnimator = DefaultItemAnimator()
-        // Dividers are drawn before the first row and after the last, inset, with the offset value
+        // Dividers are drawn before the first row and after the last, inset, with the size value
         // passed as given.
         searchSavedRecyclerView.addItemDecoration(DividerItemDecoration.newBuilder()
                 .setContext(this@SearchActivity)
-                .setShowFirstAndLastDivider(true, true)
+                .setShowFirstAndLastDividers(true, true)
                 .setInset(true)
-                .setDivider(AppUtils.getInstance.getDrawable(R.drawable.list_divider))
-                .setDividerOffset(1000).build())
+                .setDivider(AppUtils.instance.getDrawable(R.drawable.list_divider))
+                .setDividerSize(1000).build())
         searchSavedRecyclerView.adapter = savedAdapter
     }
 

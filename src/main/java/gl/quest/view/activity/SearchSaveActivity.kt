@@ -28,7 +28,7 @@ class SearchSaveActivity: BaseActivity(), SampleListPresenter.SampleListListener
         super.onCreate(savedInstanceState)
         val binding = DataBindingUtil.setContentView(this, R.layout.activity_search_save, BaseBindingAdapter()) as RecyclerToolbarBinding
         presenter = SampleListPresenter(this, this)
-        binding.viewModel = presenter!!
+        binding.setViewModel(presenter!!)
         setupToolbar()
         setupRecyclerView()
         presenter?.loadSampleData()
@@ -45,7 +45,7 @@ class SearchSaveActivity: BaseActivity(), SampleListPresenter.SampleListListener
         }
     }
 
-    override fun addItems(items: ArrayList<Any>) {
+    override fun onListLoaded(items: ArrayList<Any>) {
         adapter.addItems(items)
     }
 
@@ -57,10 +57,10 @@ class SearchSaveActivity: BaseActivity(), SampleListPresenter.SampleListListener
 
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
+        adapter = SavedSearchAdapter(ArrayList())
+
         val callback = SearchSaveTouchCallback(adapter)
         val touchHelper = ItemTouchHelper(callback)
-
-        adapter = SavedSearchAdapter(ArrayList())
 
         searchSaveRecyclerView.layoutManager = manager
         searchSaveRecyclerView.itemAnimator = null
@@ -76,18 +76,19 @@ class SearchSaveActivity: BaseActivity(), SampleListPresenter.SampleListListener
         // removed. If the tag is the last row or is followed by another tag, its people are
         // inserted after it. The index comes from indexOf, so it is the first equal item in the
         // list.
-        adapter.setListener {
-            position, item ->
-            val index = adapter.items.indexOf(item)
+        adapter.setListener(object : SavedSearchAdapter.OnItemClickListener<SearchSaveTag> {
+          override fun onItemClick(position: Int, item: SearchSaveTag) {
+            val index = adapter.getItems().indexOf(item)
             //if it's collapsed, expand it. Else, collapse it.
-            if(adapter.items.size != index+1 && adapter.items[index+1] !is SearchSaveTag){
-                if(adapter.items[index+1] is SearchSavePeople){
-                    adapter.removePeople(index, (adapter.items[index] as SearchSaveTag).people)
+            if(adapter.getItems().size != index+1 && adapter.getItems()[index+1] !is SearchSaveTag){
+                if(adapter.getItems()[index+1] is SearchSavePeople){
+                    adapter.removePeople(index, (adapter.getItems()[index] as SearchSaveTag).people)
                 }
             }else{
-                adapter.addPeople(index, (adapter.items[index] as SearchSaveTag).people)
+                adapter.addPeople(index, (adapter.getItems()[index] as SearchSaveTag).people)
             }
-        }
+          }
+        })
     }
 
 

@@ -46,7 +46,7 @@ class SearchSkillsHelpActivity: BaseActivity(), SearchSkillsChatPresenter.Search
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById(R.id.searchSkillsHelpToolbar))
-        supportActionBar?.c(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark_gray_32dp)
     }
@@ -56,7 +56,7 @@ class SearchSkillsHelpActivity: BaseActivity(), SearchSkillsChatPresenter.Search
         adapter = OnboardingAdapter(items)
         // Three SPACE rows are seeded before any chat item, so the list is never empty when the
         // insert observer reads its last element.
-        adapter.addItems(arrayOf(OnBoardingModel(ItemType.SPACE),
+        adapter.appendItems(arrayOf(OnBoardingModel(ItemType.SPACE),
                                  OnBoardingModel(ItemType.SPACE),
                                  OnBoardingModel(ItemType.SPACE)))
         layoutManager = SpeedyLinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -102,23 +102,23 @@ class SearchSkillsHelpActivity: BaseActivity(), SearchSkillsChatPresenter.Search
         }
     }
 
-    override fun addItem(item: OnBoardingModel) {
+    override fun addMessage(item: OnBoardingModel) {
         adapter.addItem(item)
     }
 
-    override fun showInputType(inputType: EditField) {
+    override fun setInputType(inputType: EditField) {
         // Removes the fragment tagged with this field's name, then hides the keyboard.
         removeFragmentIfPresent(inputType.name)
         TagViews.hideKeyboard(this, searchSkillsHelpRecyclerView)
     }
 
-    override fun setSelectedSkills(selectedSkills: ArrayList<Tag>) {
+    override fun updateSkills(selectedSkills: ArrayList<Tag>) {
         // Turns scroll-to-end on keyboard open back on after a skills update.
         autoScroll = true
         adapter.updateSkills(selectedSkills)
     }
 
-    override fun showSkillsTags(position: Int) {
+    override fun selectPage(position: Int) {
         // Fragments are tagged with the EditField name, so a repeat call while one is attached
         // adds nothing.
         addFragmentIfAbsent(R.id.searchSkillsHelpTagsContainer,
@@ -126,7 +126,7 @@ class SearchSkillsHelpActivity: BaseActivity(), SearchSkillsChatPresenter.Search
                             EditField.SKILLS.name)
     }
 
-    override fun showAboutFragment() {
+    override fun showInput() {
         addFragmentIfAbsent(R.id.searchSkillsHelpContainer,
                             FragmentFactory.create(EditField.ABOUT,
                                                    presenter!! as FieldInputCallback,
@@ -134,9 +134,9 @@ class SearchSkillsHelpActivity: BaseActivity(), SearchSkillsChatPresenter.Search
                             EditField.ABOUT.name)
     }
 
-    // Shares the ABOUT tag with showAboutFragment, so only one of the two can be attached at a
+    // Shares the ABOUT tag with showInput, so only one of the two can be attached at a
     // time. The text is passed in to prefill it.
-    override fun showSearchResults(text: String) {
+    override fun sendText(text: String) {
         addFragmentIfAbsent(R.id.searchSkillsHelpContainer,
                             FragmentFactory.create(EditField.ABOUT,
                                                    presenter!! as FieldInputCallback,
@@ -152,7 +152,7 @@ class SearchSkillsHelpActivity: BaseActivity(), SearchSkillsChatPresenter.Search
         setupRecyclerView()
         setupToolbar()
         // Starts only after the RecyclerView is set up, because the presenter pushes items through
-        // addItem into the adapter.
+        // addMessage into the adapter.
         presenter?.start()
         setupStatusBar()
     }

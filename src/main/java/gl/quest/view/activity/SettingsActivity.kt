@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.NotificationManagerCompat
 
+import com.melvinia.beacon.ApiClient
 import com.melvinia.beacon.ui.BeaconActivity
 
 import gl.quest.R
@@ -16,12 +17,14 @@ import gl.quest.util.AppUtils
 
 import java.util.Date
 
+import timber.log.Timber
+
 import kotlinx.android.synthetic.main.activity_settings.*
 
 class SettingsActivity : BaseActivity(){
 
     companion object {
-        fun start(context: Activity) {
+        fun launch(context: Activity) {
             val intent = Intent(context, SettingsActivity::class.java)
             context.startActivity(intent)
         }
@@ -47,7 +50,7 @@ class SettingsActivity : BaseActivity(){
     }
 
     private fun openTermsPage() {
-        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms"))
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.web_base_url) + "terms"))
         startActivity(browserIntent)
     }
 
@@ -55,20 +58,20 @@ class SettingsActivity : BaseActivity(){
         val profile = UserSession.profile
 
         // Identification runs only when the profile has an email.
-        profile.email?.let { com.melvinia.beacon.a
-                    .a(it, profile.getFullName()) }
+        profile.email?.let { ApiClient
+                    .identify(it, profile.fullName.orEmpty()) }
 
         // Logs only when the check returns above zero. The message includes the user's email and
         // full name.
-        if (g.a.a.a() > 0) {
-            g.a.a
-                    .a(null as Throwable?, "openHelpAndFeedback(): ${profile.email}, ${profile.getFullName()}")
+        if (Timber.treeCount() > 0) {
+            Timber
+                    .d(null as Throwable?, "openHelpAndFeedback(): ${profile.email}, ${profile.fullName}")
         }
-        BeaconActivity.a(this)
+        BeaconActivity.open(this)
     }
 
     private fun openPrivacyPage() {
-        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy"))
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.web_base_url) + "privacy"))
         startActivity(browserIntent)
     }
 

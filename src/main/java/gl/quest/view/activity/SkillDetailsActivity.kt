@@ -36,7 +36,7 @@ class SkillDetailsActivity : BaseActivity(){
 
         // The title is cleared so the collapsing toolbar shows no text.
         collapsing_toolbar.title = ""
-        supportActionBar?.c(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
     }

@@ -31,7 +31,7 @@ class UserLinkedinSkillsActivity: BaseActivity(), SkillPickerListener {
         }
     }
 
-    override fun showSkills(matched: ArrayList<HashTag>,
+    override fun onSkillsLoaded(matched: ArrayList<HashTag>,
                             other: ArrayList<HashTag>) {
         // Matched and other tags fill separate flow layouts.
         TagViews.addSelectableTags(this, linkedinSkillsMatchingFlowLayout, matched)

@@ -15,7 +15,7 @@ import gl.quest.api.ApiEndpoint
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.data.EventBus
 import gl.quest.data.UpdatePeopleSkillDetails
-import gl.quest.databinding.ActivityUserProfileBinding
+import gl.quest.databinding.AbstractUserProfileBinding
 import gl.quest.presenter.ProfilePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -38,9 +38,9 @@ class UserProfileActivity : BaseActivity(), ProfilePresenter.ProfileListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ActivityUserProfileBinding>(this, R.layout.activity_user_profile, BaseBindingAdapter())
+        val binding = DataBindingUtil.setContentView<AbstractUserProfileBinding>(this, R.layout.activity_user_profile, BaseBindingAdapter())
         presenter = ProfilePresenter(this, this)
-        binding.presenter = presenter
+        binding.setProfileViewModel(presenter)
         presenter?.loadProfile(intent.getStringExtra("id"))
         setupToolbar()
     }
@@ -79,7 +79,7 @@ class UserProfileActivity : BaseActivity(), ProfilePresenter.ProfileListener {
                     if(it is UpdatePeopleSkillDetails) {
                         // A skill event with type ADD_SKILL selects the tag; any other type
                         // deselects it.
-                        presenter?.setTagSelected(it.tagName, it.skillType == ApiEndpoint.ADD_SKILL)
+                        presenter?.setTagSelected(it.tagName, it.enum == ApiEndpoint.ADD_SKILL)
                     }
                 }
     }

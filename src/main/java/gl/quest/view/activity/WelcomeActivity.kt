@@ -11,7 +11,7 @@ class WelcomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
         welcomeSignInTextView.setOnClickListener({ _ ->
-            LoginActivity.LAUNCHER.start(this)
+            LoginActivity.Launcher.start(this)
             finish()
         })
         welcomeSignUpButton.setOnClickListener({ _ ->

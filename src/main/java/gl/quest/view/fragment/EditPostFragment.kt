@@ -59,7 +59,7 @@ class EditPostFragment : BaseFragment(), EditCommentPresenter.EditCommentListene
             val activity = activity as BaseActivity
             presenter = EditCommentPresenter(activity, it, this)
             val bind = FragmentEditPostBinding.bind(view)
-            bind.model = presenter
+            bind.setModel(presenter)
             setupViews(view, it)
         }
 

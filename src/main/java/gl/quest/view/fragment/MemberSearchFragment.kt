@@ -109,27 +109,27 @@ class MemberSearchFragment : BaseFragment() {
             query.isEmpty() -> {
                 // Old results are cleared at once so they do not stay up while suggestions load.
                 adapter?.clear()
-                QuestApiClient.getHttpClient().getUsersForInvite(tagsToInvite)
+                QuestApiClient.getInstance().getUsersForInvite(tagsToInvite)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Consumer<SearchTagsForInvite> {
                             override fun accept(response_: SearchTagsForInvite) {
-                                if (!response_.users.isEmpty()) {
+                                if (!response_.users!!.isEmpty()) {
                                     rootView?.findViewById<LinearLayout>(R.id.memberNoItems)?.visibility = View.GONE
 
                                     var list = ArrayList<SearchItem>()
-                                    val currUser = UserSession.profile.userId
+                                    val currUser = UserSession.profile.id
                                     // Drops nameless users, existing members and the signed-in
                                     // user; every suggestion is therefore marked not invited.
-                                    response_.users.filter {
+                                    response_.users!!.filter {
                                         !TextUtils.isEmpty(it.fullName) && !memberIds.contains(it.userId) && it.userId!= currUser
                                     }.forEach { user ->
                                         AppUtils.instance.logMessage("fullName: ${user.fullName}")
                                         val item = SearchItem(
                                                 id = user.userId,
-                                                title = AppUtils.instance.boldMatch(user.fullName.toString(), query),
-                                                itemType = SearchItemType.PERSON,
-                                                normalImageUrl = AppUtils.instance
+                                                spanText = AppUtils.instance.boldMatch(user.fullName.toString(), query),
+                                                type = SearchItemType.PERSON,
+                                                imgUrl = AppUtils.instance
                                                         .pickStringByDensity(user.profileImageUrl, user.profileImageUrl2x),
                                                 isInvited = false
                                         )
@@ -163,18 +163,18 @@ class MemberSearchFragment : BaseFragment() {
             else -> {
                 rootView?.findViewById<LinearLayout>(R.id.memberNoItems)?.visibility = View.GONE
                 // Fetches the first 100 matches only; there is no paging beyond that.
-                QuestApiClient.getHttpClient().searchQuests(0, 100, SearchBody(SearchType.QUEST_INVITE.type, query, questId))
+                QuestApiClient.getInstance().searchQuests(0, 100, SearchBody(SearchType.QUEST_INVITE.type, query, questId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Consumer<SearchResponse> {
                             override fun accept(response_: SearchResponse) {
 
 
-                                if(!response_.results.isEmpty()) {
+                                if(!response_.results!!.isEmpty()) {
                                     rootView?.findViewById<LinearLayout>(R.id.memberNoItems)?.visibility = View.GONE
 
                                     var list = ArrayList<SearchItem>()
-                                    response_.results.filter {
+                                    response_.results!!.filter {
                                         // Keeps only results with a named user who is neither
                                         // interested nor a team member; a null interestedUser or
                                         // teamMember throws here.
@@ -185,9 +185,9 @@ class MemberSearchFragment : BaseFragment() {
                                         AppUtils.instance.logMessage("fullName: ${user.fullName}")
                                         val item = SearchItem(
                                                 id = user.userId,
-                                                title = AppUtils.instance.boldMatch(user.fullName.toString(), query),
-                                                itemType = SearchItemType.PERSON,
-                                                normalImageUrl = AppUtils.instance
+                                                spanText = AppUtils.instance.boldMatch(user.fullName.toString(), query),
+                                                type = SearchItemType.PERSON,
+                                                imgUrl = AppUtils.instance
                                                         .pickStringByDensity(user.profileImageUrl, user.profileImageUrl2x),
                                                 isInvited = it.invited!!
                                         )

@@ -53,11 +53,11 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
             10 -> {
                 AppUtils.logMessage("onActivityResult MyQuestsFragment 3333")
                 // Throws if the result arrives without a "delete" extra.
-                adapter.removeQuest(intent?.getStringExtra("delete")!!)
+                adapter.removeItem(intent?.getStringExtra("delete")!!)
             }
 
             2 -> {
-                adapter.removeQuest(intent?.getStringExtra("delete")!!)
+                adapter.removeItem(intent?.getStringExtra("delete")!!)
             }
 
             -1 -> {
@@ -65,7 +65,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
                 val questParcel: QuestParcel? = intent?.getParcelableExtra("quest")
                 if (questParcel != null) {
                     AppUtils.logMessage("MyQuestsFragment: " + questParcel.tags)
-                    adapter.addQuest(QuestDetails(questParcel))
+                    adapter.addItems(listOf(QuestDetails(questParcel)))
                 } else {
                     AppUtils.logMessage("onActivityResult MyQuestsFragment PARCEL NULL")
                 }
@@ -126,7 +126,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
     }
 
     private fun onQuestDeleted(imageUrl: String) {
-        adapter.updateProfileImage(imageUrl)
+        adapter.updateImageUrl(imageUrl)
     }
 
     object UpdateProfileFilter : Predicate<Any> {
@@ -140,7 +140,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
         // Only UpdateProfileImage events pass the filter; the first one with a non-empty URL is
         // handled and the subscription is then disposed, so later events are not seen until the
         // next onStart.
-        subscription = EventBus.toObservable().filter(UpdateProfileFilter).observeOn(AndroidSchedulers.mainThread())
+        subscription = EventBus.asObservable().filter(UpdateProfileFilter).observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 if ((event as UpdateProfileImage).imageUrl.isNotEmpty()) {
                     onQuestDeleted(event.imageUrl)
@@ -161,7 +161,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
         val rootView = inflater.inflate(R.layout.fragment_my_quests, container, false)
         // The adapter outlives the view, so stale items are cleared before the view is rebuilt and
         // reloaded.
-        adapter.clear()
+        adapter.clearItems()
         FragmentMyQuestsBinding.bind(rootView, BaseBindingAdapter())
         val baseActivity = activity as BaseActivity
         viewModel = PaginatedQuestsPresenter(baseActivity, this)
@@ -190,12 +190,12 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
         rootView.findViewById<RecyclerView>(R.id.myQuestsRecyclerView).layoutManager = LinearLayoutManager(activity, 1, false)
         rootView.findViewById<RecyclerView>(R.id.myQuestsRecyclerView).adapter = adapter
         recyclerView = rootView.findViewById(R.id.myQuestsRecyclerView)
-        viewModel.loadQuests()
+        viewModel.refresh()
         return rootView
     }
 
     override fun onQuestsLoaded(quests: List<QuestDetails>) {
-        adapter.addQuests(quests)
+        adapter.addItems(quests)
     }
 
     override fun onTotalCount(count: Int) {

@@ -36,7 +36,7 @@ class NewSearchFragment : BaseFragment()
      */
     companion object SearchFragmentFactory
     {
-        fun create(presenter: SearchPresenter?, type: SearchType): NewSearchFragment
+        fun newInstance(presenter: SearchPresenter?, type: SearchType): NewSearchFragment
         {
             val frag = NewSearchFragment()
             frag.searchListener = presenter
@@ -48,7 +48,7 @@ class NewSearchFragment : BaseFragment()
     private fun setUpRecyclerView(view: View)
     {
         val values = ArrayList<SearchItem>()
-        val itemRowListener = object : ItemListener<SearchItem>()
+        val itemRowListener = object : ItemListener<SearchItem>
         {
             override fun onItemSelected(item: SearchItem)
             {
@@ -63,11 +63,11 @@ class NewSearchFragment : BaseFragment()
         view.findViewById<RecyclerView>(R.id.searchRecyclerView).itemAnimator = DefaultItemAnimator()
         view.findViewById<RecyclerView>(R.id.searchRecyclerView).layoutManager = layoutManager
         view.findViewById<RecyclerView>(R.id.searchRecyclerView).addItemDecoration(DividerItemDecoration.newBuilder()
-                .context(activity)
-                .showFirstLastDivider(false, true)
-                .inset(true)
-                .divider(AppUtils.getDrawable(R.drawable.list_divider))
-                .dividerSize(1000)
+                .setContext(activity)
+                .setShowFirstAndLastDividers(false, true)
+                .setInset(true)
+                .setDivider(AppUtils.getDrawable(R.drawable.list_divider))
+                .setDividerSize(1000)
                 .build())
         view.findViewById<RecyclerView>(R.id.searchRecyclerView).adapter = adapter
 

@@ -45,7 +45,7 @@ class PostsFragment : BaseFragment(), PostsPresenter.PostsListener {
 				deleteDialog.setMessage(AppUtils.instance.getString(R.string.remove_comment_from_post))
 				// A post is removed through the comment API using its id; the list updates later
 				// in onCommentDeleted.
-				deleteDialog.setPositiveButton(R.string.delete_message) { dialog, _ -> presenter?.removeComment(commentId = post.id); dialog.dismiss() }
+				deleteDialog.setPositiveButton(R.string.delete_message) { dialog, _ -> presenter?.removeComment(id = post.id); dialog.dismiss() }
 				deleteDialog.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
 				deleteDialog.show()
 			} else {
@@ -68,10 +68,9 @@ class PostsFragment : BaseFragment(), PostsPresenter.PostsListener {
 		// Edge dividers are off, so lines appear only between posts.
 		view.postsRecyclerView.addItemDecoration(DividerItemDecoration.newBuilder()
 				.setContext(activity)
-				.setEdgeDividers(false, false)
-				.setEnabled(true)
-				.setDrawable(AppUtils.instance.getDrawable(R.drawable.list_divider))
-				.setSize(1000)
+				.setShowFirstAndLastDividers(false, false)
+				.setDivider(AppUtils.instance.getDrawable(R.drawable.list_divider))
+				.setDividerSize(1000)
 				.build())
 		
 		// Nested scrolling is off so this list scrolls with its parent container.
@@ -79,31 +78,31 @@ class PostsFragment : BaseFragment(), PostsPresenter.PostsListener {
 		view.postsRecyclerView.adapter = createAdapter()
 	}
 	
-	override fun onPostsLoaded(posts: List<Post>) {
-		for (item in posts) {
+	override fun onPostsLoaded(posts: List<Post>?) {
+		for (item in posts!!) {
 			// Each author's photo is set to the small or large variant chosen for screen density
 			// before display.
-			item.createdBy.photo = AppUtils.instance.pickStringByDensity(item.createdBy.photoSmall, item.createdBy.photoLarge)
+			item.createdBy.profileImageUrl = AppUtils.instance.pickStringByDensity(item.createdBy.profileImageUrl, item.createdBy.profileImageUrl2x)
 		}
-		(rootView?.postsRecyclerView?.adapter as CommentAdapter).addComments(listOfPosts = posts)
+		(rootView?.postsRecyclerView?.adapter as CommentAdapter).addComments(comments = posts)
 	}
 	
-	override fun onPostsUpdated(posts: List<Post>) {
-		for (item in posts) {
-			item.createdBy.photo = AppUtils.instance.pickStringByDensity(item.createdBy.photoSmall, item.createdBy.photoLarge)
+	override fun onPostsUpdated(posts: List<Post>?) {
+		for (item in posts!!) {
+			item.createdBy.profileImageUrl = AppUtils.instance.pickStringByDensity(item.createdBy.profileImageUrl, item.createdBy.profileImageUrl2x)
 		}
 
-		(rootView?.postsRecyclerView?.adapter as CommentAdapter).reloadComments(listOfPosts = posts)
+		(rootView?.postsRecyclerView?.adapter as CommentAdapter).reloadComments(comments = posts)
 	}
 	
 	fun createAdapter() : CommentAdapter {
-		adapter = CommentAdapter(context = context!!, posts = ArrayList(), coverImage = title)
-		adapter!!.setItemClickListener(object: CommentAdapter.ItemClickListener<Post> {
+		adapter = CommentAdapter(context = context!!, items = ArrayList(), questTitle = title)
+		adapter!!.setOnItemClickListener(object: CommentAdapter.ItemClickListener<Post> {
 			override fun onUserClick(item: Post) {
 				presenter?.openProfile(item = item)
 			}
 			
-			override fun onImageClick(attachment: String?) {
+			override fun onImageClick(attachment: String) {
 				presenter?.openImage(attachment)
 			}
 			
@@ -120,7 +119,7 @@ class PostsFragment : BaseFragment(), PostsPresenter.PostsListener {
 				// which post to update.
 				selectedPost = item
 				// The current like state decides whether this tap likes or unlikes.
-				if (!item.isLikedByCurrentUser)
+				if (!item.isLikedByCurrentUser())
 					presenter?.likeComment(position, item)
 				else
 					presenter?.unlikeComment(position, item)
@@ -157,8 +156,8 @@ class PostsFragment : BaseFragment(), PostsPresenter.PostsListener {
 	var listener: PostListener = NoOpPostListener()
 	
 	
-	override fun onCommentDeleted(id: String) {
-		adapter?.removeComment(id = id)
+	override fun onCommentDeleted(commentId: String?) {
+		adapter?.removeComment(id = commentId!!)
 	}
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -166,10 +165,10 @@ class PostsFragment : BaseFragment(), PostsPresenter.PostsListener {
 		val baseActivity = activity as BaseActivity
 		presenter = PostsPresenter(baseActivity,this)
 		val binding = FragmentPostsBinding.bind(rootView!!, BaseBindingAdapter())
-		binding.posts = presenter
+		binding.setPosts(presenter)
 		// Without an id nothing is loaded and the list stays empty.
 		if (itemId.isNotEmpty())
-		presenter!!.loadPosts(itemId = itemId)
+		presenter!!.loadPosts(questId = itemId)
 		setupRecyclerView(rootView!!)
 		return rootView
 	}

@@ -43,7 +43,7 @@ class ProfileMembersFragment : BaseFragment(), InterestedQuestsPresenter.Interes
      */
     private val adapter = InterestedQuestAdapter(quests)
 
-    override fun onQuestsLoaded(quests: MutableList<QuestDetails>) {
+    override fun onQuestsLoaded(quests: List<QuestDetails>) {
         adapter.addItems(quests)
     }
 
@@ -89,7 +89,7 @@ class ProfileMembersFragment : BaseFragment(), InterestedQuestsPresenter.Interes
         adapter.setItemListener(object : ItemListener<PostCreator> {
             override fun onItemSelected(item: PostCreator) {
                 // Tapping the signed-in user's own name does nothing.
-                if (item.id != UserSession.profile().id())
+                if (item.id != UserSession.profile.id)
                     UserProfileActivity.start(activity!!, item.id)
             }
         })
@@ -109,7 +109,7 @@ class ProfileMembersFragment : BaseFragment(), InterestedQuestsPresenter.Interes
                 // Pages only when idle, below the presenter's total and at the list end. Example:
                 // 5 rows visible from position 15 of 20 gives 20 >= 20, so the next page loads at
                 // offset 20.
-                if (!presenter!!.isLoading && totalItemCount < presenter!!.totalCount) {
+                if (!presenter!!.isLoading() && totalItemCount < presenter!!.getTotalCount()) {
                     if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                         // A first position of -1 means no row is laid out yet, and lists shorter
                         // than 20 rows never page.

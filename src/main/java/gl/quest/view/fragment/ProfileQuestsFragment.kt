@@ -37,7 +37,7 @@ class ProfileQuestsFragment : BaseFragment(), MemberQuestsPresenter.MemberQuests
     private val quests = arrayListOf<QuestDetails>()
     private val adapter = MemberQuestAdapter(quests)
 
-    override fun onQuestsLoaded(quests: MutableList<QuestDetails>) {
+    override fun onQuestsLoaded(quests: List<QuestDetails>) {
         // An empty page adds nothing. The empty state is driven by onTotalCount instead.
         if (!quests.isEmpty()) {
             adapter.addItems(quests)
@@ -85,7 +85,7 @@ class ProfileQuestsFragment : BaseFragment(), MemberQuestsPresenter.MemberQuests
         adapter.setItemListener(object : ItemListener<PostCreator>{
             override fun onItemSelected(item: PostCreator) {
                 // Only other users' profiles open. The signed-in user's own name is ignored.
-                if (item.id != UserSession.profile().id())
+                if (item.id != UserSession.profile.id)
                     UserProfileActivity.start(activity!!, item.id)
             }
         })
@@ -105,7 +105,7 @@ class ProfileQuestsFragment : BaseFragment(), MemberQuestsPresenter.MemberQuests
                 // Pages only when idle, below the presenter's total and at the list end. Example:
                 // 5 rows visible from position 15 of 20 gives 20 >= 20, so the next page loads at
                 // offset 20.
-                if (!presenter!!.isLoading && totalItemCount < presenter!!.totalCount) {
+                if (!presenter!!.isLoading() && totalItemCount < presenter!!.getTotalCount()) {
                     if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                         // A first position of -1 means no row is laid out yet, and lists shorter
                         // than 20 rows never page.

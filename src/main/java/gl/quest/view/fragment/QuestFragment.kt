@@ -21,7 +21,7 @@ import gl.quest.custom.TagView
 import gl.quest.data.EmptyEvent
 import gl.quest.data.EventBus
 import gl.quest.data.UpdatePeopleSkillDetails
-import gl.quest.databinding.FragmentQuestBinding
+import gl.quest.databinding.QuestFragmentBinding
 import gl.quest.model.HashTag
 import gl.quest.model.Post
 import gl.quest.model.QuestDetails
@@ -60,7 +60,7 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
     var navigation: NavigationListener = QuestNavigator()
 
     private val joinRequestCode = 11
-    private val editRequestCode = 11
+    private val editRequestCode = 10
 
     val postFragmentTag = "post_fragment"
     val editPostFragmentTag = "edit_post_fragment"
@@ -135,8 +135,8 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
 
         hostActivity = activity!!
 
-        val binding = FragmentQuestBinding.bind(rootView!!, UrlImageLoader())
-        binding.quest = presenter
+        val binding = QuestFragmentBinding.bind(rootView!!, UrlImageLoader())
+        binding.setQuest(presenter)
 
         val tags = quest?.tags
         // Tags and each matching flag must be present when the view is created, or this throws.
@@ -269,7 +269,7 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
             moreItem.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Animate items
-                    val transition = android.support.transition.d_2()
+                    val transition = android.support.transition.AutoTransition()
                     // The hidden tags start at itemCount, so the tags already shown are never
                     // added twice.
                     for (i in itemCount until hashtags.size) {
@@ -310,7 +310,7 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
 
     private fun applySkillUpdate(i: UpdatePeopleSkillDetails) {
         // Updates for other quests arrive on the same bus and are ignored here.
-        if (i.eventId == quest!!.id) {
+        if (i.questId == quest!!.id) {
             quest!!.tags.forEach {
                 if (it.name == i.tagName) {
                     it.matching = i.matching
@@ -395,18 +395,18 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
         presenter?.hidePendingInvite()
         // The user metadata must already be loaded, or leaving throws here.
         quest?.userMetadata!!.invited = false
-        quest?.userMetadata!!.setInterested(false)
+        quest?.userMetadata!!.interestedUser = false
 
         // The current user is found by matching the profile id against each interested user's id.
         // Only the first match is removed.
         val interestedUser = quest
-                ?.interestedUsers
+                ?.followers
                 ?.firstOrNull {
-                    it.user.id
-                            .contains(UserSession.profile.id)
+                    it.user.id.orEmpty()
+                            .contains(UserSession.profile.id!!)
                 }
 
-        quest?.interestedUsers?.remove(interestedUser)
+        quest?.followers?.remove(interestedUser)
         // Reload this
         presenter?.bind(quest!!, offset, limit, refreshEnabled, hostActivity!!, canEdit, canDelete)
     }
@@ -495,7 +495,7 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
                     // A chosen search item is passed on only while the expanded fragment is
                     // visible. Otherwise the selection is dropped and the overlay stays open.
                     if (postFragment != null && postFragment.isVisible) {
-                        (postFragment as SearchFragment).addItem(text)
+                        (postFragment as SearchFragment).insertSuggestion(text)
                         removeChildFragment(searchFragmentTag)
                     }
                 }
@@ -534,7 +534,7 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
     }
 
     // Tags the current user also has are shown as chosen
-    fun onQuestUpdated(updateQuest: QuestDetails) {
+    fun updateQuest(updateQuest: QuestDetails) {
         quest = updateQuest
         presenter?.bind(quest!!, offset, limit, refreshEnabled, hostActivity!!, canEdit, canDelete)
         val userTags = UserSession.profile.tags
@@ -544,7 +544,7 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
         showHashTags(ArrayList(hashTagList))
     }
 
-    fun shiftPosition(delta: Int) {
+    fun adjustCounts(delta: Int) {
         // Offset, limit and the presenter's indices all move by the same delta so the page keeps
         // its place after items are inserted or removed before it.
         offset += delta

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import gl.quest.R
 import gl.quest.custom.CommentEditText
-import gl.quest.databinding.FragmentCreatePostBinding
+import gl.quest.databinding.CreatePostBinding
 import gl.quest.model.SearchItem
 import gl.quest.model.SearchItemType
 import gl.quest.presenter.CreatePostPresenter
@@ -83,8 +83,8 @@ class SearchFragment : BaseFragment(), CreatePostListener
                 if (expanded)
                 {
                     onPublishChanged(false, true)
-                    requireView().findViewById<ImageView>(R.id.postResizeImageView).setImageResource(R.drawable.ic_resize_up)
-                    presenter?.setPublic(!presenter?.isPublic!!)
+                    view!!.findViewById<ImageView>(R.id.postResizeImageView).setImageResource(R.drawable.ic_resize_up)
+                    presenter?.isPublic = !presenter?.isPublic!!
                 }
             }
 
@@ -97,8 +97,8 @@ class SearchFragment : BaseFragment(), CreatePostListener
                 if (expanded)
                 {
                     onPublishChanged(false, true)
-                    requireView().findViewById<ImageView>(R.id.postResizeImageView).setImageResource(R.drawable.ic_resize_up)
-                    presenter?.setPublic(!presenter?.isPublic!!)
+                    view!!.findViewById<ImageView>(R.id.postResizeImageView).setImageResource(R.drawable.ic_resize_up)
+                    presenter?.isPublic = !presenter?.isPublic!!
                 }
             }
 
@@ -226,15 +226,15 @@ class SearchFragment : BaseFragment(), CreatePostListener
     {
         val rootView = inflater.inflate(R.layout.fragment_create_post, container, false)
         buttonsLayout = rootView.findViewById(R.id.postButtonsLay)
-        editText = rootView.findViewById(R.id.post_edit_text)
+        editText = rootView.findViewById(R.id.postEditText)
         editLayout = rootView.findViewById(R.id.postEditLay)
 
         // With no questId the presenter stays null, and every presenter?. call in this class does
         // nothing.
         questId?.let { qid ->
             presenter = CreatePostPresenter(rootView, activity as BaseActivity, this, qid)
-            val fragBinding = FragmentCreatePostBinding.bind(rootView)
-            fragBinding.viewModel = presenter
+            val fragBinding = CreatePostBinding.bind(rootView)
+            fragBinding.setViewModel(presenter)
             presenter?.initAdapter()
             setUpInput(rootView)
         }

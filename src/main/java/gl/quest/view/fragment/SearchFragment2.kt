@@ -26,8 +26,6 @@ class SearchFragment2 : BaseFragment() {
 
     var presenter: SearchPresenter? = null
 
-    companion object
-
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -52,15 +50,14 @@ class SearchFragment2 : BaseFragment() {
 
         rootView.findViewById<RecyclerView>(R.id.searchRecyclerView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-        // Divider drawn between rows only, with edges(false, true) controlling the ends;
-        // size(1000) is passed to the builder as given.
+        // Divider drawn between rows only, with setShowFirstAndLastDividers(false, true)
+        // controlling the ends; setDividerSize(1000) is passed to the builder as given.
         rootView.findViewById<RecyclerView>(R.id.searchRecyclerView)
                 .addItemDecoration(DividerItemDecoration.newBuilder()
-                        .context(activity)
-                        .edges(false, true)
-                        .enabled(true)
-                        .drawable(AppUtils.instance.getDrawable(R.drawable.list_divider))
-                        .size(1000)
+                        .setContext(activity)
+                        .setShowFirstAndLastDividers(false, true)
+                        .setDivider(AppUtils.instance.getDrawable(R.drawable.list_divider))
+                        .setDividerSize(1000)
                         .build())
 
         rootView.findViewById<RecyclerView>(R.id.searchRecyclerView).adapter = adapter!!

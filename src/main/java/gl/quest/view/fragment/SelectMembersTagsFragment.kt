@@ -73,7 +73,7 @@ class SelectMembersTagsFragment : BaseFragment() {
         list.add(ReviewListModel("", arrayListOf()))
         list.add(ReviewListModel("", arrayListOf()))
         if (!multiSelect) list.add(0, ReviewListModel("", arrayListOf()))
-        adapter?.setItems(list)
+        adapter?.updateItems(list)
         // Restores the scroll position saved in onPause once new items are set; before the first
         // pause nothing is restored.
         rootView?.let { view ->

@@ -29,7 +29,7 @@ class SkillDetailPeopleFragment : BaseFragment(), PeopleWithSkillPresenter.Peopl
 	private val skills = ArrayList<User>()
 	lateinit var noPeopleLinearLayout: LinearLayout
 	lateinit var recyclerView: RecyclerView
-	private val adapter = UserAdapter(list = skills)
+	private val adapter = UserAdapter(items = skills)
 	private var tag = ""
 
 	private fun addSkill(user: User) {
@@ -45,13 +45,13 @@ class SkillDetailPeopleFragment : BaseFragment(), PeopleWithSkillPresenter.Peopl
 		onTotalCount(adapter.itemCount  - 1)
 		// Matching is by userId, not object identity, so an event carrying a different User
 		// instance still counts as present.
-		if (adapter.users.any { p -> p.userId.equals(user.userId) }) {
+		if (adapter.items.any { p -> p.userId.equals(user.userId) }) {
 			adapter.removeUser(user)
 		}
 	}
 
-	override fun onPeopleLoaded(items: List<User>) {
-		adapter.addUsers(items)
+	override fun onPeopleLoaded(users: List<User>?) {
+		adapter.addUsers(users!!)
 	}
 	override fun onLoadFinished() {
 		// Paging is attached only after the first load finishes; it requests more when within 10
@@ -80,14 +80,14 @@ class SkillDetailPeopleFragment : BaseFragment(), PeopleWithSkillPresenter.Peopl
 		view.peopleRecyclerView.adapter = adapter
 		this.recyclerView = view.peopleRecyclerView
 		this.noPeopleLinearLayout = view.noPeopleLinearLayout
-		adapter.setClickListener(object : UserAdapter.PositionClickListener<User> {
+		adapter.setOnItemClickListener(object : UserAdapter.PositionClickListener<User> {
 			override fun onItemClick(position: Int, item: User) {
 				// Throws if the fragment is detached or the user has no id.
 				UserProfileActivity.start(activity!!, item.userId!!)
 			}
 		})
 
-		presenter!!.hashTag = tag
+		presenter!!.setHashTag(tag)
 
 		// Skill changes made elsewhere arrive through the shared bus and are applied on the main
 		// thread; other event types are dropped.
@@ -96,9 +96,9 @@ class SkillDetailPeopleFragment : BaseFragment(), PeopleWithSkillPresenter.Peopl
 				.map { it as UpdatePeopleSkillDetails }
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe {
-					if (it.skillType == ApiEndpoint.ADD_SKILL) {
+					if (it.enum == ApiEndpoint.ADD_SKILL) {
 						addSkill(it.people)
-					} else if (it.skillType == ApiEndpoint.REMOVE_SKILL) {
+					} else if (it.enum == ApiEndpoint.REMOVE_SKILL) {
 						removeSkill(it.people)
 					}
 				}

@@ -37,7 +37,7 @@ class SkillQuestsFragment : BaseFragment(), QuestsPresenter.QuestsListener {
 	}
 
 	override fun showQuests(quests: List<QuestDetails>) {
-		adapter?.setItems(quests)
+		adapter?.addQuests(quests)
 	}
 
 	// Builds a fresh Paginate binding on the recycler with the presenter as the page source;

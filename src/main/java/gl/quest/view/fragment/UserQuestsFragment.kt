@@ -44,7 +44,7 @@ class UserQuestsFragment : BaseFragment(), UserQuestsPresenter.QuestsListener {
     }
 
     override fun onQuestsLoaded(quests: List<QuestDetails>) {
-        adapter?.setItems(quests)
+        adapter?.addItems(quests)
     }
 
     // Rebinds pagination with the presenter as the page source; loading starts within 5 rows of
@@ -69,7 +69,7 @@ class UserQuestsFragment : BaseFragment(), UserQuestsPresenter.QuestsListener {
         if (resultCode == Activity.RESULT_OK) {
             val quest = data?.getParcelableExtra<QuestParcel>("quest")
             if (quest != null) {
-                adapter?.add(QuestDetails(quest))
+                adapter?.addItems(listOf(QuestDetails(quest)))
             }
         }
     }

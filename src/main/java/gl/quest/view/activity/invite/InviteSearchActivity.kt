@@ -73,7 +73,7 @@ class InviteSearchActivity : BaseActivity(), UserInviteListener {
         skills.addAll(intent.getStringArrayListExtra("skills"))
         memberIds.addAll(intent.getStringArrayListExtra("member_ids"))
         inviter = UserInvitePresenter(this, questId, skills, this)
-        binding.viewModel = inviter
+        binding.setViewModel(inviter)
         // This builds a comma-joined string with a trailing comma, for example ["a","b"] becomes
         // "a,b,". Each recreation of the activity appends to the existing field.
         skills.forEach { tag -> skillsText += "$tag," }

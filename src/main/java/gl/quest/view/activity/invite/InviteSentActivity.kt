@@ -22,11 +22,11 @@ class InviteSentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_invite_sent)
-        val subtitle = findViewById(R.id.invitationSentSubTitleTextView) as AutoResizeTextView
+        val subtitle = findViewById<AutoResizeTextView>(R.id.invitationSentSubTitleTextView)
         // The name extra fills the format argument of the string resource.
         subtitle.text = getString(R.string.we_will_send_invintation, intent.getStringExtra("name"))
 
-        findViewById(R.id.invitationSentContinueButton)
+        findViewById<View>(R.id.invitationSentContinueButton)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // Finishing returns to whatever screen is below, because

@@ -44,18 +44,18 @@ class SelectSkillsForInviteActivity : BaseActivity() {
         selectedSkills.addAll(intent.getStringArrayListExtra("skills").map { HashTag(it) })
         memberIds.addAll(intent.getStringArrayListExtra("member_ids"))
 
-        val flowLayout = findViewById(R.id.selectSkillsForInviteMatchingFlowLayout) as FlowLayout
+        val flowLayout = findViewById<FlowLayout>(R.id.selectSkillsForInviteMatchingFlowLayout)
         TagViews.addSelectableTags(this, flowLayout, selectedSkills,
         object : ItemListener<Boolean> {
             // The param value is ignored. The Done button is re-enabled only while at least one
             // tag is chosen, and this is recomputed from all tags on every toggle.
             override fun onItemSelected(param: Boolean) {
-                val button = findViewById(R.id.selectSkillsForInviteDoneButton) as Button
+                val button = findViewById<Button>(R.id.selectSkillsForInviteDoneButton)
                 button.isEnabled = selectedSkills.any { skill -> skill.chosen }
             }
         })
 
-        findViewById(R.id.selectSkillsForInviteDoneButton).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.selectSkillsForInviteDoneButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val chosen = selectedSkills.filter { t -> t.chosen }.map { t -> t.text }
                 // The cast relies on filter and map returning an ArrayList at runtime, and
@@ -67,7 +67,7 @@ class SelectSkillsForInviteActivity : BaseActivity() {
             }
         })
 
-        findViewById(R.id.selectSkillsForInviteCancelButton).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.selectSkillsForInviteCancelButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }

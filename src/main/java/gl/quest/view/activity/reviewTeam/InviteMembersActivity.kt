@@ -18,9 +18,9 @@ import gl.quest.adapter.ItemListener
 import gl.quest.adapter.MembersAdapter
 import gl.quest.api.sockets.NotificationBroadcastReceiver
 import gl.quest.binder.BaseBindingAdapter
-import gl.quest.databinding.ActivityInviteMembersBinding
+import gl.quest.databinding.OnboardingFragmentBinding
 import gl.quest.model.SearchItem
-import gl.quest.model.response.ReviewListUser
+import gl.quest.model2.ReviewListUser
 import gl.quest.presenter.TeamInvitePresenter
 import gl.quest.util.AppUtils
 import gl.quest.util.TagViews
@@ -108,9 +108,9 @@ class InviteMembersActivity : BaseActivity(), TeamInvitePresenter.TeamInviteList
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     private fun setNotificationListener() {
@@ -169,9 +169,9 @@ class InviteMembersActivity : BaseActivity(), TeamInvitePresenter.TeamInviteList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ActivityInviteMembersBinding>(this, R.layout.activity_invite_members, BaseBindingAdapter())
+        val binding = DataBindingUtil.setContentView<OnboardingFragmentBinding>(this, R.layout.activity_invite_members, BaseBindingAdapter())
         presenter = TeamInvitePresenter(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
 
         // Both extras are read without a default; start always sets them, so launching by another
         // route gives nulls to non-null properties.

@@ -16,7 +16,7 @@ import gl.quest.adapter.ItemListener
 import gl.quest.adapter.ReviewTeamMemberAdapter
 import gl.quest.api.sockets.NotificationBroadcastReceiver
 import gl.quest.binder.BaseBindingAdapter
-import gl.quest.databinding.ActivityReviewTeamBinding
+import gl.quest.databinding.ReviewTeamLayoutBinding
 import gl.quest.model2.QuestMembersResponse
 import gl.quest.presenter.MembersViewModel
 import gl.quest.profile.UserSession
@@ -50,7 +50,7 @@ class ReviewTeamActivity : BaseActivity(), MembersViewModel.MembersListener {
             dialog.dismiss()
         }
         builder.setNegativeButton(R.string.cancel) { dialog, _ ->
-            member.isChecked = !member.isChecked
+            member.checked = !member.checked
             adapter?.toggleMember(member)
             dialog.dismiss()
 
@@ -91,9 +91,9 @@ class ReviewTeamActivity : BaseActivity(), MembersViewModel.MembersListener {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     private fun setNotificationListener() {
@@ -142,9 +142,9 @@ class ReviewTeamActivity : BaseActivity(), MembersViewModel.MembersListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ActivityReviewTeamBinding>(this, R.layout.activity_review_team, BaseBindingAdapter())
+        val binding = DataBindingUtil.setContentView<ReviewTeamLayoutBinding>(this, R.layout.activity_review_team, BaseBindingAdapter())
         presenter = MembersViewModel(this, this)
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         // The quest id under "id" is required; the screen throws if it is missing.
         questId = intent.extras.getString("id")!!
         presenter?.loadMembers(questId)

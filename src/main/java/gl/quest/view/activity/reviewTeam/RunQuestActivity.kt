@@ -113,7 +113,7 @@ class RunQuestActivity : BaseActivity(), RunQuestViewModel.RunQuestListener {
         removeFragment(EditField.KICK_OFF_MESSAGE.toString())
         // The result is set before finish so the caller's onActivityResult sees RESULT_OK.
         setResult(RESULT_OK)
-        QuestLaunchedActivity.launcher.launch(this)
+        QuestLaunchedActivity.start(this)
         finish()
         AppUtils.logMessage("RUN QUEST FINISH")
     }

@@ -58,7 +58,7 @@ class SelectTeamMembersActivity : BaseActivity(), TeamPresenter.TeamListener {
         val dataBinding: SelectTeamMembersBaseBinding = DataBindingUtil.setContentView(this,
                 R.layout.activity_select_team_members, BaseBindingAdapter())
         presenter = TeamPresenter(this, this)
-        dataBinding.viewModel = presenter
+        dataBinding.setViewModel(presenter)
         setupToolbar()
     }
 
@@ -104,7 +104,7 @@ class SelectTeamMembersActivity : BaseActivity(), TeamPresenter.TeamListener {
         // it.
         var items = ArrayList(body.map { member ->
             member.user?.let { user ->
-                AppUtils.pickStringByDensity(user.firstName, user.lastName)
+                AppUtils.pickStringByDensity(user.profileImageUrl, user.profileImageUrl2x)
             } ?: ""
         })
 
@@ -181,9 +181,9 @@ class SelectTeamMembersActivity : BaseActivity(), TeamPresenter.TeamListener {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.c(true)
-        supportActionBar?.b(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     /**

@@ -188,8 +188,8 @@ class FragmentFactory : BaseFragment(), TextInputPresenter.TextInputListener {
         val binding = OnboardingUserInputBinding.bind(contentView, ViewBinder())
         // The host activity must be a BaseActivity, or this cast throws.
         presenter =  TextInputPresenter(activity as BaseActivity,this)
-        binding.userInput = presenter
-        binding.inputStatus = inputType
+        binding.setUserInput(presenter)
+        binding.setInputStatus(inputType)
         // The presenter is built and configured before setupInput, which may call updateCounter on
         // it.
         presenter!!.configure(inputType, hintType, autoFocus, adjustTextSize)
@@ -230,6 +230,7 @@ class FragmentFactory : BaseFragment(), TextInputPresenter.TextInputListener {
             EditField.KICK_OFF_MESSAGE -> {
 
             }
+            else -> {}
         }
         val drawable = editText.background
         // mutate() keeps the tint on this field's background from changing drawable state shared

@@ -100,7 +100,7 @@ class HashTagsFragment : BaseFragment(), SkillPickerListener {
         // The presenter must exist before binding and createFragments, which dereference it with
         // !!.
         viewModel = SkillPickerPresenter(activity as BaseActivity, this)
-        binding.setViewModel(viewModel)
+        binding.setModel(viewModel)
         createFragments()
         viewModel!!.loadSkillTree()
         return v

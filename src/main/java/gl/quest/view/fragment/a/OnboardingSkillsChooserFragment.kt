@@ -134,7 +134,7 @@ class OnboardingSkillsChooserFragment : BaseFragment() {
 
             // One page per group, titled with the group name; the tab strip later matches these
             // titles against tag text to highlight or reset a tab.
-            pagerAdapter!!.addFragment(NamedFragment.newInstance(group.subtags, listener, group.name), group.name)
+            pagerAdapter!!.addFragment(NamedFragment.create(group.subtags, listener, group.name), group.name)
         }
 
 
@@ -321,7 +321,7 @@ class OnboardingSkillsChooserFragment : BaseFragment() {
         // Inflate the layout for this fragment
         viewF = inflater.inflate(R.layout.fragment_onboarding_skills_chooser, container, false)
         val binding = OnboardingSkillsChooserBinding.bind(viewF, BaseBindingAdapter())
-        binding.skillsChooser = viewModel
+        binding.setSkillsChooser(viewModel)
 
         // Opens the search pane only when the field is empty and the search is not already shown;
         // returning false lets the field still handle the touch itself.

@@ -8,4 +8,4 @@ package gl.quest.model
  * @param[listener] OnCloseListener for on boarding state.
  * @param[editable] Whether user edits the cell.
  */
-data class OnBoardingUserTextMode(var text: String, var type: InputType, val listener: OnCloseListener, var editable: Boolean = true)
+data class OnBoardingUserText(var text: String, var type: InputType, val listener: OnCloseListener, var editable: Boolean = true)

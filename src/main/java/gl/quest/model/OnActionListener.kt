@@ -1,0 +1,8 @@
+package gl.quest.model
+
+/**
+ * Called when the chat toolbar's action is tapped.
+ */
+interface OnActionListener {
+  fun onAction()
+}
