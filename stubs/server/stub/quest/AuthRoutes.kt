@@ -35,7 +35,7 @@ fun QuestBackend.authRoutes() {
         val password = call.str("password")
         if (password.isNullOrEmpty()) throw auth0Error(400, "invalid_password", "Password is too weak")
         if (store.userByEmail(email) != null) throw auth0Error(400, "user_exists", "The user already exists.")
-        store.addUser(email, password, verified = false, registered = false)
+        mailVerification(store.addUser(email, password, verified = false, registered = false))
         mapOf("email" to email, "email_verified" to false)
     }
 }

@@ -1,7 +1,7 @@
 package stub.quest
 
 /**
- * The notifier's device endpoints (under /notifier/): a signed-in user's push tokens. A token that
+ * Stand-in for the notifier's device endpoints (under /notifier/): a signed-in user's push tokens. A token that
  * is already registered answers 409, which the app counts as done.
  */
 fun QuestBackend.notifierRoutes() {

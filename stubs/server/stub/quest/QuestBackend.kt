@@ -34,6 +34,8 @@ import java.util.concurrent.ConcurrentHashMap
 class QuestBackend(val port: Int = DEFAULT_PORT) {
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val store = Store()
+    /** The help-desk API stand-in, served under /helpdesk/ on this server. */
+    val helpDesk = stub.beacon.HelpDeskBackend(this)
     private val routes = mutableListOf<Route>()
     private lateinit var socketServer: SocketIOServer
     /** Socket.IO session id -> user id, after the client's `authorization` event. */
@@ -46,7 +48,15 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
     private fun installRoutes() {
         authRoutes()
         profileRoutes()
+        signUpRoutes()
         notifierRoutes()
+        helpDesk.install()
+        feedRoutes()
+        questRoutes()
+        userRoutes()
+        postRoutes()
+        searchRoutes()
+        route("GET", "files/{id}") { call -> store.files[call.params["id"]] ?: throw ApiError(404, "NOT_FOUND", "no such file") }
     }
 
     fun route(method: String, pattern: String, handler: (Call) -> Any?) {
@@ -59,6 +69,8 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
         config.port = port
         config.isAllowCustomRequests = true
         config.maxHttpContentLength = 32 * 1024 * 1024
+        // The REST replies close their connections, so the port may still hold TIME_WAIT sockets from a previous run.
+        config.socketConfig.isReuseAddress = true
         socketServer = SocketIOServer(config)
         socketServer.setPipelineFactory(object : SocketIOChannelInitializer() {
             override fun addSocketioHandlers(pipeline: ChannelPipeline) {
@@ -82,6 +94,9 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
     }
 
     fun stop() = socketServer.stop()
+
+    /** Whether a socket of this user has sent its `authorization` (it gets the user's events from then on). */
+    fun isConnected(userId: String) = socketUsers.containsValue(userId)
 
     /** Sends a Socket.IO event with one JSON argument, to one user's sockets or to every signed-in one. */
     fun emit(event: String, data: Any?, toUserId: String? = null) {
@@ -116,6 +131,11 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
     /** Bytes served as they are (uploaded files). */
     class Raw(val contentType: String, val bytes: ByteArray)
 
+    /** A reply whose [body] goes out as any other, with response [headers] (e.g. a created resource's id). */
+    class WithHeaders(val headers: Map<String, String>, val body: Any?)
+
+    private class Reply(val status: Int, val type: String, val bytes: ByteArray, val headers: Map<String, String> = emptyMap())
+
     private inner class RestHandler : ChannelInboundHandlerAdapter() {
         override fun channelRead(ctx: ChannelHandlerContext, msg: Any) {
             if (msg !is FullHttpRequest || msg.uri().startsWith("/socket.io")) {
@@ -123,11 +143,12 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
                 return
             }
             try {
-                val (status, type, bytes) = handle(msg)
-                val response = DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(status),
-                        Unpooled.wrappedBuffer(bytes))
-                response.headers().set(HttpHeaderNames.CONTENT_TYPE, type)
-                response.headers().set(HttpHeaderNames.CONTENT_LENGTH, bytes.size)
+                val reply = handle(msg)
+                val response = DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(reply.status),
+                        Unpooled.wrappedBuffer(reply.bytes))
+                response.headers().set(HttpHeaderNames.CONTENT_TYPE, reply.type)
+                response.headers().set(HttpHeaderNames.CONTENT_LENGTH, reply.bytes.size)
+                reply.headers.forEach { (name, value) -> response.headers().set(name, value) }
                 ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE)
             } finally {
                 msg.release()
@@ -135,7 +156,7 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
         }
     }
 
-    private fun handle(request: FullHttpRequest): Triple<Int, String, ByteArray> {
+    private fun handle(request: FullHttpRequest): Reply {
         val decoder = QueryStringDecoder(request.uri())
         val segments = decoder.path().trim('/').split('/')
         val method = request.method().name()
@@ -172,19 +193,21 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
             if (!matches) continue
             return try {
                 synchronized(store) {
-                    when (val result = route.handler(Call(method, params, query, headers, json, parts))) {
-                        is Status -> Triple(result.code, "text/plain", ByteArray(0))
-                        is Raw -> Triple(200, result.contentType, result.bytes)
-                        null, Unit -> Triple(200, "application/json", "{}".toByteArray())
-                        else -> Triple(200, "application/json", gson.toJson(result).toByteArray())
+                    val result = route.handler(Call(method, params, query, headers, json, parts))
+                    val extra = (result as? WithHeaders)?.headers ?: emptyMap()
+                    when (val body = if (result is WithHeaders) result.body else result) {
+                        is Status -> Reply(body.code, "text/plain", ByteArray(0), extra)
+                        is Raw -> Reply(200, body.contentType, body.bytes, extra)
+                        null, Unit -> Reply(200, "application/json", "{}".toByteArray(), extra)
+                        else -> Reply(200, "application/json", gson.toJson(body).toByteArray(), extra)
                     }
                 }
             } catch (e: ApiError) {
-                Triple(e.status, "application/json",
+                Reply(e.status, "application/json",
                         gson.toJson(e.body ?: mapOf("code" to e.code, "message" to e.message, "stack" to "")).toByteArray())
             }
         }
-        return Triple(404, "application/json", gson.toJson(mapOf("code" to "NOT_FOUND", "message" to "no route")).toByteArray())
+        return Reply(404, "application/json", gson.toJson(mapOf("code" to "NOT_FOUND", "message" to "no route")).toByteArray())
     }
 
     companion object {
@@ -192,11 +215,25 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
         const val DEFAULT_PORT = 8481
 
         @Volatile private var running: QuestBackend? = null
+        private var stopper: Runnable? = null
 
-        /** The one stand-in of this process, started on first use; tests call [Store.reset] between them. */
+        /**
+         * The one stand-in of this process, started on first use; tests call [Store.reset] between them.
+         * Each Robolectric sandbox (another @Config) loads this class anew, so the sandbox whose copy holds
+         * the port is marked in the system properties, and a copy that finds another's there stops it first.
+         */
         @JvmStatic
         @Synchronized
-        fun shared(): QuestBackend = running ?: QuestBackend().start().also { running = it }
+        fun shared(): QuestBackend {
+            val props = System.getProperties()
+            running?.let { if (props["stub.quest.backend"] === stopper) return it }
+            (props["stub.quest.backend"] as? Runnable)?.run()
+            val backend = QuestBackend().start()
+            stopper = Runnable { backend.stop() }
+            props["stub.quest.backend"] = stopper
+            running = backend
+            return backend
+        }
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -14,12 +14,32 @@ class Store {
     val refreshTokens = mutableMapOf<String, String>()
     /** Addresses that asked for a password-reset mail, in order. */
     val resetMails = mutableListOf<String>()
+    /** Verification links mailed and not yet followed: token -> user id. */
+    val verificationTokens = linkedMapOf<String, String>()
     /** Push device tokens per user id, as the notifier keeps them. */
     val devices = mutableMapOf<String, MutableSet<String>>()
+    val quests = linkedMapOf<String, StubQuest>()
+    val posts = linkedMapOf<String, StubPost>()
+    val notifications = linkedMapOf<String, StubNotification>()
+    /** Uploaded files (covers, avatars, post photos), served back at /files/{id}. */
+    val files = mutableMapOf<String, QuestBackend.Raw>()
 
     @Synchronized
     fun reset() {
-        users.clear(); accessTokens.clear(); refreshTokens.clear(); resetMails.clear(); devices.clear()
+        users.clear(); accessTokens.clear(); refreshTokens.clear(); resetMails.clear(); verificationTokens.clear(); devices.clear()
+        quests.clear(); posts.clear(); notifications.clear(); files.clear()
+    }
+
+    fun quest(id: String): StubQuest = quests[id]?.takeIf { it.status != "deleted" }
+            ?: throw ApiError(404, "NOT_FOUND", "quest $id not found")
+
+    fun user(id: String): StubUser = users[id] ?: throw ApiError(404, "NOT_FOUND", "user $id not found")
+
+    /** Keeps an upload and gives the URL the app loads it from. */
+    fun keepFile(backend: QuestBackend, part: QuestBackend.Part): String {
+        val id = newId()
+        files[id] = QuestBackend.Raw(part.contentType ?: "application/octet-stream", part.bytes)
+        return backend.url("files/$id")
     }
 
     fun newId(): String = UUID.randomUUID().toString().replace("-", "").substring(0, 24)
@@ -60,6 +80,48 @@ class Store {
 }
 
 class StubTag(val name: String, val source: String? = "tree", var matching: Boolean? = null)
+
+/** A user's interest in a quest: the skills they offer, and those the owner put them on the team for. */
+class StubInterest(val userId: String, var helpWithTags: MutableList<String>) {
+    val selectedTags = mutableListOf<String>()
+    val teamMember get() = selectedTags.isNotEmpty()
+}
+
+class StubQuest(val id: String, val createdBy: String, var title: String) {
+    var description: String? = null
+    var deadline: String? = null
+    val tags = mutableListOf<StubTag>()
+    var coverUrl: String? = null
+    /** drafted, published, running, closed or deleted. */
+    var status = "drafted"
+    var kickoffMessage: String? = null
+    val createdAt: String = Store.now()
+    var updatedAt: String = createdAt
+    /** Users who offered help, in the order they did. */
+    val interested = linkedMapOf<String, StubInterest>()
+    /** Invited user id -> the skills they are invited for. */
+    val invited = linkedMapOf<String, MutableList<String>>()
+    val seenBy = mutableSetOf<String>()
+}
+
+class StubFile(val url: String, val thumbnailUrl: String?, val type: String)
+
+class StubPost(val id: String, val questId: String, val createdBy: String, var message: String) {
+    val tags = mutableListOf<String>()
+    val mentionedUsers = mutableListOf<String>()
+    val files = mutableListOf<StubFile>()
+    val likes = mutableListOf<String>()
+    var status = "active"
+    val createdAt: String = Store.now()
+    var updatedAt: String = createdAt
+}
+
+class StubNotification(val id: String, val type: String, val to: String, val questId: String?,
+                       val postId: String?, val triggeredBy: String?) {
+    val createdAt: String = Store.now()
+    var seenAt: String? = null
+    var isGrouped = false
+}
 
 class StubUser(val id: String, var email: String, var password: String) {
     var fullName: String? = null

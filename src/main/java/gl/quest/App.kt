@@ -71,7 +71,7 @@ class App : MultiDexApplication() {
     }
 
     private fun initBeacon() {
-        Beacon.Builder().withBeaconId("YOUR_BEACON_ID").withLogsEnabled(false).build()
+        Beacon.Builder().withBeaconId(getString(R.string.beacon_id)).withLogsEnabled(false).build()
     }
 
     override fun attachBaseContext(base: Context) {

@@ -452,10 +452,11 @@ class MainQuestPresenter(val activity: BaseActivity,
     }
 
     /**
-     * Requests the first page from offset 0. The response goes through onRequestSuccess, which
-     * appends it to any pages already present.
+     * Requests the first page from offset 0 until the pager exists; later resumes reload through
+     * reloadQuests, since the response is appended to any pages already present.
      */
     fun reload() {
+        if (pagerAdapter != null) return
         sendRequest(QuestApiClient.instance.getQuests(0, pageSize), ApiEndpoint.GET_QUEST)
     }
 

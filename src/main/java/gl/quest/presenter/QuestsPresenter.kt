@@ -18,12 +18,10 @@ class QuestsPresenter(private val activity: BaseActivity,
     private var tag: String = ""
     private var offset: Int = 0
     private var loading: Boolean = false
-    private var hasMore: Boolean = false
+    private var hasMore: Boolean = true
 
     private fun loadQuests(limit: Int, offset: Int) {
-        // loading is always false and hasMore is set to true after every call, so the pager keeps
-        // asking for pages whenever it calls onLoadMore().
-        loading = false
+        loading = true
 
         sendRequest(QuestApiClient
                 .instance
@@ -31,7 +29,6 @@ class QuestsPresenter(private val activity: BaseActivity,
                 ApiEndpoint.GET_USER_QUESTS
         )
 
-        hasMore = true
         // The offset moves forward when the request is sent, not when it succeeds, so a failed
         // page is skipped on the next call: 0, then 20, then 40.
         this.offset += 20
@@ -41,9 +38,9 @@ class QuestsPresenter(private val activity: BaseActivity,
         loadQuests(20, this.offset)
     }
 
-    override fun isLoading() = hasMore
+    override fun isLoading() = loading
 
-    override fun hasLoadedAllItems() = loading
+    override fun hasLoadedAllItems() = !hasMore
 
     /**
      * Changing the tag clears the list but keeps the offset, so the next load continues from the
@@ -59,6 +56,8 @@ class QuestsPresenter(private val activity: BaseActivity,
         val userQuests = response as QuestsResponse
         // The count comes from the reply metadata and is set again with every page.
         listener.setQuestCount(userQuests.metadata!!.totalCount)
+        hasMore = offset < userQuests.metadata!!.totalCount
+        loading = false
         listener.showQuests(userQuests.quests!!)
     }
 

@@ -16,7 +16,7 @@ internal class ArticleHtmlRenderer {
     
     // Points in-page anchor links at the article's own URL
     private fun String.replaceFragmentLinks(url: String): String {
-        return this.replace("""<a href="#""", """<a href="$url#"""")
+        return this.replace("""<a href="#""", """<a href="$url#""")
     }
     
     companion object {
