@@ -12,17 +12,21 @@ import stub.quest.QuestBackend
  */
 class HelpDeskBackend(private val server: QuestBackend) {
     val beacons = linkedMapOf<String, HelpBeacon>()
+    /** Pushes the help desk sent, as (device token, data): a test delivers them to the app. */
+    val pushes = mutableListOf<Pair<String, Map<String, String>>>()
     private var lastId = 0
 
     fun install() {
         beaconRoutes()
         docsRoutes()
         messageRoutes()
+        conversationRoutes()
     }
 
     /** Under the lock that the server's request handling holds. */
     fun reset() = synchronized(server.store) {
         beacons.clear()
+        pushes.clear()
         lastId = 0
     }
 
@@ -70,6 +74,8 @@ class HelpBeacon(val id: String, var name: String) {
     /** Uploaded files by id; a message or reply that names them takes them. */
     val uploads = linkedMapOf<String, HelpAttachment>()
     val conversations = linkedMapOf<String, HelpConversation>()
+    /** Push tokens by device id. */
+    val pushTokens = linkedMapOf<String, String>()
 }
 
 class ContactFormSettings(var showName: Boolean = true, var showSubject: Boolean = true, var allowAttachments: Boolean = true,

@@ -62,6 +62,8 @@ class HelpConversation(val id: String, val email: String, val subject: String?) 
     val fields = linkedMapOf<Int, String>()
     val timeline = mutableListOf<Map<String, String>>()
     val threads = mutableListOf<HelpThread>()
+    /** Device ids that get a push on an agent's reply. */
+    val subscribers = linkedSetOf<String>()
 }
 
 /** One thread: by the customer when [agent] is null; [body] is HTML; UTC time. */

@@ -28,6 +28,8 @@ fun QuestBackend.postRoutes() {
         store.posts[post.id] = post
         postAdded(post)
         post.mentionedUsers.filter { it != user.id }.forEach { notify(it, "mentioned", quest, post, user) }
+        (quest.interested.values.filter { it.teamMember }.map { it.userId } + quest.createdBy)
+                .filter { it != user.id && it !in post.mentionedUsers }.forEach { notify(it, "new-post", quest, post, user) }
         postJson(post, call)
     }
 

@@ -23,6 +23,53 @@ fun QuestBackend.profileRoutes() {
         profileJson(user)
     }
 
+    // The quests where the user is on the team, and those they offered help for, newest first.
+    route("GET", "profile/quests-as-member") { call ->
+        val user = call.requireUser()
+        val quests = store.quests.values.reversed().filter { it.status != "deleted" && it.interested[user.id]?.teamMember == true }
+        page("quests", quests.map { questJson(it, user, call) }, call.int("offset", 0), call.int("limit", 20))
+    }
+
+    route("GET", "profile/quests-as-interested") { call ->
+        val user = call.requireUser()
+        val quests = store.quests.values.reversed().filter { it.status != "deleted" && it.interested.containsKey(user.id) }
+        page("quests", quests.map { questJson(it, user, call) }, call.int("offset", 0), call.int("limit", 20))
+    }
+
+    route("POST", "profile/change-avatar") { call ->
+        val user = call.requireUser()
+        val avatar = call.parts["avatar"] ?: throw ApiError(400, "MISSING_REQUIRED_PARAMETER", "avatar is required")
+        user.imageUrl = store.keepFile(this, avatar)
+        user.updatedAt = Store.now()
+        profileJson(user)
+    }
+
+    // LinkedIn import: the app uploads the pages its web view loaded; the parser reads the public
+    // profile's address out of the settings page, and the skill names out of the skills page.
+    route("POST", "parse-li-skills-url") { call ->
+        val html = call.parts["settings_page"]?.text ?: throw ApiError(400, "MISSING_REQUIRED_PARAMETER", "settings_page is required")
+        val url = Regex("class=\"public-profile-url\"[^>]*>([^<]+)<").find(html)?.groupValues?.get(1)?.trim()
+                ?: throw ApiError(400, "PARSE_ERROR", "no public profile address in the page")
+        mapOf("skillsUrl" to url.trimEnd('/') + "/detail/skills/")
+    }
+
+    route("POST", "parse-li-skills") { call ->
+        val html = call.parts["skills_page"]?.text ?: throw ApiError(400, "MISSING_REQUIRED_PARAMETER", "skills_page is required")
+        Regex("class=\"skill-name\"[^>]*>([^<]+)<").findAll(html).map { it.groupValues[1].trim() }.toList()
+    }
+
+    // The LinkedIn pages the web view loads (linkedin_base_url): the member signed in there is
+    // the first of store.linkedIn (public profile slug -> skills).
+    route("GET", "linkedin/uas/login") { _ -> html("<form action=\"feed\"><input name=\"session_key\"/><input name=\"session_password\" type=\"password\"/></form>") }
+    route("GET", "linkedin/public-profile/settings") { _ ->
+        val slug = store.linkedIn.keys.firstOrNull() ?: throw ApiError(404, "NOT_FOUND", "no LinkedIn member")
+        html("<p>Your public profile URL</p><a class=\"public-profile-url\">${url("linkedin/in/$slug").removePrefix("http://")}</a>")
+    }
+    route("GET", "linkedin/in/{slug}/detail/skills") { call ->
+        val skills = store.linkedIn[call.params["slug"]] ?: throw ApiError(404, "NOT_FOUND", "no such member")
+        html("<ul>" + skills.joinToString("") { "<li><span class=\"skill-name\">$it</span></li>" } + "</ul>")
+    }
+
     route("POST", "send-reset-message") { call ->
         val email = call.str("email")
         if (email.isNullOrBlank()) throw ApiError(400, "MISSING_REQUIRED_PARAMETER", "email is required")
@@ -31,6 +78,8 @@ fun QuestBackend.profileRoutes() {
         QuestBackend.Status(200)
     }
 }
+
+private fun html(body: String) = QuestBackend.Raw("text/html", "<html><body>$body</body></html>".toByteArray())
 
 /** A user as the app's Profile model reads it. */
 fun QuestBackend.profileJson(user: StubUser): Map<String, Any?> = linkedMapOf(

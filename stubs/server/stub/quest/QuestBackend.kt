@@ -52,10 +52,13 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
         notifierRoutes()
         helpDesk.install()
         feedRoutes()
+        notificationRoutes()
         questRoutes()
         userRoutes()
         postRoutes()
         searchRoutes()
+        teamRoutes()
+        peopleSearchRoutes()
         route("GET", "files/{id}") { call -> store.files[call.params["id"]] ?: throw ApiError(404, "NOT_FOUND", "no such file") }
     }
 
@@ -115,7 +118,8 @@ class QuestBackend(val port: Int = DEFAULT_PORT) {
     inner class Call(val method: String, val params: Map<String, String>, val query: Map<String, String>,
                      val headers: Map<String, String>, val json: JsonElement?, val parts: Map<String, Part>) {
         val user: StubUser? by lazy { store.userForToken(headers["authorization"]) }
-        fun requireUser(): StubUser = user ?: throw ApiError(401, "TOKEN_MISSING", "not signed in")
+        fun requireUser(): StubUser = (user ?: throw ApiError(401, "TOKEN_MISSING", "not signed in"))
+                .also { if (it.status == "deleted") throw ApiError(403, "PROFILE_DELETED", "profile deleted") }
         fun body(): JsonObject = json?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
         fun str(name: String): String? = body().get(name)?.takeUnless { it.isJsonNull }?.asString
         fun int(name: String, default: Int) = query[name]?.toIntOrNull() ?: default

@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Stand-in for the backend's quest-authoring endpoints: create, update and delete a quest, suggest
+ * Stand-in for the backend's quest-authoring endpoints: create, update, delete and close a quest, suggest
  * skills from its text, the skill tree, cover upload, publish, and the signed-in user's quests.
  */
 
@@ -50,6 +50,7 @@ fun QuestBackend.questRoutes() {
         applyFields(quest, call.body())
         quest.updatedAt = Store.now()
         if (quest.status != "drafted") questUpdated(quest)
+        if (quest.status != "drafted") quest.interested.keys.forEach { notify(it, "quest-updated", quest, by = user) }
         updateJson(quest, user, call)
     }
 
@@ -97,6 +98,18 @@ fun QuestBackend.questRoutes() {
         // QuestPublishResponse: the creator and interested users as ids.
         questJson(quest, user, call) + mapOf("createdBy" to quest.createdBy,
                 "interestedUsers" to quest.interested.keys.toList(), "recommendedUsers" to emptyList<Any>())
+    }
+
+    route("POST", "quests/{id}/close") { call ->
+        val user = call.requireUser()
+        val quest = ownQuest(call, user)
+        if (quest.status != "published" && quest.status != "running") throw ApiError(400, "NOT_ALLOWED", "the quest is ${quest.status}")
+        quest.status = "closed"
+        quest.updatedAt = Store.now()
+        questUpdated(quest)
+        quest.interested.values.filter { it.teamMember }.forEach { notify(it.userId, "quest-closed", quest, by = user) }
+        // QuestRunModel: the creator and interested users as ids.
+        questJson(quest, user, call) + mapOf("createdBy" to quest.createdBy, "interestedUsers" to quest.interested.keys.toList())
     }
 
     route("GET", "profile/quests") { call ->

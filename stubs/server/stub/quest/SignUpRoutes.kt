@@ -29,7 +29,8 @@ fun QuestBackend.signUpRoutes() {
     }
 }
 
-private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+/** An address the backend can mail: one @, and a domain ending in a name of letters. */
+private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")
 
 /** Mails [user] a verification link; an earlier one stops working. */
 fun QuestBackend.mailVerification(user: StubUser) {

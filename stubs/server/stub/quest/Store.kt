@@ -23,11 +23,13 @@ class Store {
     val notifications = linkedMapOf<String, StubNotification>()
     /** Uploaded files (covers, avatars, post photos), served back at /files/{id}. */
     val files = mutableMapOf<String, QuestBackend.Raw>()
+    /** The LinkedIn stand-in's members: public profile slug -> skills (the first one is signed in there). */
+    val linkedIn = linkedMapOf<String, List<String>>()
 
     @Synchronized
     fun reset() {
         users.clear(); accessTokens.clear(); refreshTokens.clear(); resetMails.clear(); verificationTokens.clear(); devices.clear()
-        quests.clear(); posts.clear(); notifications.clear(); files.clear()
+        quests.clear(); posts.clear(); notifications.clear(); files.clear(); linkedIn.clear()
     }
 
     fun quest(id: String): StubQuest = quests[id]?.takeIf { it.status != "deleted" }

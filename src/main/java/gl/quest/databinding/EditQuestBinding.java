@@ -212,8 +212,8 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
                         viewModelHintClickListenerGetViewModel = ViewModel.getDateClickListener();
                         // read viewModel.title
                         viewModelHashtagsTitle = ViewModel.getTitle();
-                        // read viewModel.imagePickerClickListener
-                        viewModelTopClickListenerGetViewModel = ViewModel.getImagePickerClickListener();
+                        // read viewModel.tagsClickListener
+                        viewModelTopClickListenerGetViewModel = ViewModel.getTagsClickListener();
                         // read viewModel.titleWatcher
                         viewModelTitle = ViewModel.getTitleWatcher();
                     }

@@ -126,6 +126,7 @@ class NotificationPresenter(private val activity: BaseActivity,
                 listener.onNotificationRead(notification)
                 // After a single mark, the listener decides whether everything is now read.
                 allRead = listener.isAllRead()
+                listener.onNotificationOpened(notification)
             }
             ApiEndpoint.CHECK_INVITATION -> {
                 // A CHECK_INVITATION success is cast straight to CheckInvitationResponse, unlike

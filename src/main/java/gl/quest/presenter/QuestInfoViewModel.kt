@@ -29,7 +29,9 @@ import gl.quest.view.activity.BaseActivity
 import gl.quest.view.activity.MyProfileActivity
 import gl.quest.view.activity.QuestDetailsActivity
 import gl.quest.view.activity.QuestPublishActivity
+import gl.quest.view.activity.QuestRefusedActivity
 import gl.quest.view.activity.UserProfileActivity
+import gl.quest.view.activity.invite.SelectSkillsForInviteActivity
 import gl.quest.view.activity.reviewTeam.FirstReviewTeamActivity
 import gl.quest.view.fragment.QuestFragment
 
@@ -233,7 +235,7 @@ class QuestInfoViewModel(private val activity: BaseActivity, private val view: V
 
     /**
      * The people who asked to join or are in the team; after the first few a "+N" entry shows the
-     * rest on tap. The owner gets an entry that opens the team builder.
+     * rest on tap. The owner gets an entry that invites a person for chosen skills.
      */
     private fun showMembers() {
         val quest = quest ?: return
@@ -265,7 +267,8 @@ class QuestInfoViewModel(private val activity: BaseActivity, private val view: V
                 allMembersShown = true
                 showMembers()
             }
-            member.isInvite -> FirstReviewTeamActivity.start(activity, quest.id)
+            member.isInvite -> SelectSkillsForInviteActivity.start(activity, quest.id,
+                    ArrayList(quest.tags.map { it.name }), ArrayList(memberIds.filterNotNull()))
             member.isMe -> MyProfileActivity.start(activity)
             id != null -> UserProfileActivity.start(activity, id)
         }
@@ -425,6 +428,7 @@ class QuestInfoViewModel(private val activity: BaseActivity, private val view: V
             ApiEndpoint.REFUSE_INVITATION -> quest?.let {
                 it.userMetadata.invited = false
                 showQuest(it)
+                QuestRefusedActivity.start(activity, it.createdBy?.fullName ?: "")
             }
             ApiEndpoint.GET_QUEST, ApiEndpoint.UPDATE_FOLLOWERS -> {
                 val quest = response as QuestDetails

@@ -186,7 +186,12 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
                     } else {
                         val subTitle: SpannableStringBuilder?
 
-                        when (requestType) {
+                        // A further page is built as the first page of its search type.
+                        when (if (requestType != ApiEndpoint.SEARCH_PAGINATION) requestType else when (lastSearchType) {
+                            SearchType.USER -> ApiEndpoint.SEARCH_NAME
+                            SearchType.ROLE -> ApiEndpoint.SEARCH_ROLE
+                            else -> ApiEndpoint.SEARCH_SKILL
+                        }) {
                             // A skill result with no matching tag has no subtitle to show, so it
                             // is left out of the list.
                             ApiEndpoint.SEARCH_SKILL -> {

@@ -28,12 +28,12 @@ class UserQuestsPresenter(private val activity: BaseActivity, private val listen
 
     private var userId: String? = null
     private var loading = false
-    private var canLoadMore: Boolean = false
+    private var canLoadMore: Boolean = true
     private var offset: Int = 0
 
     /**
-     * More loading stays blocked while a request is in flight. canLoadMore is never set back to
-     * true here, so each load allows no further page.
+     * More loading stays blocked while a request is in flight; the reply tells whether more pages
+     * are left.
      */
     private fun loadQuests(offset: Int) {
         canLoadMore = false
@@ -55,6 +55,7 @@ class UserQuestsPresenter(private val activity: BaseActivity, private val listen
         val questsResponse = (response as Response<*>).body() as QuestsResponse?
         listener.onQuestsLoaded(questsResponse?.quests!!)
         listener.onTotalCountChanged(questsResponse.metadata!!.totalCount)
+        canLoadMore = offset < questsResponse.metadata!!.totalCount
         loading = false
     }
 
@@ -77,6 +78,6 @@ class UserQuestsPresenter(private val activity: BaseActivity, private val listen
     }
 
     override fun hasLoadedAllItems(): Boolean {
-        return canLoadMore
+        return !canLoadMore
     }
 }

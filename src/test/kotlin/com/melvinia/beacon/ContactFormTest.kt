@@ -2,17 +2,15 @@ package com.melvinia.beacon
 
 import android.app.Activity
 import android.app.Instrumentation
-import android.content.Intent
-import android.net.Uri
 import android.support.design.widget.TextInputLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import com.melvinia.beacon.HelpDriver.attach
+import com.melvinia.beacon.HelpDriver.openForm
+import com.melvinia.beacon.HelpDriver.send
 import com.melvinia.beacon.internal.domain.article.BeaconArticleActivity
-import com.melvinia.beacon.internal.domain.message.BeaconSendMessageActivity
-import com.melvinia.beacon.internal.domain.send.ChooserActivity
-import com.melvinia.beacon.internal.domain.suggestions.BeaconSuggestionsActivity
 import com.melvinia.beacon.ui.R
 import gl.quest.AppDriver
 import gl.quest.AppDriver.texts
@@ -27,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import stub.beacon.HelpBeacon
 import stub.beacon.HelpCustomField
 import stub.beacon.HelpSuggestion
-import java.io.File
 
 /** Settings -> Help -> Get in touch: the contact form, its rules and its draft. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,17 +40,6 @@ class ContactFormTest {
         }
     }
 
-    /** The help home's "Get in touch"; with no chat on offer the chooser hands over to the form. */
-    private fun openForm(home: BeaconSuggestionsActivity): BeaconSendMessageActivity {
-        AppDriver.waitFor("the help home") { texts(home).contains("Get in touch") }
-        home.findViewById<View>(R.id.suggestion_get_in_touch).performClick()
-        val chooser = AppDriver.follow(home, ChooserActivity::class.java)
-        AppDriver.waitFor("the chooser's answer") { shadowOf(chooser).peekNextStartedActivity() != null }
-        val form = AppDriver.follow(chooser, BeaconSendMessageActivity::class.java)
-        AppDriver.waitFor("the form") { form.findViewById<View>(R.id.beacon_message_form).isShown }
-        return form
-    }
-
     private fun type(form: Activity, id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
 
     /** Picks the dropdown custom field's option at [index] (0 is "Leave blank"). */
@@ -62,18 +48,6 @@ class ContactFormTest {
         val options = shadowOf(form.application).latestPopupWindow.contentView as ListView
         options.performItemClick(options, index, index.toLong())
     }
-
-    /** Taps the paper clip and answers the document picker with a file of the app's cache dir. */
-    private fun attach(form: Activity, name: String, bytes: ByteArray = byteArrayOf(1, 2, 3)) {
-        form.findViewById<View>(R.id.beacon_message_attachment).performClick()
-        AppDriver.idle()
-        val pick = shadowOf(form).nextStartedActivityForResult.intent
-        val file = File(form.cacheDir, name).apply { writeBytes(bytes) }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        AppDriver.idle()
-    }
-
-    private fun send(form: Activity) = form.findViewById<View>(R.id.beacon_message_send).performClick()
 
     private fun error(form: Activity, layoutId: Int) = form.findViewById<TextInputLayout>(layoutId).error?.toString()
 

@@ -12,15 +12,17 @@ import android.content.pm.ResolveInfo
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
-import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageButton
-import android.widget.TextView
 import gl.quest.AppDriver
+import gl.quest.create.Ui.click
+import gl.quest.create.Ui.dialogButton
+import gl.quest.create.Ui.pickSkill
+import gl.quest.create.Ui.shown
+import gl.quest.create.Ui.views
 import gl.quest.R
 import gl.quest.model.ImagePickerModel
 import gl.quest.view.activity.ImagePickerActivity
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stub.quest.StubQuest
 import stub.quest.StubTag
 import java.io.File
@@ -62,12 +63,7 @@ class CreateQuestTest {
         send(chat, 80, "Garden planner")
         send(chat, 500, "An Android app that plans a garden.")
         // analyze-text suggests Android (from the text); Illustration is picked in the tree.
-        AppDriver.waitFor("skill tree") { shown(chat, "#Graphic Design") }
-        (views(chat).first { it is TextView && it.text == "#Graphic Design" }.parent as View).findViewById<View>(R.id.tagsImageView).performClick()
-        click(chat, "#Illustration")
-        views(chat.findViewById<View>(R.id.onBoardingBtnsLay)).first { it is ImageButton }.performClick()
-        AppDriver.waitFor("confirm") { shown(chat, "Confirm") }
-        click(chat, "Confirm")
+        pickSkill(chat, "#Graphic Design", "#Illustration")
 
         val deadline = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 10) }
         pickDeadline(chat, deadline)
@@ -161,8 +157,6 @@ class CreateQuestTest {
         assertEquals("/sdcard/DCIM/shot.jpg", shadowOf(picker).resultIntent.getParcelableExtra<ImagePickerModel>("cover")!!.uri)
     }
 
-    private fun dialogButton(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
-
     /** Signs in, starts the app and opens "add" from the feed's toolbar. */
     private fun openAdd(): Pair<MainActivity, NewNewQuestActivity> {
         val user = store.addUser("ann@example.com", "secret", "Ann Lee")
@@ -191,20 +185,6 @@ class CreateQuestTest {
         AppDriver.waitFor("date picker") { chat.findViewById<View>(R.id.onBoardingDP) != null }
         chat.findViewById<DatePicker>(R.id.onBoardingDP).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         chat.findViewById<View>(R.id.onBoardingDPButton).performClick()
-    }
-
-    private fun views(root: View): List<View> =
-            listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
-    private fun views(activity: Activity) = views(activity.window.decorView)
-
-    private fun shown(activity: Activity, text: String) = AppDriver.texts(activity).contains(text)
-
-    /** Taps the shown text as a finger would: on the innermost clickable view that holds it. */
-    private fun click(activity: Activity, text: String) {
-        var view = views(activity).last { it is TextView && it.text.toString() == text && it.isShown }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
     }
 
     private fun mediaStore(vararg images: String) {

@@ -56,10 +56,11 @@ object FeedDriver {
     }
 
     /** A change that [user] makes through the stand-in's REST API (from their own device); gives the status. */
-    fun call(user: StubUser, method: String, path: String, json: String = "{}"): Int {
+    fun call(user: StubUser, method: String, path: String, json: String = "{}",
+             body: RequestBody = RequestBody.create(MediaType.parse("application/json"), json)): Int {
         val request = Request.Builder().url(AppDriver.backend.url(path))
                 .header("Authorization", "Bearer " + store.issueTokens(user).first)
-                .method(method, RequestBody.create(MediaType.parse("application/json"), json)).build()
+                .method(method, body).build()
         return OkHttpClient().newCall(request).execute().use { it.code() }
     }
 }

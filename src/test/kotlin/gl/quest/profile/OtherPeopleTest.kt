@@ -1,19 +1,27 @@
 package gl.quest.profile
 
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import gl.quest.AppDriver
 import gl.quest.R
 import gl.quest.custom.TagView
+import gl.quest.feed.FeedDriver
 import gl.quest.feed.FeedDriver.quest
 import gl.quest.profile.ProfileDriver.find
-import gl.quest.view.activity.SkillDetailsActivity
+import gl.quest.profile.ProfileDriver.tap
+import gl.quest.view.activity.ConnectActivity
+import gl.quest.view.activity.UserProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.quest.StubTag
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OtherPeopleTest {
@@ -27,11 +35,7 @@ class OtherPeopleTest {
         quest(bob, "Build a shed", "carpentry", "design")
         quest(bob, "Paint a fence", "design")
 
-        val main = ProfileDriver.openFeed(ann)
-        AppDriver.waitFor("the quest's skills") { find(main.window.decorView, TagView::class.java) { it.hashTag?.text == "carpentry" }.isNotEmpty() }
-        find(main.window.decorView, TagView::class.java) { it.hashTag?.text == "carpentry" }.first().performClick()
-        val skill = AppDriver.follow(main, SkillDetailsActivity::class.java)
-
+        val skill = ProfileDriver.openSkill(FeedDriver.openFeed(ann), "carpentry")
         AppDriver.waitFor("the skill's quests and people") { AppDriver.texts(skill).containsAll(listOf("Build a shed", "Bob Ray")) }
         assertTrue("Paint a fence" !in AppDriver.texts(skill))
 
@@ -40,12 +44,47 @@ class OtherPeopleTest {
         button()!!.performClick()
         AppDriver.waitFor("the skill on my profile") { button()?.text == "Remove from my profile" }
         assertEquals(listOf("carpentry"), ann.tags.map { it.name })
-        println("SKILL " + AppDriver.texts(skill))
         assertTrue("Ann Lee" in AppDriver.texts(skill))
 
         button()!!.performClick()
         AppDriver.waitFor("the skill off my profile") { button()?.text == "Add to my profile" }
         assertEquals(emptyList<String>(), ann.tags.map { it.name })
-        println("SKILL " + AppDriver.texts(skill))
+    }
+
+    @Test fun aPersonWithTheSkillShowsTheirProfileAndQuestsAndConnectCallsAndMails() {
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        val bob = store.addUser("bob@example.com", "secret", "Bob Ray").apply {
+            tags += StubTag("carpentry"); tags += StubTag("design")
+            phone = "+44 113 496 0000"; location = "Leeds"; position = "Carpenter"; shortDescription = "Builds sheds"
+        }
+        // More than a page of ten.
+        (1..12).forEach { quest(bob, "Shed $it", "carpentry") }
+
+        val skill = ProfileDriver.openSkill(FeedDriver.openFeed(ann), "carpentry")
+        AppDriver.waitFor("the skill's people") { "Bob Ray" in AppDriver.texts(skill) }
+        tap(skill.window.decorView, "Bob Ray")
+        val profile = AppDriver.follow(skill, UserProfileActivity::class.java)
+
+        AppDriver.waitFor("Bob's profile") { AppDriver.texts(profile).containsAll(listOf("Bob Ray", "Leeds", "Carpenter", "Builds sheds")) }
+        assertEquals(listOf("carpentry", "design"), find(profile.window.decorView, TagView::class.java).map { it.hashTag?.text })
+
+        tap(profile.window.decorView, "Quests")
+        val quests = profile.findViewById<RecyclerView>(R.id.userQuestsRecyclerView)
+        AppDriver.waitFor("both pages of Bob's quests") { quests.adapter?.itemCount == 12 }
+
+        // Connect ignores a tap within a second of the last one (the first counts from the device's start).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(profile).clickMenuItem(R.id.userConnect)
+        val connect = AppDriver.follow(profile, ConnectActivity::class.java)
+        tap(connect.window.decorView, "Call Bob")
+        shadowOf(connect).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_DIAL, it.action)
+            assertEquals("tel: +44 113 496 0000", it.data.toString())
+        }
+        tap(connect.window.decorView, "Email Bob")
+        shadowOf(connect).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_VIEW, it.action)
+            assertEquals("mailto:bob@example.com", it.data.toString())
+        }
     }
 }

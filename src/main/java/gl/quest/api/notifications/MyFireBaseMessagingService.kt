@@ -9,6 +9,9 @@ import android.support.v4.app.NotificationManagerCompat
 import android.widget.RemoteViews
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.melvinia.beacon.internal.common.BeaconComponent
+import com.melvinia.beacon.internal.core.model.BeaconNotification
+import com.melvinia.beacon.internal.push.ReplyNotificationKeys
 import gl.quest.R
 import gl.quest.view.activity.MyProfileActivity
 
@@ -19,6 +22,11 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
      * only data messages carry what this handler needs.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        // A help-desk reply ("twi_" keys) is shown by the help-desk SDK, with an inline reply.
+        if (remoteMessage.data.containsKey("twi_action")) {
+            ReplyNotificationKeys.showNotification(applicationContext, BeaconNotification.from(remoteMessage.data))
+            return
+        }
         val notificationManager = NotificationManagerCompat.from(applicationContext)
         val questId = remoteMessage.data["questId"]
         val notificationId = remoteMessage.data["notificationId"]
@@ -68,6 +76,8 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(s: String) {
         super.onNewToken(s)
+        // The help-desk SDK registers it when the user writes in (setEmail stores its push token).
+        BeaconComponent.getValue(applicationContext).dataStore.setEmail(s)
         NotificationTokenManager.getInstance().syncDeviceToken()
     }
 }

@@ -103,7 +103,7 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
     }
 
     override fun showTagResults(searchViewArray: ArrayList<SearchItem>) {
-        (pagerAdapter?.fragments?.get(0) as NewSearchFragment).showResults(searchViewArray)
+        (pagerAdapter?.fragments?.get(0) as NewSearchFragment).appendItems(searchViewArray)
     }
 
     override fun showSkillTotal(searchViewArray: ArrayList<SearchItem>, total: Int) {
@@ -111,7 +111,7 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
     }
 
     override fun showUserResults(searchViewArray: ArrayList<SearchItem>) {
-        (pagerAdapter?.fragments?.get(1) as NewSearchFragment).showResults(searchViewArray)
+        (pagerAdapter?.fragments?.get(1) as NewSearchFragment).appendItems(searchViewArray)
     }
 
     override fun showNameTotal(searchViewArray: ArrayList<SearchItem>, total: Int) {
@@ -123,7 +123,7 @@ class NewSearchActivity : BaseActivity(), SearchPresenter.SearchListener {
     }
 
     override fun showRoleResults(searchViewArray: ArrayList<SearchItem>) {
-        (pagerAdapter?.fragments?.get(2) as NewSearchFragment).showResults(searchViewArray)
+        (pagerAdapter?.fragments?.get(2) as NewSearchFragment).appendItems(searchViewArray)
     }
 
     override fun showRoleTotal(searchViewArray: ArrayList<SearchItem>, total: Int) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
+import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import gl.quest.R
@@ -110,6 +111,7 @@ class QuestEditActivity : BaseActivity(), EditQuestPresenter2.EditQuestListener 
         presenter = EditQuestPresenter2(this, this)
         binding.setViewModel(presenter)
         findViewById<Button>(R.id.deleteQuestButton).setOnClickListener { presenter?.deleteQuest() }
+        findViewById<View>(R.id.editQuestTopLay).setOnClickListener(presenter!!.imagePickerClickListener)
         presenter?.loadQuest(intent.getStringExtra("quest_id"))
         setupToolbar()
         addAddMoreTag()

@@ -1,0 +1,84 @@
+package gl.quest.notifications
+
+import android.app.NotificationManager
+import android.content.Intent
+import com.google.firebase.iid.FirebaseInstanceId
+import gl.quest.AppDriver
+import gl.quest.R
+import gl.quest.api.notifications.MyFireBaseMessagingService
+import gl.quest.feed.FeedDriver.quest
+import gl.quest.profile.UserSession
+import gl.quest.view.activity.MyProfileActivity
+import gl.quest.view.activity.QuestDetailsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.quest.notify
+
+/** What the push transport delivers to MyFireBaseMessagingService, and the device token at the notifier. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val store get() = AppDriver.backend.store
+
+    @Before fun reset() = AppDriver.reset()
+
+    @After fun noToken() = FirebaseInstanceId.getInstance().setToken(null)
+
+    private fun deliver(intent: Intent) {
+        Robolectric.buildService(MyFireBaseMessagingService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun push(vararg data: Pair<String, String>) =
+            deliver(Intent("com.google.android.c2dm.intent.RECEIVE").apply { data.forEach { putExtra(it.first, it.second) } })
+
+    private fun newToken(token: String) {
+        FirebaseInstanceId.getInstance().token = token
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token))
+    }
+
+    @Test fun aPushShowsWithATapThatOpensItsQuestAndGoesWhenRemoved() {
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        val bob = store.addUser("bob@example.com", "secret", "Bob Ray")
+        val shed = quest(bob, "Build a shed", "design")
+        val n = AppDriver.backend.notify(ann.id, "quest-invitation", shed, by = bob)
+        AppDriver.keepSignIn(ann)
+
+        push("action" to "show_notification", "questId" to shed.id, "notificationId" to n.id, "body" to "Bob Ray invited you")
+        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val shown = manager.getNotification(n.id.hashCode())
+        assertEquals(R.layout.push_notification, shown.contentView.layoutId)
+
+        // The tap opens the profile, which marks the notification seen and opens the quest.
+        val profile = AppDriver.launch(MyProfileActivity::class.java, shadowOf(shown.contentIntent).savedIntent)
+        val details = AppDriver.follow(profile, QuestDetailsActivity::class.java)
+        AppDriver.waitFor("the quest") { "Build a shed" in AppDriver.texts(details) }
+        AppDriver.waitFor("the notification seen") { n.seenAt != null }
+
+        push("action" to "remove_notification", "notificationId" to n.id)
+        assertNull(manager.getNotification(n.id.hashCode()))
+    }
+
+    @Test fun theDeviceTokenIsRegisteredAndReplacedAtTheNotifier() {
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        AppDriver.keepSignIn(ann)
+
+        newToken("token-1")
+        AppDriver.waitFor("the token registered") { UserSession.getFirebaseToken() == "token-1" }
+        assertEquals(setOf("token-1"), store.devices[ann.id])
+        newToken("token-2")
+        AppDriver.waitFor("the token replaced") { UserSession.getFirebaseToken() == "token-2" }
+        assertEquals(setOf("token-2"), store.devices[ann.id])
+
+        // A token the notifier already holds (409) counts as registered.
+        UserSession.setFirebaseToken("")
+        newToken("token-2")
+        AppDriver.waitFor("the token kept") { UserSession.getFirebaseToken() == "token-2" }
+    }
+}

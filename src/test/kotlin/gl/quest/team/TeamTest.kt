@@ -1,0 +1,160 @@
+package gl.quest.team
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.databinding.DataBindingUtil
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import gl.quest.AppDriver
+import gl.quest.R
+import gl.quest.databinding.InviteSearchBaseBinding
+import gl.quest.databinding.OnboardingFragmentBinding
+import gl.quest.feed.FeedDriver
+import gl.quest.feed.FeedDriver.quest
+import gl.quest.team.TeamDriver.applicant
+import gl.quest.team.TeamDriver.click
+import gl.quest.team.TeamDriver.next
+import gl.quest.team.TeamDriver.openCard
+import gl.quest.team.TeamDriver.returnResult
+import gl.quest.team.TeamDriver.row
+import gl.quest.team.TeamDriver.shown
+import gl.quest.team.TeamDriver.user
+import gl.quest.view.activity.QuestDetailsActivity
+import gl.quest.view.activity.QuestLaunchedActivity
+import gl.quest.view.activity.invite.InviteSearchActivity
+import gl.quest.view.activity.invite.InviteSentActivity
+import gl.quest.view.activity.invite.SelectSkillsForInviteActivity
+import gl.quest.view.activity.reviewTeam.FirstReviewTeamActivity
+import gl.quest.view.activity.reviewTeam.InviteMembersActivity
+import gl.quest.view.activity.reviewTeam.ReviewTeamActivity
+import gl.quest.view.activity.reviewTeam.RunQuestActivity
+import gl.quest.view.activity.reviewTeam.SelectTeamMembersActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TeamTest {
+    @Before fun reset() = AppDriver.reset()
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    /** The owner's card: its team action, the first-team screen, the team builder. */
+    private fun openTeamBuilder(owner: stub.quest.StubUser): SelectTeamMembersActivity {
+        val (main, card) = openCard(owner)
+        card.actionButton.performClick()
+        val first = AppDriver.follow(main, FirstReviewTeamActivity::class.java)
+        first.findViewById<View>(R.id.firstReviewTeamButton).performClick()
+        return AppDriver.follow(first, SelectTeamMembersActivity::class.java)
+    }
+
+    @Test fun buildTheTeamInviteSomeoneAndRunTheQuest() {
+        val bob = user("Bob Ray")
+        val (ann, cid, dan) = listOf("Ann Lee", "Cid Fox", "Dan Ho").map { user(it, "carpentry") }
+        val shed = quest(bob, "Build a shed", "carpentry", "design")
+        applicant(shed, ann, "carpentry")
+        applicant(shed, cid, "carpentry")
+        val (main, card) = openCard(bob)
+        card.actionButton.performClick()
+        val first = AppDriver.follow(main, FirstReviewTeamActivity::class.java)
+        first.findViewById<View>(R.id.firstReviewTeamButton).performClick()
+        val builder = AppDriver.follow(first, SelectTeamMembersActivity::class.java)
+        AppDriver.waitFor("the skills") { shown(builder, "#carpentry") }
+
+        // The skill's applicants: both ticked into the team.
+        click(builder, "#carpentry")
+        val applicants = AppDriver.follow(builder, InviteMembersActivity::class.java)
+        AppDriver.waitFor("the applicants") { shown(applicants, "Cid Fox") }
+        listOf("Ann Lee", "Cid Fox").forEach { row(applicants, it).findViewById<CheckBox>(R.id.selectMembersInterestedCheckBox).performClick() }
+        AppDriver.waitFor("two members") { listOf(ann, cid).all { shed.interested.getValue(it.id).selectedTags == listOf("carpentry") } }
+
+        // Anyone else is found by name and invited for the skill.
+        applicants.findViewById<EditText>(R.id.inviteMemberEditText).setText("Dan")
+        AppDriver.waitFor("the search") { shown(applicants, "Dan Ho") }
+        click(applicants, "Dan Ho")
+        TeamDriver.pause()
+        DataBindingUtil.findBinding<OnboardingFragmentBinding>(applicants.findViewById(R.id.inviteMemberEditText))!!.emptyImage.performClick()
+        val sent = next(applicants, InviteSentActivity::class.java)
+        assertEquals(listOf("carpentry"), shed.invited[dan.id])
+        assertTrue(AppDriver.texts(sent).any { "Dan Ho" in it })
+
+        // The review: the team without Cid, then the launch with a kick-off message.
+        click(builder, "Review")
+        val review = AppDriver.follow(builder, ReviewTeamActivity::class.java)
+        AppDriver.waitFor("the team") { shown(review, "Cid Fox") }
+        row(review, "Cid Fox").findViewById<CheckBox>(R.id.reviewTeamMemberCheckBox).performClick()
+        confirm()
+        AppDriver.waitFor("Cid out") { !shed.interested.getValue(cid.id).teamMember }
+        click(review, "Continue")
+        val run = AppDriver.follow(review, RunQuestActivity::class.java)
+        click(run, "Yes")
+        click(run, "Launch")
+        AppDriver.waitFor("the kick-off input") { run.findViewById<EditText>(R.id.onBoardingUserInputEditText) != null }
+        val message = run.findViewById<EditText>(R.id.onBoardingUserInputEditText)
+        message.setText("We start on Monday")
+        TeamDriver.views(message.parent as View).last { it is ImageButton }.performClick()
+        next(run, QuestLaunchedActivity::class.java)
+        assertEquals("running", shed.status)
+        assertEquals("We start on Monday", shed.kickoffMessage)
+
+        returnResult(review, run)
+        returnResult(builder, review)
+        returnResult(first, builder)
+        returnResult(main, first)
+        val details = AppDriver.launch(QuestDetailsActivity::class.java, Intent().putExtra("id", shed.id))
+        AppDriver.waitFor("the running quest") { shown(details, "We start on Monday") }
+    }
+
+    @Test fun inviteAPersonForChosenSkills() {
+        val bob = user("Bob Ray")
+        val ann = user("Ann Lee", "design")
+        val dan = user("Dan Ho", "design")
+        val shed = quest(bob, "Build a shed", "carpentry", "design")
+        applicant(shed, ann, "design")
+        val (main, card) = openCard(bob)
+
+        // The owner's entry at the end of the card's member strip.
+        val strip = TeamDriver.views(card.root.findViewById(R.id.mainMembersLay)).first { it is RecyclerView } as RecyclerView
+        println("STRIP items=${strip.adapter?.itemCount} size=${strip.width}x${strip.height} laid=${strip.isLaidOut} shown=${strip.isShown} followers=${main.supportFragmentManager.fragments.filterIsInstance<gl.quest.view.fragment.QuestFragment>().first().quest?.followers?.size}")
+        AppDriver.waitFor("the member strip") { strip.childCount == 2 }
+        strip.getChildAt(1).performClick()
+        val skills = AppDriver.follow(main, SelectSkillsForInviteActivity::class.java)
+        click(skills, "#design")
+        click(skills, "Done")
+        val search = AppDriver.follow(skills, InviteSearchActivity::class.java)
+        // People with the skills, but not those in the quest.
+        AppDriver.waitFor("the people") { shown(search, "Dan Ho") }
+        assertTrue(!shown(search, "Ann Lee"))
+        click(search, "Dan Ho")
+        TeamDriver.pause()
+        DataBindingUtil.findBinding<InviteSearchBaseBinding>(search.findViewById(R.id.inviteSearchEditText))!!.backImageView.performClick()
+        val sent = next(search, InviteSentActivity::class.java)
+        assertEquals(listOf("design"), shed.invited[dan.id])
+        assertTrue(AppDriver.texts(sent).any { "Dan Ho" in it })
+    }
+
+    @Test fun someoneJoiningReachesTheOpenTeamBuilder() {
+        val bob = user("Bob Ray")
+        val shed = quest(bob, "Build a shed", "carpentry", "design")
+        applicant(shed, user("Cid Fox", "design"), "design")
+        val builder = openTeamBuilder(bob)
+        AppDriver.waitFor("the skills") { shown(builder, "#carpentry") }
+        AppDriver.startLiveUpdates(bob)
+        val carpentry = row(builder, "#carpentry")
+        assertEquals(View.VISIBLE, carpentry.findViewById<View>(R.id.selectMembersNoInterestedTextView).visibility)
+
+        assertEquals(200, FeedDriver.call(user("Ann Lee", "carpentry"), "POST", "quests/${shed.id}/join", """{"tags": ["carpentry"]}"""))
+        AppDriver.waitFor("Ann counted for carpentry") {
+            row(builder, "#carpentry").findViewById<TextView>(R.id.selectMembersInterestedCountTextView).let { it.isShown && it.text == "1" }
+        }
+    }
+}
