@@ -73,7 +73,6 @@ class NotificationPresenter(private val activity: BaseActivity,
         notification = item
         Log.i("Notification", "open ${item.type.type} notification")
         App.getInstance()!!.tracker.send(HitBuilders.EventBuilder().setCategory("notification").setAction("read").setLabel(item.type.type).build())
-        listener.onNotificationRead(notification)
         if (item.type == NotificationFormatter.NotificationType.QUEST_INVITATION) {
             sendRequest(QuestApiClient.getInstance().checkInvitation(item.questId), ApiEndpoint.CHECK_INVITATION)
         } else {
@@ -87,6 +86,7 @@ class NotificationPresenter(private val activity: BaseActivity,
                 }
             }
         }
+        listener.onNotificationRead(notification)
     }
 
     override fun onRequestSuccess(response: Any, requestType: ApiEndpoint) {

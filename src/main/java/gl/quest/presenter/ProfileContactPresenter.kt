@@ -83,7 +83,7 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
     interface ProfileListener
 
     private fun String.getFirstWord(): String {
-        val split = this.split(*charArrayOf())
+        val split = this.split(' ')
         if (split.size > 1) {
             return split[0].trim()
         }

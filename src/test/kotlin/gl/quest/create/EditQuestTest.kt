@@ -27,6 +27,7 @@ import gl.quest.view.activity.QuestEditActivity
 import gl.quest.view.activity.QuestFinishActivity
 import gl.quest.view.activity.QuestFinishedActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,14 +51,12 @@ class EditQuestTest {
 
     @Test fun editTitleAndSkillsThenLeaveAndSave() {
         val quest = quest(ann, "Bird count", "Illustration", "Logo")
-        val (_, details) = openDetails("Bird count")
+        val details = openDetails(openFeed(ann), "Bird count")
         val edit = openEdit(details)
         (views(edit).first { it is EditText && it.hint == "Title" } as EditText).setText("Bird census")
         // A skill goes by its remove icon; another is picked in the tree, after the ones kept.
         (views(edit).first { it is RemovableTagView && it.text == "Logo" } as ViewGroup).getChildAt(2).performClick()
         click(edit, "+ Add more")
-        AppDriver.waitFor("the chosen skills") { shown(edit, "Add more") }
-        click(edit, "Add more")
         pickSkill(edit, "#Graphic Design", "#Typography")
         AppDriver.waitFor("the picked skill in the form") { shown(edit, "#Typography") }
 
@@ -73,7 +72,8 @@ class EditQuestTest {
 
     @Test fun deleteClosesTheDetailsAndTheQuestLeavesTheFeed() {
         val quest = quest(ann, "Bird count", "Illustration")
-        val (main, details) = openDetails("Bird count")
+        val main = openFeed(ann)
+        val details = openDetails(main, "Bird count")
         assertEquals(listOf("Bird count"), titles(main))
         val edit = openEdit(details)
         click(edit, "Delete quest")
@@ -93,7 +93,8 @@ class EditQuestTest {
 
     @Test fun finishClosesTheQuest() {
         val quest = quest(ann, "Bird count", "Illustration", status = "running")
-        val (main, details) = openDetails("Bird count")
+        val main = openFeed(ann)
+        val details = openDetails(main, "Bird count")
         AppDriver.waitFor("the finish action") { shown(details, "Finish the quest") }
         click(details, "Finish the quest")
         val finish = AppDriver.follow(details, QuestFinishActivity::class.java)
@@ -102,9 +103,10 @@ class EditQuestTest {
         assertEquals("closed", quest.status)
         AppDriver.follow(finish, QuestFinishedActivity::class.java)
 
-        main.findViewById<android.view.View>(R.id.mainIconImageView).performClick()
-        val profile = AppDriver.follow(main, MyProfileActivity::class.java)
-        AppDriver.waitFor("the quest listed as completed") { shown(profile, "Completed") }
+        // Its details show it completed, with no action left.
+        val again = openDetails(main, "Bird count")
+        AppDriver.waitFor("the quest completed") { shown(again, "Completed") }
+        assertFalse(shown(again, "Finish the quest"))
     }
 
     @Test fun someoneElsesQuestIsRefused() {
@@ -120,21 +122,20 @@ class EditQuestTest {
         assertEquals("Build a shed", quest.title)
     }
 
-    /** From the start: the feed, my profile, my quests, the quest. */
-    private fun openDetails(title: String): Pair<MainActivity, QuestDetailsActivity> {
-        val main = openFeed(ann)
+    /** From the feed: my profile, my quests, the quest. */
+    private fun openDetails(main: MainActivity, title: String): QuestDetailsActivity {
         main.findViewById<android.view.View>(R.id.mainIconImageView).performClick()
         val profile = AppDriver.follow(main, MyProfileActivity::class.java)
         AppDriver.waitFor("my quests") { shown(profile, title) }
         click(profile, title)
         val details = AppDriver.follow(profile, QuestDetailsActivity::class.java)
         AppDriver.waitFor("the details") { shown(details, "About $title") }
-        return main to details
+        return details
     }
 
     /** The details' edit button (in its toolbar, for the owner). */
     private fun openEdit(details: QuestDetailsActivity): QuestEditActivity {
-        views(details.findViewById<Toolbar>(R.id.toolbar)).last { it is ImageButton && it.isShown }.performClick()
+        views(details.findViewById<Toolbar>(R.id.toolbar)).first { it is ImageButton && it.contentDescription == null }.performClick()
         val edit = AppDriver.follow(details, QuestEditActivity::class.java)
         AppDriver.waitFor("the quest in the form") { shown(edit, "#Illustration") }
         return edit

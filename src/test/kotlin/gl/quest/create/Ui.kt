@@ -28,10 +28,10 @@ object Ui {
 
     fun dialogButton(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
 
-    /** In the skill tree (HashTagsFragment): opens [group], picks [skill] and adds the selection. */
+    /** In the skill tree (HashTagsFragment): opens [group] unless it is open, picks [skill] and adds the selection. */
     fun pickSkill(activity: Activity, group: String, skill: String) {
         AppDriver.waitFor("skill tree") { shown(activity, group) }
-        (views(activity).first { it is TextView && it.text == group }.parent as View).findViewById<View>(R.id.tagsImageView).performClick()
+        if (!shown(activity, skill)) (views(activity).first { it is TextView && it.text == group }.parent as View).findViewById<View>(R.id.tagsImageView).performClick()
         click(activity, skill)
         views(activity.findViewById<View>(R.id.onBoardingBtnsLay)).first { it is ImageButton }.performClick()
         AppDriver.waitFor("confirm") { shown(activity, "Confirm") }

@@ -34,7 +34,6 @@ class QuestDetailsTest {
         val details = AppDriver.follow(main, QuestDetailsActivity::class.java)
 
         AppDriver.waitFor("the quest") { "Build a shed" in AppDriver.texts(details) }
-        println("DETAILS " + AppDriver.texts(details))
         assertTrue(AppDriver.texts(details).containsAll(listOf("About Build a shed", "#carpentry", "#design", "Bob Ray")))
     }
 }

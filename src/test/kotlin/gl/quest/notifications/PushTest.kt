@@ -2,10 +2,12 @@ package gl.quest.notifications
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
 import com.google.firebase.iid.FirebaseInstanceId
 import gl.quest.AppDriver
 import gl.quest.R
 import gl.quest.api.notifications.MyFireBaseMessagingService
+import gl.quest.feed.FeedDriver.openFeed
 import gl.quest.feed.FeedDriver.quest
 import gl.quest.profile.UserSession
 import gl.quest.view.activity.MyProfileActivity
@@ -65,7 +67,7 @@ class PushTest {
         assertNull(manager.getNotification(n.id.hashCode()))
     }
 
-    @Test fun theDeviceTokenIsRegisteredAndReplacedAtTheNotifier() {
+    @Test fun theDeviceTokenIsRegisteredReplacedAndUnregisteredAtTheNotifier() {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         AppDriver.keepSignIn(ann)
 
@@ -80,5 +82,17 @@ class PushTest {
         UserSession.setFirebaseToken("")
         newToken("token-2")
         AppDriver.waitFor("the token kept") { UserSession.getFirebaseToken() == "token-2" }
+
+        // Notifications turned off in the system settings: the device leaves the notifier; on again, it comes back.
+        openFeed(ann)
+        val app = RuntimeEnvironment.getApplication()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        manager.setNotificationsEnabled(false)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        AppDriver.waitFor("the token unregistered") { UserSession.getFirebaseToken() == "" && store.devices[ann.id].isNullOrEmpty() }
+        manager.setNotificationsEnabled(true)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        AppDriver.waitFor("the token registered again") { UserSession.getFirebaseToken() == "token-2" }
+        assertEquals(setOf("token-2"), store.devices[ann.id])
     }
 }

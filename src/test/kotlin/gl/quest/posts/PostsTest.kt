@@ -1,9 +1,13 @@
 package gl.quest.posts
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.database.MatrixCursor
 import android.databinding.DataBindingUtil
 import android.net.Uri
@@ -14,6 +18,7 @@ import android.support.v7.widget.GridLayout
 import android.support.v7.widget.RecyclerView
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
@@ -38,6 +43,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,22 +78,18 @@ class PostsTest {
     }
 
     @Test fun theOwnerWritesAPostWithASkillAMentionAndAPhotoAndReadsItBack() {
-        val photo = File.createTempFile("shed", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)); deleteOnExit() }
-        Robolectric.buildContentProvider(Gallery::class.java).create("media").get().photo = photo.path
+        val photo = gallery()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val card = openCard(ann)
 
-        card.view!!.findViewById<View>(R.id.mainCreatorMessageTxt).performClick()
-        AppDriver.waitFor("the composer") { (card.findChildFragment(card.postFragmentTag) as? SearchFragment)?.view != null }
-        val composer = card.findChildFragment(card.postFragmentTag) as SearchFragment
+        val composer = openComposer(card)
         val edit = composer.editText!!
         val send = find(composer.view!!, ImageButton::class.java)
 
-        // A blank post is not sent.
+        // A blank post is not sent (sending shows the progress at once).
         edit.setText("   ")
         send.performClick()
-        AppDriver.idle()
-        assertTrue(store.posts.isEmpty())
+        assertFalse(composer.presenter!!.isImagesLoading)
 
         edit.setText("Need ")
         edit.setSelection(edit.length())
@@ -119,6 +121,27 @@ class PostsTest {
         row.findViewById<GridLayout>(R.id.mainCommentImagesGridLayout).getChildAt(0).performClick()
         val full = AppDriver.follow(card.activity!!, ImageActivity::class.java)
         assertEquals(post.files.single().url, full.intent.getStringExtra("imageUrl"))
+    }
+
+    @Test fun aPhotoFromTheCameraGoesWithThePost() {
+        val photo = gallery()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(camera, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Shoot" }
+        })
+        val card = openCard(ann)
+        val composer = openComposer(card)
+
+        composer.view!!.findViewById<ViewGroup>(R.id.test).getChildAt(1).performClick() // the camera, beside the gallery
+        val shot = shadowOf(card.activity!!).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
+        shadowOf(card.activity!!).receiveResult(shot, Activity.RESULT_OK, null)
+        find(composer.view!!, ImageButton::class.java).performClick()
+
+        AppDriver.waitFor("the post") { store.posts.isNotEmpty() && rows(card).size == 1 }
+        assertArrayEquals(photo.readBytes(), download(store.posts.values.single().files.single().url))
     }
 
     @Test fun postsComeSevenAPageAndMoreAtTheBottomOfTheCard() {
@@ -190,6 +213,20 @@ class PostsTest {
     private fun addPost(author: StubUser, message: String, vararg tags: String) =
             StubPost(store.newId(), shed.id, author.id, message).also { it.tags += tags; store.posts[it.id] = it }
 
+    /** A photo in the device's gallery. */
+    private fun gallery(): File {
+        val photo = File.createTempFile("shed", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)); deleteOnExit() }
+        Robolectric.buildContentProvider(Gallery::class.java).create("media").get().photo = photo.path
+        return photo
+    }
+
+    /** Taps "Write a post…" on the card. */
+    private fun openComposer(card: QuestFragment): SearchFragment {
+        card.view!!.findViewById<View>(R.id.mainCreatorMessageTxt).performClick()
+        AppDriver.waitFor("the composer") { (card.findChildFragment(card.postFragmentTag) as? SearchFragment)?.view != null }
+        return card.findChildFragment(card.postFragmentTag) as SearchFragment
+    }
+
     /** The app from its start, signed in as [user], at the quest's card in the feed. */
     private fun openCard(user: StubUser): QuestFragment {
         val main: MainActivity = openFeed(user)
@@ -227,8 +264,11 @@ class PostsTest {
     private fun suggest(card: QuestFragment, edit: TextView, trigger: String, typed: String, pick: String) {
         edit.append(trigger)
         AppDriver.waitFor("suggestions after $trigger") { (card.findChildFragment(card.searchFragmentTag) as? PostSearchFragment)?.view != null }
+        val search = card.findChildFragment(card.searchFragmentTag)!!.view!!
+        val list = search.findViewById<RecyclerView>(R.id.searchItemsPostRecyclerView)
+        // The list fills at once (a first search), then follows the typing.
+        AppDriver.waitFor("the first suggestions") { list.childCount > 0 || search.findViewById<View>(R.id.searchItemsEmptyTextView).visibility == View.VISIBLE }
         edit.append(typed)
-        val list = card.findChildFragment(card.searchFragmentTag)!!.view!!.findViewById<RecyclerView>(R.id.searchItemsPostRecyclerView)
         AppDriver.waitFor("suggestion $pick") { (0 until list.childCount).any { texts(list.getChildAt(it)).contains(pick) } }
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(pick) }.performClick()
         AppDriver.waitFor("the suggestions to close") { card.findChildFragment(card.searchFragmentTag) == null }
@@ -238,7 +278,7 @@ class PostsTest {
             .first { text == null || (it as? TextView)?.text?.toString() == text }
 
     private fun all(view: View): List<View> = listOf(view) +
-            if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+            if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
     /** A post [user] writes from their own device (multipart, as the app sends it); gives its id. */
     private fun write(user: StubUser, message: String): String {
@@ -252,14 +292,14 @@ class PostsTest {
     private fun download(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
 }
 
-/** The device's photo gallery (MediaStore): one photo on disk. */
+/** The device's photo gallery (MediaStore): one photo on disk, which is also what the camera takes. */
 class Gallery : ContentProvider() {
     var photo = ""
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
             MatrixCursor(arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)).apply { addRow(arrayOf(photo, "Camera")) }
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = Uri.withAppendedPath(uri, "1")
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

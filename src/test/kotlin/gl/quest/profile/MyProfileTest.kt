@@ -49,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.quest.StubInterest
+import stub.quest.StubNotification
 import stub.quest.StubTag
 import java.io.File
 
@@ -91,15 +92,12 @@ class MyProfileTest {
         }
     }
 
-    @Test fun anEditedNameAndSkillAreSavedAndShownAndAnOverLongNameIsRefused() {
+    @Test fun anEditedNameAndSkillAreSavedAndShown() {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         val profile = ProfileDriver.openMyProfile(ann)
         val edit = openEdit(profile)
 
-        val name = find(edit.findViewById<View>(R.id.editProfileNameLay), EditText::class.java).single()
-        name.setText("A".repeat(31))
-        assertEquals(app.getString(R.string.max_lenth_limit, 30), ShadowToast.getTextOfLatestToast())
-        name.setText("Ann Lee-Smith")
+        name(edit).setText("Ann Lee-Smith")
         edit.findViewById<View>(R.id.editProfilePencilImageButton).performClick()
         Ui.pickSkill(edit, "#Graphic Design", "#Illustration")
         AppDriver.waitFor("the chosen skill") { AppDriver.texts(edit.findViewById<View>(R.id.editProfileSkillsFlowLayout)).isNotEmpty() }
@@ -107,9 +105,42 @@ class MyProfileTest {
 
         AppDriver.waitFor("the profile saved") { edit.isFinishing }
         assertEquals("Ann Lee-Smith", ann.fullName)
-        assertEquals(listOf("Illustration"), ann.tags.map { it.name })
+        assertEquals(listOf("Design", "Illustration"), ann.tags.map { it.name })
         returnResult(edit, profile)
         AppDriver.waitFor("the new name on my profile") { "Ann Lee-Smith" in AppDriver.texts(profile) }
+    }
+
+    @Test fun anOverLongNameIsRefusedLeavingUnsavedAsksFirstAndAResetMailCanBeSent() {
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        val edit = openEdit(ProfileDriver.openMyProfile(ann))
+        tap(edit.window.decorView, app.getString(R.string.reset_my_password))
+        AppDriver.waitFor("the reset mail") { store.resetMails == listOf("ann@example.com") }
+
+        name(edit).setText("A".repeat(31))
+        assertEquals(app.getString(R.string.max_lenth_limit, 30), ShadowToast.getTextOfLatestToast())
+        name(edit).setText("Ann Lee-Smith")
+        edit.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).let {
+            assertEquals(app.getString(R.string.save_changes), shadowOf(it).title)
+            it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        assertTrue(edit.isFinishing)
+        assertEquals("Ann Lee", ann.fullName)
+
+    }
+
+    @Test fun aPushOpensMyProfileMarksItsNotificationSeenAndOpensTheQuest() {
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        val shed = quest(ann, "Build a shed", "carpentry")
+        val seen = StubNotification(store.newId(), "post-created", ann.id, shed.id, null, null).also { store.notifications[it.id] = it }
+        AppDriver.keepSignIn(ann)
+        val profile = AppDriver.launch(MyProfileActivity::class.java, Intent(app, MyProfileActivity::class.java)
+                .putExtra("questId", shed.id).putExtra("notificationId", seen.id))
+        shadowOf(profile).nextStartedActivity.let {
+            assertEquals(QuestDetailsActivity::class.java.name, it.component!!.className)
+            assertEquals(shed.id, it.getStringExtra("id"))
+        }
+        AppDriver.waitFor("the notification seen") { seen.seenAt != null }
     }
 
     @Test fun aPictureFromTheGalleryBecomesMyAvatar() {
@@ -160,9 +191,9 @@ class MyProfileTest {
         returnResult(web, edit)
 
         val confirm = AppDriver.follow(edit, UserLinkedinSkillsActivity::class.java)
-        assertEquals(listOf("Kotlin"), AppDriver.texts(confirm.findViewById<View>(R.id.linkedinSkillsMatchingFlowLayout)))
-        assertEquals(listOf("Welding"), AppDriver.texts(confirm.findViewById<View>(R.id.linkedinSkillsOtherFlowLayout)))
-        tap(confirm.findViewById<View>(R.id.linkedinSkillsOtherFlowLayout), "Welding")
+        assertEquals(listOf("#Kotlin"), AppDriver.texts(confirm.findViewById<View>(R.id.linkedinSkillsMatchingFlowLayout)))
+        assertEquals(listOf("#Welding"), AppDriver.texts(confirm.findViewById<View>(R.id.linkedinSkillsOtherFlowLayout)))
+        tap(confirm.findViewById<View>(R.id.linkedinSkillsOtherFlowLayout), "#Welding")
         tap(confirm.window.decorView, "Add")
         returnResult(confirm, edit)
         tap(edit.window.decorView, "Save")
@@ -191,6 +222,8 @@ class MyProfileTest {
         AppDriver.waitFor("the start") { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(WelcomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
+
+    private fun name(edit: EditProfileActivity) = find(edit.findViewById<View>(R.id.editProfileNameLay), EditText::class.java).single()
 
     private fun page(profile: MyProfileActivity, type: Class<out Fragment>): View =
             profile.supportFragmentManager.fragments.first { type.isInstance(it) }.view!!

@@ -76,6 +76,7 @@ class OtherPeopleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         shadowOf(profile).clickMenuItem(R.id.userConnect)
         val connect = AppDriver.follow(profile, ConnectActivity::class.java)
+        AppDriver.waitFor("Connect's choices") { AppDriver.texts(connect).containsAll(listOf("Call Bob", "Email Bob")) }
         tap(connect.window.decorView, "Call Bob")
         shadowOf(connect).nextStartedActivity.let {
             assertEquals(Intent.ACTION_DIAL, it.action)

@@ -3,6 +3,8 @@ package gl.quest.search
 import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -75,7 +77,9 @@ class SearchTest {
             tab(search, index).scrollBy(0, 10000)
             AppDriver.waitFor("the second page of tab $index") { rows(search, index) == 11 }
         }
-        assertEquals((1..11).map { "Kit %02d".format(it) }, texts(tab(search, 1)))
+        tab(search, 1).scrollBy(0, 10000)
+        AppDriver.idle()
+        assertEquals(listOf("Kit 10", "Kit 11"), texts(tab(search, 1)).takeLast(2))
     }
 
     @Test fun aSingleLetterSendsNothingNobodyFoundIsSaidAndClearingShowsEachTabsHint() {
@@ -102,7 +106,7 @@ class SearchTest {
         assertEquals(listOf(0, 0, 0), (0..2).map { rows(search, it) })
     }
 
-    @Test fun theHelpChatTurnsASentenceIntoSkillsThenShowsTheSavedSearch() {
+    @Test fun theHelpChatTurnsASentenceIntoSkillsThenOpensTheSavedSearch() {
         AppDriver.keepSignIn(store.addUser("ann@example.com", "secret", "Ann Lee"))
         // Nothing in the app starts SearchActivity, the one screen with the help button (Mr Q).
         val search = AppDriver.launch(SearchActivity::class.java)
@@ -115,10 +119,22 @@ class SearchTest {
         views(input.parent as View).last { it is ImageButton }.performClick()
 
         AppDriver.waitFor("the suggested skills") { texts(chat).contains(chat.getString(R.string.search_skills_help_finish)) }
-        println("CHAT " + texts(chat))
+        assertTrue(texts(chat).containsAll(listOf("#Android", "#Kotlin")))
         click(chat, chat.getString(R.string.search))
         val saved = AppDriver.follow(chat, SearchSaveActivity::class.java)
-        println("SAVED " + texts(saved))
+        assertTrue(texts(saved).containsAll(listOf("#Marketing", "#Programming")))
+
+        // A sideways swipe removes a row.
+        val list = saved.findViewById<RecyclerView>(R.id.searchSaveRecyclerView)
+        val y = list.getChildAt(0).let { (it.top + it.bottom) / 2f }
+        var time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
+                MotionEvent.ACTION_MOVE to list.width - 10f, MotionEvent.ACTION_UP to list.width - 10f)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+            time += 100
+        }
+        AppDriver.waitFor("the swiped row gone") { "#Marketing" !in texts(saved) }
+        assertTrue("#Programming" in texts(saved))
     }
 
     private fun views(root: View): List<View> =

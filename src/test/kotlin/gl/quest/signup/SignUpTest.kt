@@ -71,7 +71,7 @@ class SignUpTest {
         // Skills from LinkedIn: its screen answers with the skills it read from the profile.
         click(chat, app.getString(R.string.onboarding_skills_first))
         val linkedIn = shadowOf(chat).nextStartedActivityForResult
-        assertEquals(LinkedInWebViewActivity::class.java.name, linkedIn.intent.component!!.className)
+        assertEquals(LinkedInWebViewActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         shadowOf(chat).receiveResult(linkedIn.intent, Activity.RESULT_OK,
                 Intent().putExtra("success", true).putExtra("data", ParseLIResponse(listOf("Kotlin", "SEO"))))
         // Skipping the position leaves it out of the profile.

@@ -24,6 +24,7 @@ import gl.quest.team.TeamDriver.returnResult
 import gl.quest.team.TeamDriver.row
 import gl.quest.team.TeamDriver.shown
 import gl.quest.team.TeamDriver.user
+import gl.quest.view.activity.PeopleActivity
 import gl.quest.view.activity.QuestDetailsActivity
 import gl.quest.view.activity.QuestLaunchedActivity
 import gl.quest.view.activity.invite.InviteSearchActivity
@@ -124,9 +125,10 @@ class TeamTest {
 
         // The owner's entry at the end of the card's member strip.
         val strip = TeamDriver.views(card.root.findViewById(R.id.mainMembersLay)).first { it is RecyclerView } as RecyclerView
-        println("STRIP items=${strip.adapter?.itemCount} size=${strip.width}x${strip.height} laid=${strip.isLaidOut} shown=${strip.isShown} followers=${main.supportFragmentManager.fragments.filterIsInstance<gl.quest.view.fragment.QuestFragment>().first().quest?.followers?.size}")
-        AppDriver.waitFor("the member strip") { strip.childCount == 2 }
-        strip.getChildAt(1).performClick()
+        AppDriver.waitFor("the member strip") { strip.adapter?.itemCount == 2 }
+        strip.scrollToPosition(1)
+        AppDriver.idle()
+        strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val skills = AppDriver.follow(main, SelectSkillsForInviteActivity::class.java)
         click(skills, "#design")
         click(skills, "Done")
@@ -140,6 +142,25 @@ class TeamTest {
         val sent = next(search, InviteSentActivity::class.java)
         assertEquals(listOf("design"), shed.invited[dan.id])
         assertTrue(AppDriver.texts(sent).any { "Dan Ho" in it })
+    }
+
+    @Test fun aBigTeamShowsEightFacesAndTheRestOnItsOwnScreen() {
+        val bob = user("Bob Ray")
+        val shed = quest(bob, "Build a shed", "carpentry")
+        (1..8).map { user("Crew$it Member", "carpentry") }.forEach {
+            applicant(shed, it, "carpentry")
+            shed.interested.getValue(it.id).selectedTags += "carpentry"
+        }
+        val builder = openTeamBuilder(bob)
+        val strip = builder.findViewById<RecyclerView>(R.id.selectTeamMembersRecyclerView)
+        // The owner and seven members, then "+1" for the eighth.
+        AppDriver.waitFor("the member strip") { strip.adapter?.itemCount == 9 }
+        strip.scrollToPosition(8)
+        AppDriver.idle()
+        strip.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        val people = AppDriver.follow(builder, PeopleActivity::class.java)
+        assertEquals(9, people.findViewById<RecyclerView>(R.id.peopleRecyclerView).adapter!!.itemCount)
+        assertTrue(shown(people, "Bob Ray"))
     }
 
     @Test fun someoneJoiningReachesTheOpenTeamBuilder() {
