@@ -113,6 +113,7 @@ class EditQuestTest {
         val bob = store.addUser("bob@example.com", "secret", "Bob Ray")
         val quest = quest(bob, "Build a shed", "Logo")
         AppDriver.keepSignIn(ann)
+        // Its details offer no edit button; the edit screen opened for it all the same is refused on save.
         val edit = AppDriver.launch(QuestEditActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), QuestEditActivity::class.java).putExtra("quest_id", quest.id))
         AppDriver.waitFor("the form") { shown(edit, "#Logo") }

@@ -121,12 +121,11 @@ class MyProfileTest {
         name(edit).setText("Ann Lee-Smith")
         edit.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).let {
-            assertEquals(app.getString(R.string.save_changes), shadowOf(it).title)
+            assertEquals(app.getString(R.string.close), it.getButton(AlertDialog.BUTTON_POSITIVE).text)
             it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        assertTrue(edit.isFinishing)
+        AppDriver.waitFor("the edit closed") { edit.isFinishing }
         assertEquals("Ann Lee", ann.fullName)
-
     }
 
     @Test fun aPushOpensMyProfileMarksItsNotificationSeenAndOpensTheQuest() {

@@ -173,7 +173,8 @@ class SignUpTest {
 
     /** Types into the chat's [type] field once it shows (asking with [hintRes], where given), and taps send. */
     private fun send(chat: OnBoardingActivity, type: EditField, text: String, hintRes: Int? = null) {
-        AppDriver.waitFor("the ${type.name} field") { field(chat, type)?.let { hintRes == null || it.hint == app.getString(hintRes) } == true }
+        try { AppDriver.waitFor("the ${type.name} field") { field(chat, type)?.let { hintRes == null || it.hint == app.getString(hintRes) } == true } }
+        catch (e: AssertionError) { throw AssertionError("DIAG " + chat.supportFragmentManager.fragments.map { "${it.tag} added=${it.isAdded} removing=${it.isRemoving} hint=${it.view?.findViewById<EditText>(R.id.onBoardingUserInputEditText)?.hint}" } + " texts=" + AppDriver.texts(chat), e) }
         val field = field(chat, type)!!
         field.setText(text)
         views(field.parent as View).last { it is ImageButton }.performClick()
