@@ -248,8 +248,8 @@ class PostsTest {
     /** Taps like, a second after the last tap (the app ignores a tap that follows within a second). */
     private fun likeTap(row: View) {
         Thread.sleep(maxOf(0, lastTap + 1000 - System.currentTimeMillis()))
-        lastTap = System.currentTimeMillis()
         row.findViewById<View>(R.id.mainCommentLikeLay).performClick()
+        lastTap = System.currentTimeMillis()  // after the app's own clock reading
     }
 
     /** Opens a post's menu (Edit, Delete) and picks [item]. */

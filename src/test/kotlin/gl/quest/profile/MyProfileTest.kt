@@ -72,6 +72,8 @@ class MyProfileTest {
         val profile = ProfileDriver.openMyProfile(ann)
         val mine = page(profile, MyQuestsFragment::class.java)
         AppDriver.waitFor("my quests") { AppDriver.texts(mine).containsAll(listOf("Half a shed", "Build a shed")) }
+        // The draft shows its status though nobody new asked to join.
+        assertTrue(app.getString(R.string.draft) in AppDriver.texts(mine))
         tap(profile.window.decorView, "Member")
         val member = page(profile, ProfileQuestsFragment::class.java)
         AppDriver.waitFor("the quests I am on the team of") { "Dig a garden" in AppDriver.texts(member) }

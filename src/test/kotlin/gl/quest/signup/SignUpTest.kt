@@ -173,11 +173,12 @@ class SignUpTest {
 
     /** Types into the chat's [type] field once it shows (asking with [hintRes], where given), and taps send. */
     private fun send(chat: OnBoardingActivity, type: EditField, text: String, hintRes: Int? = null) {
-        try { AppDriver.waitFor("the ${type.name} field") { field(chat, type)?.let { hintRes == null || it.hint == app.getString(hintRes) } == true } }
-        catch (e: AssertionError) { throw AssertionError("DIAG " + chat.supportFragmentManager.fragments.map { "${it.tag} added=${it.isAdded} removing=${it.isRemoving} hint=${it.view?.findViewById<EditText>(R.id.onBoardingUserInputEditText)?.hint}" } + " texts=" + AppDriver.texts(chat), e) }
+        AppDriver.waitFor("the ${type.name} field") { field(chat, type)?.let { hintRes == null || it.hint == app.getString(hintRes) } == true }
         val field = field(chat, type)!!
         field.setText(text)
-        views(field.parent as View).last { it is ImageButton }.performClick()
+        // The stand-in answers under the store's lock: held through the tap, the reply is handled after the
+        // tap's own posted work (the field's removal), as over a real network, not before it.
+        synchronized(store) { views(field.parent as View).last { it is ImageButton }.performClick() }
     }
 
     private fun views(root: View): List<View> =
