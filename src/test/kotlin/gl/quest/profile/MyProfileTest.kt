@@ -116,7 +116,7 @@ class MyProfileTest {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         val edit = openEdit(ProfileDriver.openMyProfile(ann))
         tap(edit.window.decorView, app.getString(R.string.reset_my_password))
-        AppDriver.waitFor("the reset mail") { store.resetMails == listOf("ann@example.com") }
+        AppDriver.waitFor("the reset mail") { synchronized(store) { store.resetMails == listOf("ann@example.com") } }
 
         name(edit).setText("A".repeat(31))
         assertEquals(app.getString(R.string.max_lenth_limit, 30), ShadowToast.getTextOfLatestToast())

@@ -92,7 +92,7 @@ class SignUpTest {
         AppDriver.waitFor("the reset offer") { shown(chat, app.getString(R.string.reset_my_password)) }
         assertEquals(app.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast())
         click(chat, app.getString(R.string.reset_my_password))
-        AppDriver.waitFor("the reset mail") { store.resetMails == listOf("ann@example.com") }
+        AppDriver.waitFor("the reset mail") { synchronized(store) { store.resetMails == listOf("ann@example.com") } }
 
         send(chat, EditField.PASSWORD, "secret", R.string.type_your_password_again)
         AppDriver.waitFor("the feed") { shadowOf(chat).peekNextStartedActivity() != null }
