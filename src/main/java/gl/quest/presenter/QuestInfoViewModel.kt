@@ -168,8 +168,10 @@ class QuestInfoViewModel(private val activity: BaseActivity, private val view: V
         val metadata = quest.userMetadata
         val owner = quest.createdBy
         val finished = quest.closed || quest.status == QuestStatus.closed || quest.status == QuestStatus.deleted
-        val invited = metadata.invited && !metadata.teamMember && !metadata.owner
-        val joined = metadata.interestedUser || metadata.teamMember
+        // Leaving resets interestedUser (QuestFragment.onLeave); teamMember is not changed then.
+        val member = metadata.interestedUser && metadata.teamMember
+        val invited = metadata.invited && !member && !metadata.owner
+        val joined = metadata.interestedUser
         val action = actionText(quest)
 
         title.set(quest.title)
@@ -196,16 +198,16 @@ class QuestInfoViewModel(private val activity: BaseActivity, private val view: V
         bannerFlag.set(!invited)
         visibleFlag.set(finished)
         tagFlag.set(!metadata.interestedUser)
-        shareFlag.set(metadata.teamMember && !metadata.owner)
+        shareFlag.set(member && !metadata.owner)
         actionFlag.set(quest.status == QuestStatus.running)
-        extraFlag.set(!quest.kickoffMessage.isNullOrEmpty() && (metadata.owner || metadata.teamMember))
+        extraFlag.set(!quest.kickoffMessage.isNullOrEmpty() && (metadata.owner || member))
         hasImageFlag.set(action != null)
         membersFlag.set(action == null)
         hasPendingInvite.set(metadata.owner || joined || invited || finished)
 
         // Only the owner and the team write posts.
         view.findViewById<View>(R.id.mainCreatorMessageTxt).visibility =
-                if ((metadata.owner || metadata.teamMember) && !finished) View.VISIBLE else View.GONE
+                if ((metadata.owner || member) && !finished) View.VISIBLE else View.GONE
         showPostCount()
         showMembers()
     }
@@ -224,7 +226,7 @@ class QuestInfoViewModel(private val activity: BaseActivity, private val view: V
                 QuestStatus.running -> R.string.quest_action_finish
                 else -> null
             }
-            metadata.interestedUser || metadata.teamMember -> R.string.leave
+            metadata.interestedUser -> R.string.leave
             else -> null
         }
     }

@@ -59,12 +59,10 @@ class FeedTest {
 
         val main = openFeed(ann)
         AppDriver.waitFor("the empty feed") { main.findViewById<View>(R.id.mainNoItems).visibility == View.VISIBLE }
-        // Robolectric's clock stands still while the stand-in answers, so the first count can come
-        // before the menu's frame-delayed inflation; ask again once the bell exists.
-        AppDriver.waitFor("the bell") { main.findViewById<View>(R.id.mainNotificationsTextView) != null }
-        main.getPresenter()!!.refreshNotifications()
-        val badge = main.findViewById<TextView>(R.id.mainNotificationsTextView)
-        AppDriver.waitFor("the badge") { badge.isShown && badge.text == "2" }
+        // The count that the start asks for shows once the bell exists, whichever comes first.
+        AppDriver.waitFor("the badge") {
+            main.findViewById<TextView>(R.id.mainNotificationsTextView)?.let { it.isShown && it.text == "2" } ?: false
+        }
     }
 
     @Test fun theToolbarOpensProfileSearchNewQuestAndNotifications() {

@@ -1,9 +1,12 @@
 package gl.quest.profile
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import android.widget.Button
+import android.widget.TextView
 import gl.quest.AppDriver
 import gl.quest.R
 import gl.quest.custom.TagView
@@ -67,6 +70,11 @@ class OtherPeopleTest {
 
         AppDriver.waitFor("Bob's profile") { AppDriver.texts(profile).containsAll(listOf("Bob Ray", "Leeds", "Carpenter", "Builds sheds")) }
         assertEquals(listOf("carpentry", "design"), find(profile.window.decorView, TagView::class.java).map { it.hashTag?.text })
+        // Text and icons on the dark header are light.
+        val header = find(profile.window.decorView, TextView::class.java) { it.text in listOf("Bob Ray", "Leeds", "Carpenter") }
+        assertEquals(3, header.count { Color.luminance(it.currentTextColor) > 0.5f })
+        val icons = profile.findViewById<Toolbar>(R.id.toolbar).context.obtainStyledAttributes(intArrayOf(R.attr.colorControlNormal))
+        assertTrue(Color.luminance(icons.getColor(0, 0)) > 0.5f)
 
         tap(profile.window.decorView, "Quests")
         val quests = profile.findViewById<RecyclerView>(R.id.userQuestsRecyclerView)

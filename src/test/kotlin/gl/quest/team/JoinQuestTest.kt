@@ -120,15 +120,17 @@ class JoinQuestTest {
         assertEquals(View.VISIBLE, card.notJoinedContainer.visibility)
     }
 
-    @Test fun leaveAQuest() {
+    @Test fun leaveAQuestAsATeamMember() {
         val ann = user("Ann Lee", "design")
         val shed = quest(user("Bob Ray"), "Build a shed", "carpentry", "design")
         applicant(shed, ann, "design")
+        shed.interested.getValue(ann.id).selectedTags += "design"
         val (_, card) = openCard(ann)
 
         card.actionButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppDriver.waitFor("the join offer again") { card.notJoinedContainer.visibility == View.VISIBLE }
         assertFalse(ann.id in shed.interested)
+        assertFalse(card.actionButton.isShown && card.actionButton.text == "Leave")
     }
 }

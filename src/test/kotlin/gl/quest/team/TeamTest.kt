@@ -36,6 +36,7 @@ import gl.quest.view.activity.reviewTeam.ReviewTeamActivity
 import gl.quest.view.activity.reviewTeam.RunQuestActivity
 import gl.quest.view.activity.reviewTeam.SelectTeamMembersActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,6 +120,7 @@ class TeamTest {
         val bob = user("Bob Ray")
         val ann = user("Ann Lee", "design")
         val dan = user("Dan Ho", "design")
+        val oliver = user("Oliver Wren", "design")
         val shed = quest(bob, "Build a shed", "carpentry", "design")
         applicant(shed, ann, "design")
         val (main, card) = openCard(bob)
@@ -130,17 +132,23 @@ class TeamTest {
         AppDriver.idle()
         strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val skills = AppDriver.follow(main, SelectSkillsForInviteActivity::class.java)
+        // Done waits for a chosen skill.
+        assertFalse(skills.findViewById<View>(R.id.selectSkillsForInviteDoneButton).isEnabled)
         click(skills, "#design")
         click(skills, "Done")
         val search = AppDriver.follow(skills, InviteSearchActivity::class.java)
         // People with the skills, but not those in the quest.
-        AppDriver.waitFor("the people") { shown(search, "Dan Ho") }
+        AppDriver.waitFor("the people") { shown(search, "Dan Ho") && shown(search, "Oliver Wren") }
         assertTrue(!shown(search, "Ann Lee"))
+        // A second pick with a shorter name takes the first one's place.
+        click(search, "Oliver Wren")
+        TeamDriver.pause()
         click(search, "Dan Ho")
         TeamDriver.pause()
         DataBindingUtil.findBinding<InviteSearchBaseBinding>(search.findViewById(R.id.inviteSearchEditText))!!.backImageView.performClick()
         val sent = next(search, InviteSentActivity::class.java)
         assertEquals(listOf("design"), shed.invited[dan.id])
+        assertFalse(oliver.id in shed.invited)
         assertTrue(AppDriver.texts(sent).any { "Dan Ho" in it })
     }
 

@@ -187,6 +187,7 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
    * and zero hides the badge.
    */
   override fun setNotificationCount(count: Int) {
+    notificationCount = count
     notificationsLayout?.visibility =
         if (count > 0) View.VISIBLE
         else View.GONE
@@ -268,6 +269,7 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
     val view = notificationItem?.actionView
     notificationsLayout = view?.findViewById(R.id.mainNotificationsLay)
     notificationsText = view?.findViewById(R.id.mainNotificationsTextView)
+    setNotificationCount(notificationCount)
     view?.setOnClickListener {
       NotificationsActivity.start(this)
       Log.i("MainActivity", "go to notifications")
@@ -280,6 +282,9 @@ class MainActivity : BaseActivity(), MainQuestPresenter.QuestCallbacks {
   }
 
   private var optionsMenu: Menu? = null
+
+  /** The last count asked for; a reply that comes before the menu shows once the menu exists. */
+  private var notificationCount = 0
 
   override fun onNewIntent(intent: Intent?) {
     super.onNewIntent(intent)

@@ -105,7 +105,7 @@ class InviteSearchActivity : BaseActivity(), UserInviteListener {
         class CursorToEndRunnable(val editable: Editable, val handler: ItemSelectionHandler) : Runnable {
             override fun run() {
                 val editText = handler.activity.findViewById(R.id.inviteSearchEditText) as AppCompatEditText
-                editText.setSelection(editable.length)
+                editText.setSelection(editText.length())
             }
         }
     }
