@@ -25,14 +25,33 @@ fun QuestBackend.postDeleted(post: StubPost) = emit("post-deleted", mapOf("id" t
 
 fun QuestBackend.unseenCount(userId: String) = store.notifications.values.count { it.to == userId && it.seenAt == null }
 
-/** Stores a notification for [userId] and tells their sockets: the notification, then the new unseen count. */
+/**
+ * Stores a notification for [userId] and tells their sockets: the notification, then the new unseen count;
+ * the notifier pushes it to each of the user's devices.
+ */
 fun QuestBackend.notify(userId: String, type: String, quest: StubQuest?, post: StubPost? = null, by: StubUser? = null): StubNotification {
     val n = StubNotification(store.newId(), type, userId, quest?.id, post?.id, by?.id)
     store.notifications[n.id] = n
     emit("notification", notificationJson(n), userId)
     notificationCountChanged(userId)
+    val what = "${by?.fullName ?: "Someone"} ${PUSH_VERBS[type] ?: type.replace('-', ' ')} ${quest?.title ?: ""}".trim()
+    push(userId, mapOf("action" to "show_notification", "questId" to (quest?.id ?: ""), "notificationId" to n.id, "body" to what))
     return n
 }
+
+/** Seen on one device, a notification goes from the user's other devices too. */
+fun QuestBackend.pushSeen(n: StubNotification) = push(n.to, mapOf("action" to "remove_notification", "notificationId" to n.id))
+
+/** What the notifier sends to each device token of [userId], kept in [Store.pushes]. */
+private fun QuestBackend.push(userId: String, data: Map<String, String>) =
+        store.devices[userId].orEmpty().forEach { store.pushes += it to data }
+
+private val PUSH_VERBS = mapOf("quest-joined" to "wants to join", "quest-member-left" to "left",
+        "quest-invitation" to "invited you to", "quest-invitation-accepted" to "accepted your invitation to",
+        "quest-invitation-refused" to "refused your invitation to", "quest-member-added" to "added you to the team of",
+        "quest-member-removed" to "removed you from the team of", "quest-running-member" to "started",
+        "quest-running-interested" to "started", "quest-updated" to "updated", "quest-closed" to "finished",
+        "mentioned" to "mentioned you in", "new-post" to "posted in", "like" to "liked your post in")
 
 /** Also for routes that mark notifications seen. */
 fun QuestBackend.notificationCountChanged(userId: String) =

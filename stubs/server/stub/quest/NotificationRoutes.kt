@@ -2,7 +2,8 @@ package stub.quest
 
 /**
  * Stand-in: a user's notifications (newest first, paged, with quest and sender), marking one or all
- * of them seen; each mark sends the user's new unseen count to their sockets.
+ * of them seen; each mark sends the user's new unseen count to their sockets, and the notifier takes the
+ * newly seen ones off the user's devices.
  */
 fun QuestBackend.notificationRoutes() {
     route("GET", "notifications") { call ->
@@ -15,14 +16,14 @@ fun QuestBackend.notificationRoutes() {
         val user = call.requireUser()
         val n = store.notifications[call.params.getValue("id")]?.takeIf { it.to == user.id }
                 ?: throw ApiError(404, "NOT_FOUND", "notification not found")
-        if (n.seenAt == null) n.seenAt = Store.now()
+        if (n.seenAt == null) n.seenAt = Store.now().also { pushSeen(n) }
         notificationCountChanged(user.id)
         QuestBackend.Status(200)
     }
 
     route("POST", "notifications/seen-all") { call ->
         val user = call.requireUser()
-        store.notifications.values.filter { it.to == user.id && it.seenAt == null }.forEach { it.seenAt = Store.now() }
+        store.notifications.values.filter { it.to == user.id && it.seenAt == null }.forEach { it.seenAt = Store.now(); pushSeen(it) }
         notificationCountChanged(user.id)
         QuestBackend.Status(200)
     }

@@ -2,7 +2,8 @@ package stub.quest
 
 /**
  * Stand-in for the notifier's device endpoints (under /notifier/): a signed-in user's push tokens. A token that
- * is already registered answers 409, which the app counts as done.
+ * is already registered answers 409, which the app counts as done. The pushes sent to these tokens are
+ * kept in [Store.pushes] (see [notify]).
  */
 fun QuestBackend.notifierRoutes() {
     route("POST", "notifier/devices") { call ->

@@ -1,14 +1,16 @@
 package stub.quest
 
 /**
- * Stand-in for the backend's post endpoints: a quest's posts (newest first), write (multipart
- * `message` + `file0`), edit, delete, like and unlike. The message keeps the app's tokens: a skill
- * as "#[name]", a mention as "@[userId]"; they are parsed into the post's tags and mentionedUsers.
+ * Stand-in for the backend's post endpoints: a quest's posts (newest first; the reader has read them
+ * then), write (multipart `message` + `file0`), edit, delete, like and unlike. The message keeps the
+ * app's tokens: a skill as "#[name]", a mention as "@[userId]"; they are parsed into the post's tags
+ * and mentionedUsers.
  */
 fun QuestBackend.postRoutes() {
     route("GET", "quests/{id}/posts") { call ->
-        call.requireUser()
+        val user = call.requireUser()
         val quest = store.quest(call.params.getValue("id"))
+        quest.postsReadAt[user.id] = Store.now()
         val posts = store.posts.values.filter { it.questId == quest.id && it.status != "deleted" }.reversed()
         page("posts", posts.map { postJson(it, call) }, call.int("offset", 0), call.int("limit", 50))
     }

@@ -5,10 +5,13 @@ fun QuestBackend.profileRoutes() {
     route("GET", "profile") { call -> profileJson(call.requireUser()) }
 
     // Sets the fields the body names (the app leaves unset ones out); the on-boarding chat's update
-    // finishes the registration.
+    // finishes the registration. A profile keeps a name and at least one skill.
     route("PUT", "profile") { call ->
         val user = call.requireUser()
         val body = call.body()
+        if (call.str("fullName")?.isBlank() == true) throw ApiError(400, "VALIDATION_ERROR", "The name cannot be empty")
+        if (body.get("tags")?.takeIf { it.isJsonArray }?.asJsonArray?.size() == 0)
+            throw ApiError(400, "VALIDATION_ERROR", "A profile needs at least one skill")
         call.str("fullName")?.let { user.fullName = it }
         call.str("phone")?.let { user.phone = it }
         call.str("shortDescription")?.let { user.shortDescription = it }

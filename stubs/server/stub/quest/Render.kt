@@ -55,7 +55,9 @@ fun QuestBackend.questJson(quest: StubQuest, viewer: StubUser?, call: QuestBacke
                     "isTeamMember" to (interest?.teamMember ?: false),
                     "isInvited" to (viewer?.let { quest.invited.containsKey(it.id) } ?: false),
                     "seen" to (viewer?.let { quest.seenBy.contains(it.id) } ?: false)),
-            "updates" to mapOf("newPosts" to 0, "newTags" to 0, "newUsers" to 0))
+            // Posts by others since the viewer last read the quest's posts.
+            "updates" to mapOf("newPosts" to (viewer?.let { v -> store.posts.values.count { it.questId == quest.id && it.status != "deleted" &&
+                    it.createdBy != v.id && it.createdAt > (quest.postsReadAt[v.id] ?: "") } } ?: 0)))
 }
 
 fun QuestBackend.postJson(post: StubPost, call: QuestBackend.Call? = null): Map<String, Any?> = linkedMapOf(

@@ -18,6 +18,8 @@ class Store {
     val verificationTokens = linkedMapOf<String, String>()
     /** Push device tokens per user id, as the notifier keeps them. */
     val devices = mutableMapOf<String, MutableSet<String>>()
+    /** Pushes the notifier sent, as (device token, data): a test delivers them to the app. */
+    val pushes = mutableListOf<Pair<String, Map<String, String>>>()
     val quests = linkedMapOf<String, StubQuest>()
     val posts = linkedMapOf<String, StubPost>()
     val notifications = linkedMapOf<String, StubNotification>()
@@ -28,7 +30,7 @@ class Store {
 
     @Synchronized
     fun reset() {
-        users.clear(); accessTokens.clear(); refreshTokens.clear(); resetMails.clear(); verificationTokens.clear(); devices.clear()
+        users.clear(); accessTokens.clear(); refreshTokens.clear(); resetMails.clear(); verificationTokens.clear(); devices.clear(); pushes.clear()
         quests.clear(); posts.clear(); notifications.clear(); files.clear(); linkedIn.clear()
     }
 
@@ -104,6 +106,8 @@ class StubQuest(val id: String, val createdBy: String, var title: String) {
     /** Invited user id -> the skills they are invited for. */
     val invited = linkedMapOf<String, MutableList<String>>()
     val seenBy = mutableSetOf<String>()
+    /** User id -> when they last read this quest's posts. */
+    val postsReadAt = mutableMapOf<String, String>()
 }
 
 class StubFile(val url: String, val thumbnailUrl: String?, val type: String)

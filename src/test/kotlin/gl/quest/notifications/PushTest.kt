@@ -3,6 +3,8 @@ package gl.quest.notifications
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.google.firebase.iid.FirebaseInstanceId
 import gl.quest.AppDriver
 import gl.quest.R
@@ -37,8 +39,10 @@ class PushTest {
         Robolectric.buildService(MyFireBaseMessagingService::class.java, intent).create().startCommand(0, 1)
     }
 
-    private fun push(vararg data: Pair<String, String>) =
-            deliver(Intent("com.google.android.c2dm.intent.RECEIVE").apply { data.forEach { putExtra(it.first, it.second) } })
+    /** Hands the app each push that the notifier sent to [token] since the last call. */
+    private fun deliverPushes(token: String) = synchronized(store) {
+        store.pushes.filter { it.first == token }.also { store.pushes.clear() }
+    }.forEach { (_, data) -> deliver(Intent("com.google.android.c2dm.intent.RECEIVE").apply { data.forEach { putExtra(it.key, it.value) } }) }
 
     private fun newToken(token: String) {
         FirebaseInstanceId.getInstance().token = token
@@ -49,13 +53,18 @@ class PushTest {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         val bob = store.addUser("bob@example.com", "secret", "Bob Ray")
         val shed = quest(bob, "Build a shed", "design")
-        val n = AppDriver.backend.notify(ann.id, "quest-invitation", shed, by = bob)
         AppDriver.keepSignIn(ann)
+        newToken("token-1")
+        AppDriver.waitFor("the device registered") { store.devices[ann.id] == setOf("token-1") }
 
-        push("action" to "show_notification", "questId" to shed.id, "notificationId" to n.id, "body" to "Bob Ray invited you")
-        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val n = synchronized(store) { AppDriver.backend.notify(ann.id, "quest-invitation", shed, by = bob) }
+        deliverPushes("token-1")
+        val app = RuntimeEnvironment.getApplication()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         val shown = manager.getNotification(n.id.hashCode())
         assertEquals(R.layout.push_notification, shown.contentView.layoutId)
+        assertEquals("Bob Ray invited you to Build a shed",
+                shown.contentView.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.pushNotificationTitle).text.toString())
 
         // The tap opens the profile, which marks the notification seen and opens the quest.
         val profile = AppDriver.launch(MyProfileActivity::class.java, shadowOf(shown.contentIntent).savedIntent)
@@ -63,7 +72,8 @@ class PushTest {
         AppDriver.waitFor("the quest") { "Build a shed" in AppDriver.texts(details) }
         AppDriver.waitFor("the notification seen") { n.seenAt != null }
 
-        push("action" to "remove_notification", "notificationId" to n.id)
+        // Seen, the notifier takes it off the device.
+        deliverPushes("token-1")
         assertNull(manager.getNotification(n.id.hashCode()))
     }
 

@@ -33,7 +33,8 @@ class OtherPeopleTest {
     @Before fun reset() = AppDriver.reset()
 
     @Test fun aSkillShowsItsQuestsAndPeopleAndGoesOnMyProfileAndOff() {
-        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        // A profile keeps at least one skill.
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee").apply { tags += StubTag("welding") }
         val bob = store.addUser("bob@example.com", "secret", "Bob Ray").apply { tags += StubTag("carpentry") }
         quest(bob, "Build a shed", "carpentry", "design")
         quest(bob, "Paint a fence", "design")
@@ -46,12 +47,12 @@ class OtherPeopleTest {
         assertEquals("Add to my profile", button()?.text)
         button()!!.performClick()
         AppDriver.waitFor("the skill on my profile") { button()?.text == "Remove from my profile" }
-        assertEquals(listOf("carpentry"), ann.tags.map { it.name })
+        assertEquals(listOf("welding", "carpentry"), ann.tags.map { it.name })
         assertTrue("Ann Lee" in AppDriver.texts(skill))
 
         button()!!.performClick()
         AppDriver.waitFor("the skill off my profile") { button()?.text == "Add to my profile" }
-        assertEquals(emptyList<String>(), ann.tags.map { it.name })
+        assertEquals(listOf("welding"), ann.tags.map { it.name })
     }
 
     @Test fun aPersonWithTheSkillShowsTheirProfileAndQuestsAndConnectCallsAndMails() {
