@@ -13,8 +13,9 @@ import gl.quest.model.OnTermsListener;
 
 /**
  * Three-button dialog binding (item_onboarding_dialog_three_buttons): the title, the two link
- * buttons (privacy, terms) and the accept text, wired to the dialog's terms listener. Bit 0x1
- * marks a changed item, 0x2 a full rebind.
+ * buttons (privacy, terms) and the accept text, wired to the dialog's terms listener: the accept
+ * text calls onPrivacyClick and the privacy link onDismiss (OnBoardingPresenter's LEGAL step).
+ * Bit 0x1 marks a changed item, 0x2 a full rebind.
  */
 public class ItemOnboardingDialogThreeButtonsBinding extends OnboardingDialogThreeButtonsBinding
         implements PositionClickListener.ItemClickCallback {
@@ -150,11 +151,11 @@ public class ItemOnboardingDialogThreeButtonsBinding extends OnboardingDialogThr
         }
         switch(callbackId) {
             case 1: {
-                termsListener.onPrivacyClick();
+                termsListener.onDismiss();
                 break;
             }
             case 2: {
-                termsListener.onDismiss();
+                termsListener.onPrivacyClick();
                 break;
             }
         }

@@ -1,7 +1,8 @@
 package gl.quest.model
 
 /**
- * Actions of the three-button dialog: its two links and its closing button.
+ * Actions of the three-button dialog: onPrivacyClick is its accept button, onDismiss its privacy
+ * link and onTermsClick its terms link.
  */
 interface OnTermsListener {
   fun onPrivacyClick()

@@ -295,8 +295,11 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                                 buttonTitle = AppUtils.instance.getString(R.string.accept),
                                 termsListener = object : OnTermsListener {
                                     override fun onPrivacyClick() {
-                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.web_base_url) + "privacy"))
-                                        activity.startActivity(intent)
+                                        // The accept button is wired to onPrivacyClick here.
+                                        // Setting stage -2 before moving on makes a restart replay
+                                        // the welcome instead of the first bubbles.
+                                        storage.stage = -2
+                                        showStep(AuthStep.CREATE)
                                     }
 
                                     override fun onTermsClick() {
@@ -305,10 +308,8 @@ class OnBoardingPresenter(private val activity: BaseActivity, private val listen
                                     }
 
                                     override fun onDismiss() {
-                                        // Setting stage -2 before moving on makes a restart replay
-                                        // the welcome instead of the first bubbles.
-                                        storage.stage = -2
-                                        showStep(AuthStep.CREATE)
+                                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.web_base_url) + "privacy"))
+                                        activity.startActivity(intent)
                                     }
                                 })),
                         OnBoardingModel(type = ItemType.SPACE))

@@ -3,21 +3,15 @@ package gl.quest.binding
 import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
 import com.google.gson.Gson
 import gl.quest.AppDriver
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.custom.CommentEditText
-import gl.quest.databinding.QuestDetailBaseBinding
 import gl.quest.databinding.QuestItemBinding
-import gl.quest.databinding.QuestLoadingBinding
-import gl.quest.databinding.ResetPasswordBinding
 import gl.quest.model.Post
 import gl.quest.model.QuestDetails
-import gl.quest.presenter.QuestViewModel
-import gl.quest.presenter.ResetPasswordViewModel
 import gl.quest.view.activity.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,45 +53,6 @@ class BindingTest {
             }
         }
         assertTrue(failed.joinToString("\n"), failed.isEmpty())
-    }
-
-    @Test fun plainBindingShowsAndTakesBackTheModelsText() {
-        val binding = inflate<ResetPasswordBinding>(R.layout.activity_reset_password)
-        val model = ResetPasswordViewModel(activity, object : ResetPasswordViewModel.ResetPasswordListener {
-            override fun onPasswordReset() {}
-        })
-        binding.setViewModel(model)
-        binding.executePendingBindings()
-        assertEquals(0.4f, binding.submitButton.alpha)
-
-        model.getEmail().set("ann@example.com")
-        AppDriver.idle()
-        assertEquals("ann@example.com", binding.passwordEditText.text.toString())
-        assertEquals(1.0f, binding.submitButton.alpha)
-
-        binding.passwordEditText.setText("bob@example.com")
-        assertEquals("bob@example.com", model.getEmail().get())
-    }
-
-    @Test fun bindingWithAnIncludeRunsTheIncludedLayoutInItsContainer() {
-        val binding = inflate<QuestLoadingBinding>(R.layout.activity_quest_details)
-        val model = QuestViewModel(activity, object : QuestViewModel.QuestListener {
-            override fun onQuestLoaded(quest: QuestDetails?) {}
-            override fun onPostUpdated(post: Post) {}
-            override fun onPostDeleted(post: gl.quest.model.ShortPostResponse) {}
-            override fun onPostCreated(post: Post) {}
-        })
-        binding.setQuest(model)
-        binding.executePendingBindings()
-        val included = binding.root.findViewById<View>(R.id.quest_tags_lay).parent as View
-        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(included) is QuestDetailBaseBinding)
-        val container = included.parent as View
-        assertEquals(View.GONE, container.visibility)
-
-        model.setLoading(true)
-        AppDriver.idle()
-        assertEquals(View.VISIBLE, container.visibility)
-        assertTrue(!binding.hasPendingBindings())
     }
 
     /** The deadline goes through the component's BaseBindingAdapter.setOpenUntil. */

@@ -32,6 +32,7 @@ import gl.quest.view.activity.QuestPublishActivity
 import gl.quest.view.activity.QuestPublishedActivity
 import gl.quest.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,7 +94,8 @@ class CreateQuestTest {
 
         click(review, "Publish")
         AppDriver.waitFor("published") { review.isFinishing }
-        assertEquals(QuestPublishedActivity::class.java.name, shadowOf(review).nextStartedActivity.component!!.className)
+        val published = AppDriver.follow(review, QuestPublishedActivity::class.java)
+        assertTrue("Quest published" in AppDriver.texts(published))
         assertEquals("published", quest.status)
         assertEquals(AppDriver.backend.url("files/" + store.files.keys.single()), quest.coverUrl)
 

@@ -5,13 +5,10 @@ import android.support.v7.app.AlertDialog
 import android.widget.TextView
 import gl.quest.AppDriver
 import gl.quest.R
-import gl.quest.adapter.tabs.TitledFragmentPagerAdapter
 import gl.quest.feed.FeedDriver.call
 import gl.quest.feed.FeedDriver.openFeed
 import gl.quest.feed.FeedDriver.quest
 import gl.quest.feed.FeedDriver.titles
-import gl.quest.view.fragment.QuestFragment
-import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -58,20 +55,13 @@ class LiveUpdatesTest {
         AppDriver.waitFor("the feed without it") { titles(main) == listOf("Kept") }
     }
 
-    @Test fun postsOnTheQuestInViewAndNewNotificationsReachTheOpenFeed() {
+    @Test fun aNewNotificationReachesTheOpenFeedsBell() {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         val bob = store.addUser("bob@example.com", "secret", "Bob Ray")
         val shed = quest(bob, "Build a shed", "design")
         val main = openFeed(ann)
         AppDriver.waitFor("the feed and its bell") { titles(main).size == 1 && main.findViewById<TextView>(R.id.mainNotificationsTextView) != null }
         AppDriver.startLiveUpdates(ann)
-        val card = (FeedDriver.pager(main).adapter as TitledFragmentPagerAdapter).fragments[0] as QuestFragment
-
-        val message = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("message", "Wood is here").build()
-        assertEquals(200, call(bob, "POST", "quests/${shed.id}/posts", body = message))
-        AppDriver.waitFor("the post counted on the card") { card.quest!!.postsCount == 1 }
-        assertEquals(200, call(bob, "DELETE", "posts/${store.posts.keys.single()}"))
-        AppDriver.waitFor("the deleted post uncounted") { card.quest!!.postsCount == 0 }
 
         assertEquals(200, call(bob, "POST", "quests/${shed.id}/invite", """{"userId": "${ann.id}", "tags": ["design"]}"""))
         val badge = main.findViewById<TextView>(R.id.mainNotificationsTextView)

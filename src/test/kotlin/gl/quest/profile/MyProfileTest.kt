@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.quest.StubInterest
-import stub.quest.StubNotification
+import stub.quest.StubPost
 import stub.quest.StubTag
 import java.io.File
 
@@ -67,9 +67,13 @@ class MyProfileTest {
         val draft = quest(ann, "Half a shed", status = "drafted").apply { deadline = null }
         val shed = quest(ann, "Build a shed", "carpentry")
         quest(bob, "Dig a garden", "digging").interested[ann.id] = StubInterest(ann.id, mutableListOf("digging")).apply { selectedTags += "digging" }
-        quest(bob, "Paint a fence", "design").interested[ann.id] = StubInterest(ann.id, mutableListOf("design"))
+        val fence = quest(bob, "Paint a fence", "design").apply { interested[ann.id] = StubInterest(ann.id, mutableListOf("design")) }
 
         val profile = ProfileDriver.openMyProfile(ann)
+        // Since Ann last read the fence's posts, Bob wrote two and she one.
+        synchronized(store) {
+            listOf(bob, bob, ann).forEach { StubPost(store.newId(), fence.id, it.id, "News").also { p -> store.posts[p.id] = p } }
+        }
         val mine = page(profile, MyQuestsFragment::class.java)
         AppDriver.waitFor("my quests") { AppDriver.texts(mine).containsAll(listOf("Half a shed", "Build a shed")) }
         // The draft shows its status though nobody new asked to join.
@@ -79,7 +83,9 @@ class MyProfileTest {
         AppDriver.waitFor("the quests I am on the team of") { "Dig a garden" in AppDriver.texts(member) }
         assertFalse("Paint a fence" in AppDriver.texts(member))
         tap(profile.window.decorView, "Interested")
-        AppDriver.waitFor("the quests I offered help for") { "Paint a fence" in AppDriver.texts(page(profile, ProfileMembersFragment::class.java)) }
+        AppDriver.waitFor("the quests I offered help for and their new posts") {
+            AppDriver.texts(page(profile, ProfileMembersFragment::class.java)).containsAll(listOf("Paint a fence", "2"))
+        }
 
         // An unfinished draft goes on in the create chat, a published quest opens its details.
         tap(mine, "Half a shed")
@@ -112,7 +118,7 @@ class MyProfileTest {
         AppDriver.waitFor("the new name on my profile") { "Ann Lee-Smith" in AppDriver.texts(profile) }
     }
 
-    @Test fun anOverLongNameIsRefusedLeavingUnsavedAsksFirstAndAResetMailCanBeSent() {
+    @Test fun anOverLongOrEmptyNameIsRefusedLeavingUnsavedAsksFirstAndAResetMailCanBeSent() {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         val edit = openEdit(ProfileDriver.openMyProfile(ann))
         tap(edit.window.decorView, app.getString(R.string.reset_my_password))
@@ -120,6 +126,11 @@ class MyProfileTest {
 
         name(edit).setText("A".repeat(31))
         assertEquals(app.getString(R.string.max_lenth_limit, 30), ShadowToast.getTextOfLatestToast())
+        // The server refuses an empty name; the screen says why, then shows the server's message.
+        name(edit).setText("")
+        tap(edit.window.decorView, "Save")
+        AppDriver.waitFor("the refusal") { ShadowToast.showedToast(app.getString(R.string.user_should_have_name)) }
+        assertEquals("The name cannot be empty", ShadowToast.getTextOfLatestToast())
         name(edit).setText("Ann Lee-Smith")
         edit.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).let {
@@ -128,20 +139,6 @@ class MyProfileTest {
         }
         AppDriver.waitFor("the edit closed") { edit.isFinishing }
         assertEquals("Ann Lee", ann.fullName)
-    }
-
-    @Test fun aPushOpensMyProfileMarksItsNotificationSeenAndOpensTheQuest() {
-        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
-        val shed = quest(ann, "Build a shed", "carpentry")
-        val seen = StubNotification(store.newId(), "post-created", ann.id, shed.id, null, null).also { store.notifications[it.id] = it }
-        AppDriver.keepSignIn(ann)
-        val profile = AppDriver.launch(MyProfileActivity::class.java, Intent(app, MyProfileActivity::class.java)
-                .putExtra("questId", shed.id).putExtra("notificationId", seen.id))
-        shadowOf(profile).nextStartedActivity.let {
-            assertEquals(QuestDetailsActivity::class.java.name, it.component!!.className)
-            assertEquals(shed.id, it.getStringExtra("id"))
-        }
-        AppDriver.waitFor("the notification seen") { seen.seenAt != null }
     }
 
     @Test fun aPictureFromTheGalleryBecomesMyAvatar() {

@@ -52,9 +52,12 @@ class SignUpTest {
         pickSkills(chat)
         send(chat, EditField.POSITION, "Designer")
         val main = finish(chat)
-        // The first-run tour once, and the profile-completed screen.
-        assertEquals(setOf(OnBoardActivity::class.java.name, ProfileCompletedActivity::class.java.name),
-                List(2) { shadowOf(main).nextStartedActivity.component!!.className }.toSet())
+        // The first-run tour once, and the profile-completed screen; each opens with its text.
+        val started = List(2) { shadowOf(main).nextStartedActivity }.associateBy { it.component!!.className }
+        val tour = AppDriver.launch(OnBoardActivity::class.java, started.getValue(OnBoardActivity::class.java.name))
+        assertTrue("Find a quest" in AppDriver.texts(tour))
+        val completed = AppDriver.launch(ProfileCompletedActivity::class.java, started.getValue(ProfileCompletedActivity::class.java.name))
+        assertTrue("Your profile is complete" in AppDriver.texts(completed))
         assertFalse(AppPreferences(app).isSignUp())
         val bob = store.userByEmail("bob@example.com")!!
         assertTrue(bob.registered)
@@ -143,6 +146,8 @@ class SignUpTest {
             AppDriver.waitFor("welcome pages") { chat.findViewById<ViewPager>(R.id.onBoardingViewPager) != null }
             chat.findViewById<ViewPager>(R.id.onBoardingViewPager).currentItem = 3
             AppDriver.waitFor("terms") { shown(chat, app.getString(R.string.accept)) }
+            click(chat, app.getString(R.string.privacy))
+            assertEquals(app.getString(R.string.web_base_url) + "privacy", shadowOf(chat).nextStartedActivity.dataString)
             click(chat, app.getString(R.string.accept))
         }
         return chat
