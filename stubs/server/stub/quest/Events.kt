@@ -34,7 +34,7 @@ fun QuestBackend.notify(userId: String, type: String, quest: StubQuest?, post: S
     store.notifications[n.id] = n
     emit("notification", notificationJson(n), userId)
     notificationCountChanged(userId)
-    val what = "${by?.fullName ?: "Someone"} ${PUSH_VERBS[type] ?: type.replace('-', ' ')} ${quest?.title ?: ""}".trim()
+    val what = listOfNotNull(by?.fullName, PUSH_VERBS.getValue(type), quest?.title).joinToString(" ")
     push(userId, mapOf("action" to "show_notification", "questId" to (quest?.id ?: ""), "notificationId" to n.id, "body" to what))
     return n
 }
