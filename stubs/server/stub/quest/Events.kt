@@ -27,10 +27,18 @@ fun QuestBackend.unseenCount(userId: String) = store.notifications.values.count 
 
 /**
  * Stores a notification for [userId] and tells their sockets: the notification, then the new unseen count;
- * the notifier pushes it to each of the user's devices.
+ * the notifier pushes it to each of the user's devices. A join or a post joins the user's unseen
+ * notification of that type for that quest, which becomes grouped and the newest again.
  */
 fun QuestBackend.notify(userId: String, type: String, quest: StubQuest?, post: StubPost? = null, by: StubUser? = null): StubNotification {
-    val n = StubNotification(store.newId(), type, userId, quest?.id, post?.id, by?.id)
+    val group = store.notifications.values.firstOrNull { type in GROUPED && it.to == userId && it.type == type && it.questId == quest?.id && it.seenAt == null }
+    val n = group?.also {
+        store.notifications.remove(it.id)
+        it.isGrouped = true
+        it.postId = post?.id
+        it.triggeredBy = by?.id
+        it.updatedAt = Store.now()
+    } ?: StubNotification(store.newId(), type, userId, quest?.id, post?.id, by?.id)
     store.notifications[n.id] = n
     emit("notification", notificationJson(n), userId)
     notificationCountChanged(userId)
@@ -46,11 +54,14 @@ fun QuestBackend.pushSeen(n: StubNotification) = push(n.to, mapOf("action" to "r
 private fun QuestBackend.push(userId: String, data: Map<String, String>) =
         store.devices[userId].orEmpty().forEach { store.pushes += it to data }
 
+/** The types that the app words as a group (NotificationFormatter). */
+private val GROUPED = setOf("quest-joined", "new-post")
+
 private val PUSH_VERBS = mapOf("quest-joined" to "wants to join", "quest-member-left" to "left",
         "quest-invitation" to "invited you to", "quest-invitation-accepted" to "accepted your invitation to",
         "quest-invitation-refused" to "refused your invitation to", "quest-member-added" to "added you to the team of",
         "quest-member-removed" to "removed you from the team of", "quest-running-member" to "started",
-        "quest-running-interested" to "started", "quest-updated" to "updated", "quest-closed" to "finished",
+        "quest-running-interested" to "started", "quest-updated" to "updated", "quest-closed" to "finished", "quest-removed" to "deleted",
         "mentioned" to "mentioned you in", "new-post" to "posted in", "like" to "liked your post in")
 
 /** Also for routes that mark notifications seen. */

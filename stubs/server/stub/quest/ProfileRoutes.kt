@@ -22,8 +22,7 @@ fun QuestBackend.profileRoutes() {
             tags.asJsonArray.map { it.asJsonObject }.forEach { user.tags += StubTag(it.get("name").asString, it.get("source")?.takeUnless { s -> s.isJsonNull }?.asString) }
         }
         user.registered = true
-        user.updatedAt = Store.now()
-        profileJson(user)
+        profileChanged(user)
     }
 
     // The quests where the user is on the team, and those they offered help for, newest first.
@@ -43,16 +42,19 @@ fun QuestBackend.profileRoutes() {
         val user = call.requireUser()
         val avatar = call.parts["avatar"] ?: throw ApiError(400, "MISSING_REQUIRED_PARAMETER", "avatar is required")
         user.imageUrl = store.keepFile(this, avatar)
-        user.updatedAt = Store.now()
-        profileJson(user)
+        profileChanged(user)
     }
 
     // LinkedIn import: the app uploads the pages its web view loaded; the parser reads the public
-    // profile's address out of the settings page, and the skill names out of the skills page.
+    // profile's address out of the settings page (kept as the user's), and the skill names out of
+    // the skills page.
     route("POST", "parse-li-skills-url") { call ->
+        val user = call.requireUser()
         val html = call.parts["settings_page"]?.text ?: throw ApiError(400, "MISSING_REQUIRED_PARAMETER", "settings_page is required")
         val url = Regex("class=\"public-profile-url\"[^>]*>([^<]+)<").find(html)?.groupValues?.get(1)?.trim()
                 ?: throw ApiError(400, "PARSE_ERROR", "no public profile address in the page")
+        user.linkedinProfileUrl = url
+        profileChanged(user)
         mapOf("skillsUrl" to url.trimEnd('/') + "/detail/skills/")
     }
 
@@ -82,6 +84,12 @@ fun QuestBackend.profileRoutes() {
     }
 }
 
+/** A change to [user]'s profile: its time, and the profile sent to the user's sockets. */
+private fun QuestBackend.profileChanged(user: StubUser): Map<String, Any?> {
+    user.updatedAt = Store.now()
+    return profileJson(user).also { emit("profile", it, user.id) }
+}
+
 private fun html(body: String) = QuestBackend.Raw("text/html", "<html><body>$body</body></html>".toByteArray())
 
 /** A user as the app's Profile model reads it. */
@@ -99,7 +107,9 @@ fun QuestBackend.profileJson(user: StubUser): Map<String, Any?> = linkedMapOf(
         "shortDescription" to user.shortDescription,
         "position" to (user.position ?: ""),
         "linkedinProfileUrl" to user.linkedinProfileUrl,
-        "network" to user.networkId,
+        // The user's network when they are among its members (the Network model's fields).
+        "network" to store.networkOf(user)?.let { linkedMapOf("id" to it.id, "name" to it.name, "domain" to it.domain,
+                "industry" to it.industry, "logoUrl" to it.logoUrl, "members" to it.members) },
         "createdAt" to user.createdAt,
         "updatedAt" to user.updatedAt,
         "postsCount" to store.posts.values.count { it.createdBy == user.id && it.status != "deleted" },

@@ -55,11 +55,13 @@ fun QuestBackend.questRoutes() {
     }
 
     route("DELETE", "quests/{id}") { call ->
-        val quest = ownQuest(call, call.requireUser())
+        val user = call.requireUser()
+        val quest = ownQuest(call, user)
         val wasDraft = quest.status == "drafted"
         quest.status = "deleted"
         quest.updatedAt = Store.now()
         if (!wasDraft) questRemoved(quest)
+        quest.interested.keys.forEach { notify(it, "quest-removed", quest, by = user) }
         QuestBackend.Status(200)
     }
 

@@ -12,14 +12,13 @@ fun page(key: String, items: List<Any?>, offset: Int, limit: Int): Map<String, A
 
 fun QuestBackend.Call.populates(relation: String) = query["populate"]?.split(',')?.contains(relation) == true
 
-/** A user as embedded in quests and posts (PostCreator / User). */
-fun QuestBackend.userJson(user: StubUser): Map<String, Any?> = profileJson(user)
+/** A user as embedded in quests and posts (PostCreator / User): the network as its id. */
+fun QuestBackend.userJson(user: StubUser): Map<String, Any?> = profileJson(user) + ("network" to store.networkOf(user)?.id)
 
 fun QuestBackend.questJson(quest: StubQuest, viewer: StubUser?, call: QuestBackend.Call? = null): Map<String, Any?> {
     val populated = call == null
     val byCreator = call?.populates("createdBy") ?: populated
     val byUser = call?.populates("interestedUsers.user") ?: populated
-    val interest = viewer?.let { quest.interested[it.id] }
     return linkedMapOf(
             "id" to quest.id,
             "createdAt" to quest.createdAt,
@@ -27,7 +26,7 @@ fun QuestBackend.questJson(quest: StubQuest, viewer: StubUser?, call: QuestBacke
             "title" to quest.title,
             "description" to quest.description,
             "deadline" to quest.deadline,
-            "network" to store.users[quest.createdBy]?.networkId,
+            "network" to store.users[quest.createdBy]?.let { store.networkOf(it)?.id },
             "createdBy" to if (byCreator) store.users[quest.createdBy]?.let { userJson(it) } else quest.createdBy,
             "recommendedUsers" to emptyList<String>(),
             "interestedUsers" to quest.interested.values.map { i ->
@@ -47,17 +46,25 @@ fun QuestBackend.questJson(quest: StubQuest, viewer: StubUser?, call: QuestBacke
             "interestedUsersCount" to quest.interested.size,
             "invitedUsersCount" to quest.invited.size,
             "membersCount" to quest.interested.values.count { it.teamMember },
-            "userMetadata" to linkedMapOf(
-                    "isOwner" to (viewer?.id == quest.createdBy),
-                    "isInterestedUser" to (interest != null),
-                    "helpWithTags" to (interest?.helpWithTags ?: emptyList<String>()),
-                    "invitedForTags" to (viewer?.let { quest.invited[it.id] } ?: emptyList<String>()),
-                    "isTeamMember" to (interest?.teamMember ?: false),
-                    "isInvited" to (viewer?.let { quest.invited.containsKey(it.id) } ?: false),
-                    "seen" to (viewer?.let { quest.seenBy.contains(it.id) } ?: false)),
-            // Posts by others since the viewer last read the quest's posts.
+            "userMetadata" to userMetadata(quest, viewer),
+            // Posts by others since the viewer last read the quest's posts; for the owner, users
+            // who joined since the owner last opened the team review.
             "updates" to mapOf("newPosts" to (viewer?.let { v -> store.posts.values.count { it.questId == quest.id && it.status != "deleted" &&
-                    it.createdBy != v.id && it.createdAt > (quest.postsReadAt[v.id] ?: "") } } ?: 0)))
+                    it.createdBy != v.id && it.createdAt > (quest.postsReadAt[v.id] ?: "") } } ?: 0),
+                    "newUsers" to if (viewer?.id == quest.createdBy) quest.interested.values.count { it.joinedAt > quest.teamReviewedAt } else 0))
+}
+
+/** Where [user] stands in [quest] (UserMetadata). */
+fun userMetadata(quest: StubQuest, user: StubUser?): Map<String, Any?> {
+    val interest = user?.let { quest.interested[it.id] }
+    return linkedMapOf(
+            "isOwner" to (user?.id == quest.createdBy),
+            "isInterestedUser" to (interest != null),
+            "helpWithTags" to (interest?.helpWithTags ?: emptyList<String>()),
+            "invitedForTags" to (user?.let { quest.invited[it.id] } ?: emptyList<String>()),
+            "isTeamMember" to (interest?.teamMember ?: false),
+            "isInvited" to (user?.let { quest.invited.containsKey(it.id) } ?: false),
+            "seen" to (user?.let { quest.seenBy.contains(it.id) } ?: false))
 }
 
 fun QuestBackend.postJson(post: StubPost, call: QuestBackend.Call? = null): Map<String, Any?> = linkedMapOf(
@@ -80,7 +87,7 @@ fun QuestBackend.notificationJson(n: StubNotification): Map<String, Any?> = link
         "post" to n.postId,
         "type" to n.type,
         "createdAt" to n.createdAt,
-        "updatedAt" to n.createdAt,
+        "updatedAt" to n.updatedAt,
         "to" to store.users[n.to]?.let { userJson(it) },
         "quest" to n.questId?.let { store.quests[it] }?.let { questJson(it, null, null).filterKeys { k -> k != "userMetadata" } + ("createdBy" to it.createdBy) },
         "triggeredBy" to n.triggeredBy?.let { store.users[it] }?.let { userJson(it) },

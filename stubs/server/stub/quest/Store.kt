@@ -27,11 +27,12 @@ class Store {
     val files = mutableMapOf<String, QuestBackend.Raw>()
     /** The LinkedIn stand-in's members: public profile slug -> skills (the first one is signed in there). */
     val linkedIn = linkedMapOf<String, List<String>>()
+    val networks = linkedMapOf<String, StubNetwork>()
 
     @Synchronized
     fun reset() {
         users.clear(); accessTokens.clear(); refreshTokens.clear(); resetMails.clear(); verificationTokens.clear(); devices.clear(); pushes.clear()
-        quests.clear(); posts.clear(); notifications.clear(); files.clear(); linkedIn.clear()
+        quests.clear(); posts.clear(); notifications.clear(); files.clear(); linkedIn.clear(); networks.clear()
     }
 
     fun quest(id: String): StubQuest = quests[id]?.takeIf { it.status != "deleted" }
@@ -45,6 +46,9 @@ class Store {
         files[id] = QuestBackend.Raw(part.contentType ?: "application/octet-stream", part.bytes)
         return backend.url("files/$id")
     }
+
+    /** The organisation network that has [user] among its members, if any. */
+    fun networkOf(user: StubUser): StubNetwork? = networks.values.firstOrNull { user.id in it.members }
 
     fun newId(): String = UUID.randomUUID().toString().replace("-", "").substring(0, 24)
 
@@ -87,6 +91,7 @@ class StubTag(val name: String, val source: String? = "tree", var matching: Bool
 
 /** A user's interest in a quest: the skills they offer, and those the owner put them on the team for. */
 class StubInterest(val userId: String, var helpWithTags: MutableList<String>) {
+    val joinedAt: String = Store.now()
     val selectedTags = mutableListOf<String>()
     val teamMember get() = selectedTags.isNotEmpty()
 }
@@ -108,6 +113,8 @@ class StubQuest(val id: String, val createdBy: String, var title: String) {
     val seenBy = mutableSetOf<String>()
     /** User id -> when they last read this quest's posts. */
     val postsReadAt = mutableMapOf<String, String>()
+    /** When the owner last opened the team review: later joins count as new applicants. */
+    var teamReviewedAt = ""
 }
 
 class StubFile(val url: String, val thumbnailUrl: String?, val type: String)
@@ -123,8 +130,10 @@ class StubPost(val id: String, val questId: String, val createdBy: String, var m
 }
 
 class StubNotification(val id: String, val type: String, val to: String, val questId: String?,
-                       val postId: String?, val triggeredBy: String?) {
+                       var postId: String?, var triggeredBy: String?) {
     val createdAt: String = Store.now()
+    /** A grouped notification is updated by each event that joins it. */
+    var updatedAt: String = createdAt
     var seenAt: String? = null
     var isGrouped = false
 }
@@ -140,9 +149,13 @@ class StubUser(val id: String, var email: String, var password: String) {
     var location: String? = null
     var imageUrl: String? = null
     var linkedinProfileUrl: String? = null
-    /** The user's organisation network; the backend sends its id where it does not populate it. */
-    var networkId: String? = null
     val tags = mutableListOf<StubTag>()
     val createdAt: String = Store.now()
     var updatedAt: String = createdAt
+}
+
+/** An organisation network; [members] are user ids. */
+class StubNetwork(val id: String, var name: String, var domain: String? = null, var industry: String? = null) {
+    var logoUrl: String? = null
+    val members = mutableListOf<String>()
 }

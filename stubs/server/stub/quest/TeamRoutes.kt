@@ -8,13 +8,15 @@ import com.google.gson.JsonArray
  * the people search that invitations use (type "quest-invite").
  */
 fun QuestBackend.teamRoutes() {
-    // People by name, each with where they stand in the quest the search is for.
+    // People by name, each with where they stand in the quest the search is for, and the skills
+    // the owner picked them for there (on the team, else invited).
     searchTypes["quest-invite"] = { search ->
         val quest = search.body.get("questId")?.takeUnless { it.isJsonNull }?.let { store.quest(it.asString) }
         store.users.values.filter { it.registered && it.status == "active" && it.id != search.user.id && search.matches(it.fullName) }
                 .map { u ->
                     val interest = quest?.interested?.get(u.id)
-                    mapOf("user" to userJson(u), "isInterestedUser" to (interest != null),
+                    val user = userJson(u) + ("otherSelectedTags" to (interest?.selectedTags?.takeIf { it.isNotEmpty() } ?: quest?.invited?.get(u.id).orEmpty()))
+                    mapOf("user" to user, "isInterestedUser" to (interest != null),
                             "isInvited" to (quest?.invited?.containsKey(u.id) == true), "isTeamMember" to (interest?.teamMember == true),
                             "matchingTags" to (quest?.tags?.map { it.name }?.filter { n -> u.tags.any { it.name.equals(n, true) } } ?: emptyList()))
                 }
@@ -81,9 +83,11 @@ fun QuestBackend.teamRoutes() {
         QuestBackend.Status(200)
     }
 
-    // Per skill of the quest, the users who offered it, and whether the owner put them on it.
+    // Per skill of the quest, the users who offered it, and whether the owner put them on it; the
+    // owner has now seen who joined.
     route("GET", "quests/{id}/team-review") { call ->
         val (_, quest) = ownOpenQuest(call)
+        quest.teamReviewedAt = Store.now()
         quest.tags.map { tag ->
             mapOf("skill" to tag.name, "users" to quest.interested.values
                     .filter { tag.name in it.helpWithTags || tag.name in it.selectedTags }

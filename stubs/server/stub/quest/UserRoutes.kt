@@ -30,13 +30,15 @@ fun QuestBackend.userRoutes() {
         profileJson(store.user(call.params.getValue("id")))
     }
 
-    // A user's quests as others see them: the ones they created, drafts left out, newest first.
+    // A user's quests as others see them: the ones they created or joined, drafts left out, newest
+    // first, each with where that user stands in it.
     route("GET", "users/{id}/quests") { call ->
         val viewer = call.requireUser()
         val user = store.user(call.params.getValue("id"))
         val quests = store.quests.values.reversed().filter {
-            it.createdBy == user.id && it.status != "drafted" && it.status != "deleted"
+            (it.createdBy == user.id || it.interested.containsKey(user.id)) && it.status != "drafted" && it.status != "deleted"
         }
-        page("quests", quests.map { questJson(it, viewer, call) }, call.int("offset", 0), call.int("limit", 10))
+        page("quests", quests.map { questJson(it, viewer, call) + ("otherUserMetadata" to userMetadata(it, user)) },
+                call.int("offset", 0), call.int("limit", 10))
     }
 }

@@ -23,17 +23,14 @@ class ApiClientTest {
     }
 
     @Test
-    fun sendsTheKeptTokenUntilSignOutAndReadsANetworkGivenAsAnId() {
+    fun sendsTheKeptTokenUntilSignOut() {
         val user = backend.store.addUser("ann@example.com", "secret", "Ann Lee")
-        user.networkId = "net-1"
         UserSession.setToken("Bearer " + backend.store.issueTokens(user).first)
 
         val response = QuestApiClient.instance.getProfile().blockingFirst()
         assertEquals(200, response.code())
         val profile = response.body()!!
         assertEquals("Ann Lee", profile.fullName)
-        // Not an object: NetworkDeserializer gives the empty placeholder network.
-        assertEquals("", profile.network!!.name)
 
         UserSession.logout()
         assertEquals(401, QuestApiClient.instance.getProfile().blockingFirst().code())

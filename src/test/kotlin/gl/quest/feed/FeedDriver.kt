@@ -60,7 +60,7 @@ object FeedDriver {
              body: RequestBody = RequestBody.create(MediaType.parse("application/json"), json)): Int {
         val request = Request.Builder().url(AppDriver.backend.url(path))
                 .header("Authorization", "Bearer " + store.issueTokens(user).first)
-                .method(method, body).build()
+                .method(method, body.takeIf { method != "GET" }).build()
         return OkHttpClient().newCall(request).execute().use { it.code() }
     }
 }

@@ -9,6 +9,7 @@ import gl.quest.feed.FeedDriver.call
 import gl.quest.feed.FeedDriver.openFeed
 import gl.quest.feed.FeedDriver.quest
 import gl.quest.feed.FeedDriver.titles
+import gl.quest.profile.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -55,7 +56,7 @@ class LiveUpdatesTest {
         AppDriver.waitFor("the feed without it") { titles(main) == listOf("Kept") }
     }
 
-    @Test fun aNewNotificationReachesTheOpenFeedsBell() {
+    @Test fun aNewNotificationReachesTheOpenFeedsBellAndAProfileChangedElsewhereTheSession() {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
         val bob = store.addUser("bob@example.com", "secret", "Bob Ray")
         val shed = quest(bob, "Build a shed", "design")
@@ -66,5 +67,8 @@ class LiveUpdatesTest {
         assertEquals(200, call(bob, "POST", "quests/${shed.id}/invite", """{"userId": "${ann.id}", "tags": ["design"]}"""))
         val badge = main.findViewById<TextView>(R.id.mainNotificationsTextView)
         AppDriver.waitFor("the bell counting the invitation") { badge.isShown && badge.text == "1" }
+
+        assertEquals(200, call(ann, "PUT", "profile", """{"fullName": "Ann Lee-Smith"}"""))
+        AppDriver.waitFor("the new name in the session") { UserSession.profile.fullName == "Ann Lee-Smith" }
     }
 }

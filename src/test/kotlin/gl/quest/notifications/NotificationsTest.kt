@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stub.quest.StubInterest
+import stub.quest.StubNetwork
 import stub.quest.StubPost
 import stub.quest.notify
 
@@ -87,6 +89,27 @@ class NotificationsTest {
 
         screen.findViewById<View>(R.id.notificationsMarkLay).performClick()
         AppDriver.waitFor("all marked seen") { left.seenAt != null && !screen.presenter!!.allRead }
+    }
+
+    @Test fun aSecondJoinGroupsTheFirstAndADeletedQuestSaysSoAndNoLongerOpens() {
+        val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        val bob = store.addUser("bob@example.com", "secret", "Bob Ray")
+        val cid = store.addUser("cid@example.com", "secret", "Cid Fox")
+        // An embedded user's network comes as its id.
+        store.networks["n1"] = StubNetwork("n1", "Acme Works").apply { members += cid.id }
+        val shed = quest(ann, "Build a shed", "design")
+        val fence = quest(bob, "Paint a fence", "design").apply { interested[ann.id] = StubInterest(ann.id, mutableListOf("design")) }
+        listOf(bob, cid).forEach { assertEquals(200, call(it, "POST", "quests/${shed.id}/join", """{"tags": ["design"]}""")) }
+        assertEquals(200, call(bob, "DELETE", "quests/${fence.id}"))
+        val screen = openNotifications(openFeed(ann), 2)
+
+        assertEquals(listOf("Paint a fence was deleted", "New people want to help with Build a shed"),
+                AppDriver.texts(list(screen)).filter { "Paint" in it || "shed" in it })
+        list(screen).getChildAt(0).performClick()
+        AppDriver.waitFor("its quest opened") { shadowOf(screen).peekNextStartedActivity() != null }
+        val details = AppDriver.follow(screen, QuestDetailsActivity::class.java)
+        AppDriver.waitFor("the quest not found") { ShadowToast.showedToast("quest ${fence.id} not found") }
+        assertTrue(details.window.decorView.isShown)
     }
 
     @Test fun aNotificationOfADeletedPostOrOfAWithdrawnInvitationSaysSo() {

@@ -17,6 +17,7 @@ import android.widget.EditText
 import gl.quest.AppDriver
 import gl.quest.R
 import gl.quest.create.Ui
+import gl.quest.feed.FeedDriver
 import gl.quest.feed.FeedDriver.quest
 import gl.quest.prefs.AppPreferences
 import gl.quest.profile.ProfileDriver.find
@@ -49,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.quest.StubInterest
+import stub.quest.StubNetwork
 import stub.quest.StubPost
 import stub.quest.StubTag
 import java.io.File
@@ -68,6 +70,7 @@ class MyProfileTest {
         val shed = quest(ann, "Build a shed", "carpentry")
         quest(bob, "Dig a garden", "digging").interested[ann.id] = StubInterest(ann.id, mutableListOf("digging")).apply { selectedTags += "digging" }
         val fence = quest(bob, "Paint a fence", "design").apply { interested[ann.id] = StubInterest(ann.id, mutableListOf("design")) }
+        assertEquals(200, FeedDriver.call(bob, "POST", "quests/${shed.id}/join", """{"tags": ["carpentry"]}"""))
 
         val profile = ProfileDriver.openMyProfile(ann)
         // Since Ann last read the fence's posts, Bob wrote two and she one.
@@ -75,7 +78,8 @@ class MyProfileTest {
             listOf(bob, bob, ann).forEach { StubPost(store.newId(), fence.id, it.id, "News").also { p -> store.posts[p.id] = p } }
         }
         val mine = page(profile, MyQuestsFragment::class.java)
-        AppDriver.waitFor("my quests") { AppDriver.texts(mine).containsAll(listOf("Half a shed", "Build a shed")) }
+        // Bob is new on the shed until Ann opens its team review.
+        AppDriver.waitFor("my quests") { AppDriver.texts(mine).containsAll(listOf("Half a shed", "Build a shed", "1")) }
         // The draft shows its status though nobody new asked to join.
         assertTrue(app.getString(R.string.draft) in AppDriver.texts(mine))
         tap(profile.window.decorView, "Member")
@@ -98,6 +102,11 @@ class MyProfileTest {
             assertEquals(QuestDetailsActivity::class.java.name, it.component!!.className)
             assertEquals(shed.id, it.getStringExtra("id"))
         }
+
+        assertEquals(200, FeedDriver.call(ann, "GET", "quests/${shed.id}/team-review"))
+        val again = page(ProfileDriver.openMyProfile(ann), MyQuestsFragment::class.java)
+        AppDriver.waitFor("my quests again") { "Build a shed" in AppDriver.texts(again) }
+        assertFalse("1" in AppDriver.texts(again))
     }
 
     @Test fun anEditedNameAndSkillAreSavedAndShown() {
@@ -203,10 +212,12 @@ class MyProfileTest {
 
     @Test fun settingsShowTheVersionOpenTermsAndPrivacyAndSignOutLandsOnWelcomeAtTheNextStart() {
         val ann = store.addUser("ann@example.com", "secret", "Ann Lee")
+        store.networks["n1"] = StubNetwork("n1", "Acme Works", "acme.example").apply { members += ann.id }
         val profile = ProfileDriver.openMyProfile(ann)
         shadowOf(profile).clickMenuItem(R.id.profileSettings)
         val settings = AppDriver.follow(profile, SettingsActivity::class.java)
         assertTrue(AppDriver.texts(settings).any { it.startsWith("Version 1.2.19") })
+        assertTrue("Signed into network: Acme Works" in AppDriver.texts(settings))
 
         settings.findViewById<View>(R.id.termsRelativeLayout).performClick()
         assertEquals(app.getString(R.string.web_base_url) + "terms", shadowOf(settings).nextStartedActivity.dataString)

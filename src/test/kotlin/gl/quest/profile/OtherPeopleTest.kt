@@ -16,6 +16,11 @@ import gl.quest.profile.ProfileDriver.find
 import gl.quest.profile.ProfileDriver.tap
 import gl.quest.view.activity.ConnectActivity
 import gl.quest.view.activity.UserProfileActivity
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stub.quest.StubInterest
 import stub.quest.StubTag
 import java.time.Duration
 
@@ -61,8 +67,14 @@ class OtherPeopleTest {
             tags += StubTag("carpentry"); tags += StubTag("design")
             phone = "+44 113 496 0000"; location = "Leeds"; position = "Carpenter"; shortDescription = "Builds sheds"
         }
-        // More than a page of ten.
+        // More than a page of ten, then Ann's quest that Bob offered carpentry for.
         (1..12).forEach { quest(bob, "Shed $it", "carpentry") }
+        quest(ann, "Fix a roof", "carpentry").interested[bob.id] = StubInterest(bob.id, mutableListOf("carpentry"))
+        // Bob imported his LinkedIn skills on his device, which sent his settings page to the parser.
+        store.linkedIn["bob-ray"] = listOf("carpentry")
+        val page = OkHttpClient().newCall(Request.Builder().url(AppDriver.backend.url("linkedin/public-profile/settings")).build()).execute().use { it.body()!!.string() }
+        assertEquals(200, FeedDriver.call(bob, "POST", "parse-li-skills-url", body = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("settings_page", "settings.html", RequestBody.create(MediaType.parse("text/html"), page)).build()))
 
         val skill = ProfileDriver.openSkill(FeedDriver.openFeed(ann), "carpentry")
         AppDriver.waitFor("the skill's people") { "Bob Ray" in AppDriver.texts(skill) }
@@ -79,13 +91,15 @@ class OtherPeopleTest {
 
         tap(profile.window.decorView, "Quests")
         val quests = profile.findViewById<RecyclerView>(R.id.userQuestsRecyclerView)
-        AppDriver.waitFor("both pages of Bob's quests") { quests.adapter?.itemCount == 12 }
+        AppDriver.waitFor("both pages of Bob's quests") { quests.adapter?.itemCount == 13 }
+        // Ann's own quest, with the skill Bob offers there.
+        assertTrue(AppDriver.texts(quests.getChildAt(0)).containsAll(listOf("Fix a roof", "Me", "#carpentry")))
 
         // Connect ignores a tap within a second of the last one (the first counts from the device's start).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         shadowOf(profile).clickMenuItem(R.id.userConnect)
         val connect = AppDriver.follow(profile, ConnectActivity::class.java)
-        AppDriver.waitFor("Connect's choices") { AppDriver.texts(connect).containsAll(listOf("Call Bob", "Email Bob")) }
+        AppDriver.waitFor("Connect's choices") { AppDriver.texts(connect).containsAll(listOf("Call Bob", "Email Bob", "View Bob on LinkedIn")) }
         tap(connect.window.decorView, "Call Bob")
         shadowOf(connect).nextStartedActivity.let {
             assertEquals(Intent.ACTION_DIAL, it.action)
@@ -96,5 +110,7 @@ class OtherPeopleTest {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals("mailto:bob@example.com", it.data.toString())
         }
+        tap(connect.window.decorView, "View Bob on LinkedIn")
+        assertEquals("https://localhost:8481/linkedin/in/bob-ray", shadowOf(connect).nextStartedActivity.dataString)
     }
 }

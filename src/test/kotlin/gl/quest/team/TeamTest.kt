@@ -62,6 +62,10 @@ class TeamTest {
     @Test fun buildTheTeamInviteSomeoneAndRunTheQuest() {
         val bob = user("Bob Ray")
         val (ann, cid, dan) = listOf("Ann Lee", "Cid Fox", "Dan Ho").map { user(it, "carpentry") }
+        // Dan is on another quest's team.
+        val roof = quest(cid, "Fix a roof", "carpentry")
+        applicant(roof, dan, "carpentry")
+        roof.interested.getValue(dan.id).selectedTags += "carpentry"
         val shed = quest(bob, "Build a shed", "carpentry", "design")
         applicant(shed, ann, "carpentry")
         applicant(shed, cid, "carpentry")
@@ -88,6 +92,9 @@ class TeamTest {
         val sent = next(applicants, InviteSentActivity::class.java)
         assertEquals(listOf("carpentry"), shed.invited[dan.id])
         assertTrue(AppDriver.texts(sent).any { "Dan Ho" in it })
+        // Found again, he shows what he is in and the skill he is invited for here.
+        applicants.findViewById<EditText>(R.id.inviteMemberEditText).setText("Dan")
+        AppDriver.waitFor("Dan's quests") { shown(applicants, "Already in 1 quest.In this one carpentry.") }
 
         // The review: the team without Cid, then the launch with a kick-off message.
         click(builder, "Review")
