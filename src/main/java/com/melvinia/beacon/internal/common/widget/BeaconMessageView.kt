@@ -107,8 +107,8 @@ internal class BeaconMessageView(
   }
 
   /**
-   * Blank or null text hides that view, but non-blank text never re-shows a view hidden earlier,
-   * and this method never calls show() on itself.
+   * Blank or null text hides that view, non-blank text shows it, and the message view itself is
+   * shown.
    */
   fun showMessage(
     title: String?,
@@ -120,17 +120,21 @@ internal class BeaconMessageView(
       titleTV.hide()
     } else {
       titleTV.text = title
+      titleTV.show()
     }
 
     if (description.isNullOrBlank()) {
       descriptionTV.hide()
     } else {
       descriptionTV.text = description
+      descriptionTV.show()
     }
 
     imageIV.setImageResource(imageResource)
 
     retryButton.hide()
+
+    show()
   }
 
   override fun onFinishInflate() {
