@@ -23,12 +23,12 @@ internal class BeaconParticipantsView @JvmOverloads constructor(
   private val avatarOne by lazy { findViewById<BeaconAvatarView>(R.id.previous_message_participant_one) }
 
   /**
-   * Agents past the fifth are dropped; slots beyond the list length keep their previous visibility
-   * and are never hidden here.
+   * Agents past the fifth are dropped; slots beyond the list length are hidden.
    */
   fun bindAgents(agents: List<BeaconConversationParticipant>) {
     val possibleVisibleAgentSlots = listOf(avatarFive, avatarFour, avatarThree, avatarTwo, avatarOne)
 
+    possibleVisibleAgentSlots.forEach { it.visibility = View.GONE }
     // Example: three agents fill avatarFive, avatarFour and avatarThree.
     agents.forEachIndexed { index, agent ->
       if(index < possibleVisibleAgentSlots.size) {
