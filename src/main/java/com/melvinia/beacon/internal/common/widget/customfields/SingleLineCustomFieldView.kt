@@ -72,9 +72,9 @@ internal class SingleLineCustomFieldView(
             }
             BeaconCustomFieldType.multiline -> {
                 editText.apply {
-                    // No TYPE_CLASS flag is set; the flags sit on class bits of zero, which is
-                    // TYPE_NULL.
-                    inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or
+                    // Text class with the multiline, sentence-cap and long-message flags on top.
+                    inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_FLAG_MULTI_LINE or
                         InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                         InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE
                     setLines(resources.getInteger(R.integer.hs_beacon_message_number_of_lines))
