@@ -89,6 +89,7 @@ internal class BeaconArticleAdapter(
         private val articleView: BeaconArticleWebView = view.findViewById(R.id.article_view)
         private val relatedContainer: LinearLayout = view.findViewById(R.id.article_related_container)
         private val relatedDivider: View = view.findViewById(R.id.article_related_divider)
+        private val relatedRows = mutableListOf<View>()
         
         fun hideRelatedSection() {
             relatedContainer.hide()
@@ -102,6 +103,9 @@ internal class BeaconArticleAdapter(
         ) {
             val inflater = LayoutInflater.from(relatedContainer.context)
             relatedTitle.text = articleTitle
+            
+            relatedRows.forEach { relatedContainer.removeView(it) }
+            relatedRows.clear()
             
             related.forEach {
                 val childLayout = inflater.inflate(
@@ -124,6 +128,7 @@ internal class BeaconArticleAdapter(
                 }
                 
                 relatedContainer.addView(childLayout)
+                relatedRows.add(childLayout)
             }
         }
         
