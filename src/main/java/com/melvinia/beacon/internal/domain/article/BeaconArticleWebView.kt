@@ -169,7 +169,7 @@ internal class BeaconArticleWebView : WebView {
         // Mixed content handling depends on the API level.
         if (Build.VERSION.SDK_INT in 21..22) {
             @SuppressLint("NewApi")
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         } else if (Build.VERSION.SDK_INT >= 23) {
             @SuppressLint("NewApi")
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
