@@ -51,9 +51,9 @@ internal class ApiAttachmentDownloader(private val apiClient: BeaconInternalApi)
             false -> listOf(filename, "")
         }
 
-        // createTempFile requires a prefix of at least three characters, so very short names throw
-        // here.
-        val tempFile = File.createTempFile(filenameParts[0], "." + filenameParts[1], beaconDir)
+        // createTempFile requires a prefix of at least three characters, so very short names are
+        // padded here.
+        val tempFile = File.createTempFile(filenameParts[0].padEnd(3, '_'), "." + filenameParts[1], beaconDir)
 
         try {
             val source = body.source()
