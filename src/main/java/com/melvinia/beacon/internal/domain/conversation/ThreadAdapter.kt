@@ -145,6 +145,7 @@ internal class ThreadAdapter(
             // Own messages show no avatar; the label is always the "you" text.
             ownerImage.hide()
             ownerLabel.text = stringResolver.youLabel
+            ownerLabel.show()
             // The received header is shown only on the item at adapter position 0.
             if (isFirst) {
                 messagedReceived.show()
