@@ -98,6 +98,9 @@ class ConversationsTest {
         val shown = texts(list)
         assertTrue(shown.indexOf("Cover upload") in 0 until shown.indexOf("Cannot invite"))
         assertTrue(texts(row(list, "Cover upload")).containsAll(listOf("Fixed now.", "2")))
+
+        // Restored after the process was killed (saved state, a new view model), the list loads again.
+        row(Robolectric.buildActivity(BeaconConversationsActivity::class.java, list.intent).setup(Bundle()).get(), "Cannot invite")
         assertTrue(texts(row(list, "Cannot invite")).any { it.endsWith("Waiting for an answer") })
     }
 

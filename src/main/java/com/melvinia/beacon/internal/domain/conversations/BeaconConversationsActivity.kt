@@ -85,9 +85,10 @@ internal class BeaconConversationsActivity : BeaconBaseActivity() {
         // render.
         bindViewModel()
 
-        // Only on a fresh start: after a config change the retained view model re-emits its last
+        // Only on a fresh start or while the view model holds its first state (a new one after the
+        // process was killed): after a config change the retained view model re-emits its last
         // state to the observer, so loading again would clear the list and restart paging.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || viewModel.viewState.value == ViewState.Loading) {
             loadConversations()
         }
     }
