@@ -290,9 +290,9 @@ internal class BeaconSendMessageReducer(
                 form.missingFields.copy(missingRequiredCustomFields = added)
             } else null
         }
-        // The flag is read from form.missingFields before newState is applied, so isComplete
-        // reflects the previous missing-field set, not the one just computed.
-        setFormStateWithFlag(form.missingFields.isComplete, newState ?: form.missingFields)
+        // The flag is read from the missing-field set just computed, so isComplete
+        // reflects the current state of the form.
+        setFormStateWithFlag((newState ?: form.missingFields).isComplete, newState ?: form.missingFields)
     }
 
     private fun storeCustomFieldValue(field: BeaconCustomField, value: BeaconCustomFieldValue) {
