@@ -187,9 +187,9 @@ internal class BeaconSearchActivity : BeaconBaseActivity() {
     private fun initSearchInput() {
         searchView.setOnEditorActionListener { _, actionId, event ->
             val isDispatched = when (actionId) {
-                // IME_NULL is sent for a hardware Enter key, where event is non-null. Other key
-                // events under IME_NULL are left unhandled.
-                EditorInfo.IME_NULL -> event.keyCode == KeyEvent.KEYCODE_ENTER
+                // IME_NULL is sent for a hardware Enter key, and may also arrive with no event.
+                // Other key events under IME_NULL are left unhandled.
+                EditorInfo.IME_NULL -> event?.keyCode == KeyEvent.KEYCODE_ENTER
                 EditorInfo.IME_ACTION_SEARCH -> true
                 else -> false
             }
