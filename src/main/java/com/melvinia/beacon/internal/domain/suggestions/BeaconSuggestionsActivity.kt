@@ -109,8 +109,8 @@ internal class BeaconSuggestionsActivity : BeaconBaseActivity() {
           EditorInfo.IME_NULL -> {
             // IME_NULL arrives for hardware key events; only Enter should trigger a search, other
             // keys fall through unconsumed. event can be null for IME_NULL from some soft
-            // keyboards, so this dereference assumes a key event is present.
-            if (actionId == EditorInfo.IME_NULL && event.keyCode != KeyEvent.KEYCODE_ENTER) {
+            // keyboards, so a missing key event is treated as a submit.
+            if (actionId == EditorInfo.IME_NULL && event != null && event.keyCode != KeyEvent.KEYCODE_ENTER) {
               // Do nothing if not the enter key
               false
             } else {
