@@ -79,10 +79,10 @@ internal class ReplyNotificationKeys {
         ): NotificationCompat.Builder {
             val contentIntent = BeaconConversationActivity.createIntent(context, beaconNotification)
 
-            // Request code 0 for every conversation means the content intents share one
+            // The conversation id is the request code, so each conversation gets its own
             // PendingIntent slot.
             val notificationPendingIntent =
-                PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.getActivity(context, beaconNotification.conversationId.toInt(), contentIntent, PendingIntent.FLAG_ONE_SHOT)
             val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val primaryColor =
                 BeaconComponent.getValue(context).colors.primaryColor
