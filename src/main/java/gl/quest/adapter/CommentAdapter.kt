@@ -115,13 +115,13 @@ class CommentAdapter(private val context: Context,
 
     /**
      * Swaps in the new version of a post with the same id. A missing id makes updatePost empty and
-     * indexing it throws. No change notice is sent, so the row keeps its old look until it is
-     * bound again.
+     * indexing it throws. A change notice is sent, so the row is redrawn with the new version.
      */
     fun replaceComment(obj: Post) {
         val updatePost = items.filter { it.id == obj.id }
         val index = items.indexOf(updatePost[0])
         items[index] = obj
+        notifyItemChanged(index)
     }
 
     interface ItemClickListener<in T> {
@@ -176,6 +176,7 @@ class CommentAdapter(private val context: Context,
             })
             baseHolder.binding.root.findViewById<View>(R.id.mainCommentMore).setVisibility(View.INVISIBLE)
         } else {
+            baseHolder.binding.root.findViewById<ViewGroup>(R.id.mainCommentLikeLay).setOnClickListener(null)
             baseHolder.binding.root.findViewById<View>(R.id.mainCommentMore).setVisibility(View.VISIBLE)
             baseHolder.binding.root.findViewById<View>(R.id.mainCommentMore).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
@@ -190,12 +191,15 @@ class CommentAdapter(private val context: Context,
             }
         })
 
-        // A child's index in the grid is used as an index into files. This matches only when every
-        // file is an image, since other types add no child.
+        // A child's index in the grid is used as an index into the image files only, since other
+        // types add no child.
         val gridLayout: GridLayout = baseHolder.binding.root.findViewById<GridLayout>(R.id.mainCommentImagesGridLayout)
         gridLayout.setChildClickListeners(object : ItemListener<Int> {
             override fun onItemSelected(item: Int) {
-                itemClickListener?.onImageClick(comment.files!![item].url!!)
+                val url = comment.files?.filter { it.type === MediaType.IMAGE }?.getOrNull(item)?.url
+                if (url != null) {
+                    itemClickListener?.onImageClick(url)
+                }
             }
         })
     }
@@ -224,11 +228,10 @@ class CommentAdapter(private val context: Context,
             null -> {}
         }
 
-        // The grid is cleared and refilled only when there are files. A recycled row for a post
-        // without files keeps the previous post's images.
+        // The grid is always cleared and is refilled only when there are files.
+        val gridLayout: GridLayout = baseHolder.binding.root.findViewById<GridLayout>(R.id.mainCommentImagesGridLayout)
+        gridLayout.removeAllViews()
         if (comment.files != null && !comment.files!!.isEmpty()) {
-            val gridLayout: GridLayout = baseHolder.binding.root.findViewById<GridLayout>(R.id.mainCommentImagesGridLayout)
-            gridLayout.removeAllViews()
 
             for (image in comment.files!!) {
                 if (image.type === MediaType.IMAGE) {
