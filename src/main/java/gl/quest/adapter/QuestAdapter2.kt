@@ -65,6 +65,9 @@ class QuestAdapter2(
         holder.binding.setVariable(50, item)
         holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.cover, item.cover2x))
         holder.binding.setVariable(48, itemListener)
+        if (isUserQuest) {
+            holder.binding.root.findViewById<LinearLayout>(R.id.questTagsLay).removeAllViews()
+        }
         if (isUserQuest && item.otherUserMetadata?.helpWithTags != null) {
             val tagsLayout = holder.binding.root.findViewById<LinearLayout>(R.id.questTagsLay)
             // Holders are recycled, so tags left from the previous item are removed before this
