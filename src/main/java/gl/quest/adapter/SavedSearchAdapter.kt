@@ -69,12 +69,12 @@ class SavedSearchAdapter(
     }
 
     /**
-     * The click handler casts every item to SearchSaveTag, so clicking a people row throws.
+     * The click handler reports only SearchSaveTag items; clicks on people rows are ignored.
      */
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         val item = items[position]
         holder.binding.root.setOnClickListener {
-            listener?.onItemClick(position, item as SearchSaveTag)
+            if (item is SearchSaveTag) listener?.onItemClick(position, item)
         }
 
         if (item is SearchSavePeople) {

@@ -123,6 +123,13 @@ class SearchTest {
         click(chat, chat.getString(R.string.search))
         val saved = AppDriver.follow(chat, SearchSaveActivity::class.java)
         assertTrue(texts(saved).containsAll(listOf("#Marketing", "#Programming")))
+        // Tapping a skill lists its people, tapping a person there does nothing, and the skill again hides them.
+        click(saved, "#Marketing")
+        AppDriver.waitFor("Marketing's people") { "Jane Doe" in texts(saved) }
+        click(saved, "Jane Doe")
+        AppDriver.idle()
+        click(saved, "#Marketing")
+        AppDriver.waitFor("Marketing's people hidden") { "Jane Doe" !in texts(saved) }
 
         // A sideways swipe removes a row.
         val list = saved.findViewById<RecyclerView>(R.id.searchSaveRecyclerView)
