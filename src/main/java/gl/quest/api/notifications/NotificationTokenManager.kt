@@ -103,8 +103,8 @@ class NotificationTokenManager private constructor() {
             return try {
                 chain.proceed(chain.request())
             } catch (e: ProtocolException) {
-                // The synthesized 204 has no body and is built from the original request.
-                Response.Builder().request(chain.request()).code(204).message("No Content").body(ResponseBody.create(null, ByteArray(0))).protocol(Protocol.HTTP_1_1).build()
+                // The synthesized 200 has an empty body and is built from the original request.
+                Response.Builder().request(chain.request()).code(200).message("OK").body(ResponseBody.create(null, ByteArray(0))).protocol(Protocol.HTTP_1_1).build()
             }
         }
     }
