@@ -9,6 +9,7 @@ import gl.quest.api.QuestApiClient
 import gl.quest.model.Profile
 import gl.quest.profile.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
@@ -27,6 +28,8 @@ class EmailVerifiedCheckerService : Service() {
 
     val pollRunnable = Runnable { checkEmailVerified() }
 
+    private var profileRequest: Disposable? = null
+
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -38,9 +41,9 @@ class EmailVerifiedCheckerService : Service() {
     }
 
     override fun onDestroy() {
-        // Stops further polling once the service is destroyed; a request already in flight may
-        // still post.
+        // Stops further polling once the service is destroyed, including a request in flight.
         handler.removeCallbacks(pollRunnable)
+        profileRequest?.dispose()
         Log.d("EmailVerifiedService", "onDestroy")
         super.onDestroy()
     }
@@ -55,7 +58,7 @@ class EmailVerifiedCheckerService : Service() {
     }
 
     private fun checkEmailVerified() {
-        QuestApiClient.getInstance().getProfile()
+        profileRequest = QuestApiClient.getInstance().getProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Any>() {
@@ -89,9 +92,10 @@ class EmailVerifiedCheckerService : Service() {
                         }
                     }
 
-                    // A network error ends the chain without scheduling another poll.
+                    // A network error schedules another poll after the usual interval.
                     override fun onError(e: Throwable) {
                         (e as java.lang.Throwable).printStackTrace()
+                        handler.postDelayed(pollRunnable, pollIntervalMs)
                     }
                 })
     }
