@@ -51,7 +51,8 @@ object AppDriver {
         UserSession.saveProfile(Gson().fromJson(Gson().toJson(backend.profileJson(user)), Profile::class.java))
     }
 
-    private var liveUpdates: ServiceController<NotificationService>? = null
+    var liveUpdates: ServiceController<NotificationService>? = null
+        private set
 
     /**
      * Runs the socket service that AppForegroundTracker started with the app in front (Robolectric

@@ -31,6 +31,8 @@ class LiveUpdatesTest {
         val main = openFeed(ann)
         AppDriver.waitFor("the feed") { titles(main) == listOf("Old quest") }
         AppDriver.startLiveUpdates(ann)
+        // The app starts the service again on each return to the foreground; events still come once.
+        AppDriver.liveUpdates!!.startCommand(0, 2)
 
         val draft = quest(bob, "New quest", "kotlin", status = "drafted")
         assertEquals(200, call(bob, "POST", "quests/${draft.id}/publish"))

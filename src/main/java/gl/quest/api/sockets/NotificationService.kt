@@ -22,6 +22,8 @@ class NotificationService : Service() {
 
     private lateinit var helper: QuestSocket
 
+    private var started = false
+
     /**
      * Fills a missing userMetadata with all-false and null values and missing updates with zero
      * counts before wrapping in QuestParcel, so receivers see non-null fields.
@@ -138,12 +140,15 @@ class NotificationService : Service() {
     }
 
     /**
-     * Every start command calls connect and open again; START_NOT_STICKY means the system will not
+     * Only the first start command calls connect and open; START_NOT_STICKY means the system will not
      * restart the service after it is killed.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        helper.connect()
-        helper.open()
+        if (!started) {
+            started = true
+            helper.connect()
+            helper.open()
+        }
         return START_NOT_STICKY
     }
 
