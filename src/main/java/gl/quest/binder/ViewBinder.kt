@@ -97,11 +97,11 @@ class ViewBinder : BaseBindingAdapter() {
                 view.inputType = InputType.TYPE_CLASS_TEXT; return
             }
             EditField.PASSWORD -> intType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            // The email variation is set without the text class flag, unlike the password case.
-            EditField.EMAIL -> intType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            // The email variation is set together with the text class flag, like the password case.
+            EditField.EMAIL -> intType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // About is multi-line, so the Enter action is disabled to let Enter insert newlines.
             EditField.ABOUT -> {
-                view.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                view.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 view.isSingleLine = false
                 view.imeOptions = EditorInfo.IME_FLAG_NO_ENTER_ACTION
                 return
