@@ -97,10 +97,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				left = child.getLeft() - params.leftMargin;
 				right = left + size;
 			}
-			// Both edges are divided by dividerSize, so dividerSize must be set non-zero before
-			// drawing or integer division throws. With left 0, right 1080 and dividerSize 10, the
-			// bounds run from 108 to 1080, or to 972 with inset.
-			divider.setBounds((left+right)/dividerSize, top, (inset)?right-right/dividerSize:right, bottom);
+			// In vertical orientation both edges are divided by dividerSize, so dividerSize must be
+			// set non-zero before drawing or integer division throws. With left 0, right 1080 and
+			// dividerSize 10, the bounds run from 108 to 1080, or to 972 with inset.
+			divider.setBounds((orientation == LinearLayoutManager.VERTICAL)?(left+right)/dividerSize:left, top, (inset && orientation == LinearLayoutManager.VERTICAL)?right-right/dividerSize:right, bottom);
 			// getColor needs the context from setContext; dividerColor defaults to a framework
 			// colour resource, so the filter runs even when no colour was chosen.
 			divider.setColorFilter(context.getResources().getColor(dividerColor), PorterDuff.Mode.DARKEN);
@@ -118,7 +118,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				left = child.getRight() + params.rightMargin;
 				right = left + size;
 			}
-			divider.setBounds((left+right)/dividerSize, top, (inset)?right-right/dividerSize:right, bottom);
+			divider.setBounds((orientation == LinearLayoutManager.VERTICAL)?(left+right)/dividerSize:left, top, (inset && orientation == LinearLayoutManager.VERTICAL)?right-right/dividerSize:right, bottom);
 			divider.setColorFilter(context.getResources().getColor(dividerColor), PorterDuff.Mode.DARKEN);
 			divider.draw(c);
 		}
