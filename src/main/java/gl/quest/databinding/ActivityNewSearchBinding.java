@@ -31,6 +31,7 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
     }
     // views
     private final RelativeLayout rootLayout;
+    private android.text.TextWatcher boundTextWatcher;
 
     @Override
     public void setViewModel(gl.quest.presenter.SearchPresenter viewModel) {
@@ -193,7 +194,11 @@ public class ActivityNewSearchBinding extends NewSearchBinding {
             // A null model gives null listeners, which clears the previous click handlers.
             this.imageView1.setOnClickListener(viewModelCreateCloseListener);
             this.imageView2.setOnClickListener(viewModelCreateClearListener);
-            this.searchEditText.addTextChangedListener(viewModelAndroidSearchUtilsAfterQueryTextChangeSearchEditTextTextWatcher);
+            this.searchEditText.removeTextChangedListener(boundTextWatcher);
+            boundTextWatcher = viewModelAndroidSearchUtilsAfterQueryTextChangeSearchEditTextTextWatcher;
+            if (boundTextWatcher != null) {
+                this.searchEditText.addTextChangedListener(boundTextWatcher);
+            }
         }
         if ((dirtyFlags & 0x7l) != 0) {
             this.imageView2.setVisibility(viewModelQueryItemViewGONEViewVISIBLE);
