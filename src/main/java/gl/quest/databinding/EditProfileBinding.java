@@ -79,6 +79,14 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
     private long mDirtyFlags = -1;
     // values
     private final android.view.View.OnClickListener mCallback;
+    // text watchers currently attached: description, location, full name, phone, position
+    private final TextWatcher[] mAttachedWatchers = new TextWatcher[5];
+
+    private void replaceWatcher(int slot, TextView view, TextWatcher watcher) {
+        view.removeTextChangedListener(mAttachedWatchers[slot]);
+        mAttachedWatchers[slot] = watcher;
+        view.addTextChangedListener(watcher);
+    }
 
     public EditProfileBinding(DataBindingComponent bindingComponent, View root) {
         // 43 is the size of the bindings array. It must exceed the highest slot used (42), or
@@ -497,14 +505,14 @@ public class EditProfileBinding extends ActivityEditProfileBinding implements Po
         }
         if ((dirtyFlags & 0x280L) != 0) {
 
-                // addTextChangedListener adds the watcher and does not replace it. Every model
-                // rebind or invalidateAll attaches another copy of each watcher.
-                this.descriptionEditText.addTextChangedListener(viewModelDescriptionWatcher);
-                this.locationEditText.addTextChangedListener(viewModelLocationWatcher);
-                this.nameEditText.addTextChangedListener(viewModelFullNameWatcher);
+                // addTextChangedListener adds the watcher and does not replace it, so the
+                // previously attached watcher is removed before the new one is added.
+                replaceWatcher(0, this.descriptionEditText, viewModelDescriptionWatcher);
+                replaceWatcher(1, this.locationEditText, viewModelLocationWatcher);
+                replaceWatcher(2, this.nameEditText, viewModelFullNameWatcher);
                 this.cancelButton.setOnClickListener(viewModelCancelClickListener);
-                this.phoneEditText.addTextChangedListener(viewModelPhoneWatcher);
-                this.positionEditText.addTextChangedListener(viewModelPositionWatcher);
+                replaceWatcher(3, this.phoneEditText, viewModelPhoneWatcher);
+                replaceWatcher(4, this.positionEditText, viewModelPositionWatcher);
                 this.resetEmailButton.setOnClickListener(viewModelResetEmailClickListener);
                 this.mLogoutButton.setOnClickListener(viewModelLogoutClickListener);
                 this.pickImageLayout.setOnClickListener(viewModelPickImageClickListener);
