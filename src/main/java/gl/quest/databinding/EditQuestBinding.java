@@ -46,6 +46,8 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
     private final Button saveButton;
     // listeners
     private final View.OnClickListener clickCallback;
+    private TextWatcher boundTitleWatcher;
+    private TextWatcher boundAboutWatcher;
     // one bit per observed property; 0x80 requests a full rebind
     private long mDirtyFlags = -1L;
 
@@ -304,12 +306,12 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
         }
         if ((dirtyFlags & 0x81L) != 0) {
 
-            // This runs on every 0x81 pass, so each new model or full rebind adds one more watcher
-            // to each edit text; the existing ones stay.
-            this.titleEditText.addTextChangedListener(viewModelTitle);
+            // This runs on every 0x81 pass; the watcher on each edit text is replaced by the
+            // current one.
+            this.boundTitleWatcher = swapWatcher(this.titleEditText, this.boundTitleWatcher, viewModelTitle);
             this.topLayout.setOnClickListener(viewModelTopClickListenerGetViewModel);
             this.hintTextView.setOnClickListener(viewModelHintClickListenerGetViewModel);
-            this.aboutEditText.addTextChangedListener(viewModelAbout);
+            this.boundAboutWatcher = swapWatcher(this.aboutEditText, this.boundAboutWatcher, viewModelAbout);
             this.saveButton.setOnClickListener(viewModelSaveClickListenerGetViewModel);
             this.toolbar.setTitle(viewModelHashtagsTitle);
         }
@@ -353,6 +355,16 @@ public class EditQuestBinding extends EditQuestBaseBinding implements PositionCl
         return false;
     }
 
+
+    private static TextWatcher swapWatcher(TextView view, TextWatcher oldWatcher, TextWatcher newWatcher) {
+        if (oldWatcher != null) {
+            view.removeTextChangedListener(oldWatcher);
+        }
+        if (newWatcher != null) {
+            view.addTextChangedListener(newWatcher);
+        }
+        return newWatcher;
+    }
 
     @Override
     public final void onItemClick(int position, View v) {
