@@ -45,6 +45,7 @@ public class InviteMemberBinding extends OnboardingFragmentBinding {
     private long mDirtyFlags = -1L;
     private final CoordinatorLayout rootLayout3;
     private final TextView subtitleText;
+    private TextWatcher mOldSearchWatcher;
 
     public InviteMemberBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
@@ -206,8 +207,12 @@ public class InviteMemberBinding extends OnboardingFragmentBinding {
             TextViewBindingAdapter.setText(this.searchEditText, viewModelInviteText);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            // addTextChangedListener adds rather than replaces, so each new presenter leaves
-            // earlier watchers attached to the field.
+            // addTextChangedListener adds rather than replaces, so the previous watcher is
+            // removed before the current one is attached.
+            if (mOldSearchWatcher != null) {
+                this.searchEditText.removeTextChangedListener(mOldSearchWatcher);
+            }
+            mOldSearchWatcher = viewModelSearchWatcher;
             this.searchEditText.addTextChangedListener(viewModelSearchWatcher);
             this.emptyImage.setOnClickListener(viewModelInviteClickListener);
             this.toolbar.setTitle(viewModelPlaceholder);
