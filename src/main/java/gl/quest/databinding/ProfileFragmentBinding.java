@@ -301,7 +301,7 @@ public class ProfileFragmentBinding extends ProfileBinding {
                         viewModelDescription = viewModel.getDescription();
                     }
                     // read viewModel.description == ""
-                    viewModelDescriptionIsEmpty = (viewModelDescription) == ("");
+                    viewModelDescriptionIsEmpty = ("").equals(viewModelDescription);
                     if((dirtyFlags & 0x221L) != 0) {
                         if(viewModelDescriptionIsEmpty) {
                                 // Bits from 0x400 to 0x80000 are set only in the local copy and
@@ -329,7 +329,7 @@ public class ProfileFragmentBinding extends ProfileBinding {
                         viewModelGetStreetAndPostCode = viewModel.getLocation();
                     }
                     // read viewModel.location == ""
-                    viewModelStreetAndPostCodeIsEmpty = (viewModelGetStreetAndPostCode) == ("");
+                    viewModelStreetAndPostCodeIsEmpty = ("").equals(viewModelGetStreetAndPostCode);
 
                 if ((dirtyFlags & 0x241L) != 0) {
 
