@@ -57,6 +57,10 @@ public class PublishQuestBinding extends AddQuestBaseBinding  implements gl.ques
     private final Button cancelButton2;
     @Nullable
     private final android.view.View.OnClickListener clickListener;
+    @Nullable
+    private android.text.TextWatcher oldTitleWatcher;
+    @Nullable
+    private android.text.TextWatcher oldAboutWatcher;
     public PublishQuestBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The bindings array has 21 slots, indexes 0 to 20, covering the root, the bound views and
         // the id-only views listed above.
@@ -340,13 +344,21 @@ public class PublishQuestBinding extends AddQuestBaseBinding  implements gl.ques
 
             this.primaryButton.setOnClickListener(viewModelDeleteClickListener);
             this.cancelButton2.setOnClickListener(viewModelSubmitClickListenerJavaLangObjectNullViewModelNullViewModelSubmitClickListener);
-            // addTextChangedListener adds rather than replaces, so each presenter change adds
-            // another pair of watchers to the edit texts.
-            this.titleEditText.addTextChangedListener(viewModelTitleWatcher);
+            // addTextChangedListener adds rather than replaces, so the previous watchers are
+            // removed first and a null watcher is never added.
+            this.titleEditText.removeTextChangedListener(oldTitleWatcher);
+            if (viewModelTitleWatcher != null) {
+                this.titleEditText.addTextChangedListener(viewModelTitleWatcher);
+            }
+            oldTitleWatcher = viewModelTitleWatcher;
             this.topLayout.setOnClickListener(viewModelSkillsClickListener);
             this.cancelButton.setOnClickListener(viewModelCoverClickListener);
             this.hintTextView.setOnClickListener(viewModelDateClickListener);
-            this.aboutEditText.addTextChangedListener(viewModelAboutWatcher);
+            this.aboutEditText.removeTextChangedListener(oldAboutWatcher);
+            if (viewModelAboutWatcher != null) {
+                this.aboutEditText.addTextChangedListener(viewModelAboutWatcher);
+            }
+            oldAboutWatcher = viewModelAboutWatcher;
             this.toolbar.setTitle(viewModelDefaultText);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
