@@ -459,12 +459,12 @@ public class UserProfileBinding extends AbstractUserProfileBinding {
 
         if((dirtyFlags4 & 4101L) != 0L) {
             TextViewBindingAdapter.setText(this.displayNameTextView, profileViewModelDisplayName);
+            this.toolbar.setTitle(profileViewModelDisplayName);
         }
 
         if((dirtyFlags4 & 4097L) != 0L) {
             this.aboutLayout.setOnClickListener(profileViewModelProfileTabListener10);
             this.linksLayout.setOnClickListener(profileViewModelQuestsTabListener11);
-            this.toolbar.setTitle(profileViewModelName);
         }
 
         if((dirtyFlags4 & 6145L) != 0L) {

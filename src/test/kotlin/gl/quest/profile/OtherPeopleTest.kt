@@ -85,7 +85,9 @@ class OtherPeopleTest {
         assertEquals(listOf("carpentry", "design"), find(profile.window.decorView, TagView::class.java).map { it.hashTag?.text })
         // Text and icons on the dark header are light.
         val header = find(profile.window.decorView, TextView::class.java) { it.text in listOf("Bob Ray", "Leeds", "Carpenter") }
-        assertEquals(3, header.count { Color.luminance(it.currentTextColor) > 0.5f })
+        // The toolbar's title is the fourth: the loaded name.
+        assertEquals("Bob Ray", profile.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(4, header.count { Color.luminance(it.currentTextColor) > 0.5f })
         val icons = profile.findViewById<Toolbar>(R.id.toolbar).context.obtainStyledAttributes(intArrayOf(R.attr.colorControlNormal))
         assertTrue(Color.luminance(icons.getColor(0, 0)) > 0.5f)
 
