@@ -86,6 +86,7 @@ class UserSummary : Parcelable {
     // Booleans go in as single bytes, 1 or 0, because Parcel has no plain boolean write here.
     parcel.writeByte((if (isRegistered) 1 else 0).toByte())
     parcel.writeByte((if (isVerified) 1 else 0).toByte())
+    parcel.writeInt(memberInQuestsCount)
     parcel.writeString(shortDescription)
     parcel.writeString(networkId)
     parcel.writeByte((if (isNetworkOwner) 1 else 0).toByte())
