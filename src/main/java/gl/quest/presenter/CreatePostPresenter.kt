@@ -125,8 +125,8 @@ class CreatePostPresenter(val rootView: View, val activity: BaseActivity, val li
             MultipartBody.Part.createFormData("file" + index, file.name, requestFile)
         }
         val selectedImages = adapter?.selectedImages
-        // The images list is never cleared, so a second submit from the same presenter keeps the
-        // earlier paths ahead of the new ones.
+        // The images list is refilled from the current selection on each submit.
+        images.clear()
         images.addAll(selectedImages!!)
 
         // Only the first collected path is uploaded, as part "file0"; further selected images are
