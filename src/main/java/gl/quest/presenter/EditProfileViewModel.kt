@@ -475,7 +475,7 @@ class EditProfileViewModel(
                 1024
             ) { bytearr, _ ->
                 val requestBody =
-                    RequestBody.create(MediaType.parse(activity.contentResolver.getType(imageUri)), bytearr)
+                    RequestBody.create(activity.contentResolver.getType(imageUri)?.let { MediaType.parse(it) }, bytearr)
                 val body = MultipartBody.Part.createFormData("avatar", imageFile.name, requestBody)
                 setLoading(true)
                 sendRequest(
