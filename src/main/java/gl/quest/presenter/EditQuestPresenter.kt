@@ -152,8 +152,8 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
     }
 
     /**
-     * Set only by onPublishConfirmed; it is never cleared here, so after one save every later
-     * UPDATE_QUEST success takes the save path.
+     * Set by onPublishConfirmed for the save path and cleared when submit starts the publish
+     * path.
      */
     var pendingUpdate = false
 
@@ -373,6 +373,7 @@ class EditQuestPresenter(val activity: BaseActivity, val listener: EditQuestList
                 tags.isEmpty() -> Toast.makeText(activity, AppUtils.getString(R.string.skills_empty), Toast.LENGTH_SHORT).show()
                 else -> {
                     isPublishing = true
+                    pendingUpdate = false
                     // Unlike updateQuest, this always sends date, even when the user never picked
                     // one. Newlines in the title are flattened to spaces.
                     sendRequest(QuestApiClient.instance.updateQuest(questId, UpdateQuestBody(title.replace("\n", " "), about, date, tags)), ApiEndpoint.UPDATE_QUEST)
