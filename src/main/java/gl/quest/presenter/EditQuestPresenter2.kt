@@ -199,6 +199,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
             }
             ApiEndpoint.UPLOAD_COVER -> {
                 uploading = false
+                uploadPendin = false
                 // closeOnSaved stays true while the quest update has not returned; the activity
                 // then finishes from the UPDATE_QUEST branch.
                 if (!closeOnSaved) {
@@ -252,15 +253,14 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
         }
             coverFile?.let { file ->
                 val uriFile = Uri.fromFile(file)
-                // Compression is asynchronous. The upload flags are raised only inside the
-                // callback, so a quick update response may finish the activity before uploadPendin
-                // becomes true.
+                // Compression is asynchronous. uploadPendin is raised before it starts, so a quick
+                // update response leaves finishing to the UPLOAD_COVER branch.
+                uploadPendin = true
                 ImageUtils.compressFileToJpeg(activity, uriFile.path, 1024) { _, _ ->
                     val coverPart = MultipartBody.Part.createFormData("cover",
                             file.name,
                             RequestBody.create(MediaType.parse("image/jpeg"),
                                     file))
-                    uploadPendin = true
                     uploading = true
                     sendRequest(QuestApiClient.getInstance().uploadCover(questId, coverPart), ApiEndpoint.UPLOAD_COVER)
                 }
