@@ -86,7 +86,7 @@ class HashTagDetailsPresenter(val activity: BaseActivity) : RequestPresenter(act
             } else {
                 // The tag is added before the server confirms it; isTagSelected only flips in
                 // onRequestSuccess.
-                selectedTags.add(tag.removePrefix("#").trim())
+                if (!selectedTags.contains(tag.removePrefix("#").trim())) selectedTags.add(tag.removePrefix("#").trim())
                 tagTree.setTags(selectedTags.map {
                     Tag(it, "tree", true)
                 })
