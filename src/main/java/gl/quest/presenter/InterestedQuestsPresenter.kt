@@ -1,6 +1,7 @@
 package gl.quest.presenter
 
 import gl.quest.api.ApiEndpoint
+import gl.quest.api.sockets.ErrorResponse
 import gl.quest.api.QuestApiClient
 import gl.quest.model.QuestDetails
 import gl.quest.model2.QuestsResponse
@@ -23,8 +24,7 @@ class InterestedQuestsPresenter(
     }
 
     fun loadInterestedQuests(offset: Int) {
-        // Cleared only on success; a failed request leaves isLoading true until the next
-        // successful response.
+        // Cleared when the request succeeds or fails.
         loading = true
         val request = QuestApiClient.getInstance().getInterestedQuests(offset)
         sendRequest(request, ApiEndpoint.GET_MY_QUESTS_INTERESTED, null)
@@ -48,7 +48,15 @@ class InterestedQuestsPresenter(
 
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
         super.onRequestFailed(e, requestType)
+        loading = false
+        listener.onLoadingFinished()
         AppUtils.logMessage("onRequestFailed")
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
+        super.onRequestFailed(e, requestType, response)
+        loading = false
+        listener.onLoadingFinished()
     }
 
     fun isLoading(): Boolean {
