@@ -19,6 +19,7 @@ public class BR {
     public static final int editedDescription = 82;
     public static final int editedTitle = 3;
     public static final int empty = 87;
+    public static final int hasSelected = 64;
     public static final int inviteText = 99;
     public static final int item = 18;
     public static final int listener = 48;
@@ -30,7 +31,6 @@ public class BR {
     public static final int running = 15;
     public static final int savedSearch = 33;
     public static final int searchText = 58;
-    public static final int selected = 64;
     public static final int skills = 7;
     public static final int status = 83;
     public static final int submitting = 32;

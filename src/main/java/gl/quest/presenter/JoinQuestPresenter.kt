@@ -28,7 +28,7 @@ class JoinQuestPresenter(val activity: BaseActivity, private val listener: JoinL
     @Bindable var hasSelected: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(BR.selected)
+            notifyPropertyChanged(BR.hasSelected)
         }
     @Bindable var isSubmitting: Boolean = false
         set(value) {
