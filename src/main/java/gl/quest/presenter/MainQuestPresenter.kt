@@ -126,12 +126,12 @@ class MainQuestPresenter(val activity: BaseActivity,
                 // State 0 is the ViewPager idle state, so this work runs once per completed swipe
                 // rather than on every frame.
                 if (state == 0) {
-                    if (selectedPage > fragments.size) {
+                    if (selectedPage >= fragments.size) {
                         selectedPage = 0
                     }
                     val pos = selectedPage
 
-                    if (lastPage > fragments.size) {
+                    if (lastPage >= fragments.size) {
                         lastPage = 0
                     }
 
@@ -333,8 +333,10 @@ class MainQuestPresenter(val activity: BaseActivity,
         val viewPager = activity.findViewById<QuestViewPager>(R.id.mainViewPager) ?: return
         val adapter = pagerAdapter ?: return
 
-        // As in updateQuest, only the visible page is checked. Unlike updateQuest, there is no
-        // check for an empty adapter here.
+        // As in updateQuest, only the visible page is checked, and an empty adapter is skipped.
+        if (adapter.count <= 0)
+            return
+
         val item = adapter.getItem(viewPager.currentItem) as QuestFragment
         item.quest?.let {
             if(it.id == post.quest) {
@@ -392,7 +394,18 @@ class MainQuestPresenter(val activity: BaseActivity,
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
         super.onRequestFailed(e, requestType, response)
 
+        if (requestType == ApiEndpoint.GET_QUEST) {
+            isLoading = false
+        }
+
         Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
+        super.onRequestFailed(e, requestType)
+        if (requestType == ApiEndpoint.GET_QUEST) {
+            isLoading = false
+        }
     }
 
     fun setPendingPage(page: Int) {
@@ -483,7 +496,7 @@ class MainQuestPresenter(val activity: BaseActivity,
             // quests (indices 0..7), so setCurrentItem(7) has a page to land on once the response
             // is appended.
             var page = pageSize
-            page = if (pendingPage > page) { pendingPage + 1 } else { page }
+            page = if (pendingPage >= page) { pendingPage + 1 } else { page }
 
             loadQuests(page)
         }
