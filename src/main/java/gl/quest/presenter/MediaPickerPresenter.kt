@@ -67,9 +67,10 @@ class MediaPickerPresenter(private val activity: BaseActivity, val pickerListene
                     }
                     2 -> {
                         pickerListener.onItemSelected(item)
-                        // Items are appended on every tap, so tapping one item twice adds it
-                        // twice; nothing removes entries.
-                        selectedItems.add(item)
+                        // Tapping an already selected item again does not add it a second time.
+                        if (!selectedItems.contains(item)) {
+                            selectedItems.add(item)
+                        }
                     }
                 }
             }
