@@ -1,6 +1,7 @@
 package gl.quest.presenter
 
 import gl.quest.api.ApiEndpoint
+import gl.quest.api.sockets.ErrorResponse
 import gl.quest.api.QuestApiClient
 import gl.quest.model.QuestDetails
 import gl.quest.model2.QuestsResponse
@@ -24,7 +25,7 @@ class MemberQuestsPresenter(
     }
 
     fun loadMemberQuests(offset: Int) {
-        // Stays true after a failed request, because only onRequestSuccess clears it.
+        // Cleared when the request succeeds or fails.
         loading = true
         val request = QuestApiClient.getInstance().getMemberQuests(offset)
         sendRequest(request, ApiEndpoint.GET_MY_QUESTS_MEMBER, null)
@@ -47,6 +48,14 @@ class MemberQuestsPresenter(
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
         super.onRequestFailed(e, requestType)
         AppUtils.logMessage("onRequestFailed")
+        loading = false
+        listener.onLoadingFinished()
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
+        super.onRequestFailed(e, requestType, response)
+        loading = false
+        listener.onLoadingFinished()
     }
 
     fun isLoading(): Boolean {
