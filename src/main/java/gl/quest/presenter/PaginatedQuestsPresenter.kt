@@ -2,6 +2,7 @@ package gl.quest.presenter
 
 import com.paginate.Paginate
 import gl.quest.api.ApiEndpoint
+import gl.quest.api.sockets.ErrorResponse
 import gl.quest.api.QuestApiClient
 import gl.quest.model.QuestDetails
 import gl.quest.model2.QuestsResponse
@@ -59,12 +60,19 @@ class PaginatedQuestsPresenter(
     }
 
     /**
-     * loading stays true after a failure, so Paginate won't ask for more until something else
-     * resets it.
+     * loading is cleared after a failure, so Paginate can ask for more pages again.
      */
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
         super.onRequestFailed(e, requestType)
         AppUtils.logMessage("onRequestFailed")
+        listener.onLoadingFinished()
+        loading = false
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
+        super.onRequestFailed(e, requestType, response)
+        listener.onLoadingFinished()
+        loading = false
     }
 
     override fun isLoading(): Boolean {
