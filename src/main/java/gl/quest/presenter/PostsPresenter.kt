@@ -106,9 +106,9 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
             ApiEndpoint.UPDATE_POSTS -> {
                 val newPosts = response as PostsResponse
                 listener.onPostsUpdated(newPosts.posts)
-                // first() throws on an empty page and !! throws on null mentionedUsers, so the
+                // An empty page or null mentionedUsers counts as no mention, so the
                 // mention event is sent only when the newest post names users.
-                val isNewComment = newPosts.posts!!.first().mentionedUsers!!.isNotEmpty()
+                val isNewComment = newPosts.posts?.firstOrNull()?.mentionedUsers?.isNotEmpty() == true
                 if (isNewComment) {
                     Log.i("Comments ", "mentioned user")
                     val app = App.getInstance()
@@ -132,6 +132,7 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
         super.onRequestFailed(e, requestType)
         isLoading = false
+        if (requestType == ApiEndpoint.GET_POSTS) loadingMore = false
     }
 
     /**
@@ -141,6 +142,7 @@ class PostsPresenter(private val activity: BaseActivity, private val listener: P
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
         super.onRequestFailed(e, requestType, response)
         isLoading = false
+        if (requestType == ApiEndpoint.GET_POSTS) loadingMore = false
         when (requestType) {
             ApiEndpoint.LIKE, ApiEndpoint.UNLIKE -> {
                 if (pendingCommentId != null) {
