@@ -248,7 +248,7 @@ class ProfilePresenter2(activity: BaseActivity) :
                 // The skills property receives the density-picked image URL, not a skill list.
                 setSkills(
                     AppUtils.pickStringByDensity(profile!!.profileImageUrl,
-                        profile!!.profileImageUrl2x!!)
+                        profile!!.profileImageUrl2x)
                 )
                 // viewCount shows the member-in-quests count and rating the interested-in-quests
                 // count.
