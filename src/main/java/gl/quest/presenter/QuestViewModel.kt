@@ -61,7 +61,7 @@ class QuestViewModel(private val activity: BaseActivity, private val listener: Q
                 QuestStatus.closed -> setClosed(true)
                 else -> {}
             }
-            // Loading is cleared only on success; a failed request leaves the loading flag true.
+            // Loading is cleared here on success and in onRequestFailed on failure.
             setLoading(false)
             listener?.onQuestLoaded(response)
         }
@@ -114,7 +114,13 @@ class QuestViewModel(private val activity: BaseActivity, private val listener: Q
 
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, errorResponse: ErrorResponse) {
         super.onRequestFailed(e, requestType, errorResponse)
+        setLoading(false)
         Toast.makeText(activity, errorResponse.message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
+        super.onRequestFailed(e, requestType)
+        setLoading(false)
     }
 
 
@@ -140,7 +146,7 @@ class QuestViewModel(private val activity: BaseActivity, private val listener: Q
     }
 
     /**
-     * Sets loading before sending so the view shows progress until onRequestSuccess clears it.
+     * Sets loading before sending so the view shows progress until onRequestSuccess or onRequestFailed clears it.
      */
     fun fetchQuest(questID: String) {
         setLoading(true)
