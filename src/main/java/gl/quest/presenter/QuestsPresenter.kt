@@ -43,11 +43,13 @@ class QuestsPresenter(private val activity: BaseActivity,
     override fun hasLoadedAllItems() = !hasMore
 
     /**
-     * Changing the tag clears the list but keeps the offset, so the next load continues from the
-     * old position.
+     * Changing the tag clears the list and resets the offset, so the next load starts from the
+     * beginning.
      */
     fun setTag(hashTag: String) {
         tag = hashTag
+        offset = 0
+        hasMore = true
         listener.clearQuests()
     }
 
@@ -63,7 +65,13 @@ class QuestsPresenter(private val activity: BaseActivity,
 
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
         super.onRequestFailed(e, requestType)
+        loading = false
         Toast.makeText(this.activity, response.message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
+        super.onRequestFailed(e, requestType)
+        loading = false
     }
 
     interface QuestsListener {
