@@ -52,8 +52,12 @@ abstract class RequestPresenter(val context: Context) : BaseObservable() {
                         if (e1 is HttpException) {
                             // An HttpException error body is parsed as ErrorResponse JSON, so its
                             // one-argument overload is never reached for HTTP errors.
-                            val errorBody = (e1.response()!!.errorBody() as ResponseBody).string()
-                            val errorResponse = Gson().fromJson<ErrorResponse>(errorBody, object : TypeToken<ErrorResponse>() {}.type)
+                            val errorResponse = try {
+                                val errorBody = (e1.response()!!.errorBody() as ResponseBody).string()
+                                Gson().fromJson<ErrorResponse>(errorBody, object : TypeToken<ErrorResponse>() {}.type)
+                            } catch (e: Exception) {
+                                null
+                            } ?: ErrorResponse("", "Error parsing ErrorResponse", "")
                             onRequestFailed(e1, requestType, errorResponse)
                         } else {
                             onRequestFailed(e1, requestType)
@@ -86,8 +90,12 @@ abstract class RequestPresenter(val context: Context) : BaseObservable() {
                                     AuthManager.login(context, { progressDialog.dismiss() }, { progressDialog.dismiss() })
                                 }
                                 if (!TextUtils.isEmpty(stringBody)) {
-                                    val errorResponse = Gson().fromJson<ErrorResponse>(stringBody,
-                                            object : TypeToken<ErrorResponse>() {}.type) as ErrorResponse
+                                    val errorResponse = try {
+                                        Gson().fromJson<ErrorResponse>(stringBody,
+                                                object : TypeToken<ErrorResponse>() {}.type) as ErrorResponse
+                                    } catch (e: Exception) {
+                                        ErrorResponse("", "Error parsing ErrorResponse", "")
+                                    }
                                     // On a deleted profile, local auth state is wiped and the app
                                     // restarts at the splash screen in a new, cleared task, except
                                     // for email validation.
