@@ -101,16 +101,17 @@ class TeamInvitePresenter(
                     listener.onNoResults()
 
                 } else {
-                    // onNoResults fires once for every entry before the first one whose skill
-                    // matches teamTag, and once per entry if none matches.
+                    // onNoResults fires once if no entry's skill matches teamTag.
+                    var found = false
                     for (i in 0 until data.size) {
                         if (data[i].skill.equals(teamTag)) {
                             listener.onMembersLoaded(data[i].users)
+                            found = true
                             break
-
-                        } else {
-                            listener.onNoResults()
                         }
+                    }
+                    if (!found) {
+                        listener.onNoResults()
                     }
                 }
             }
