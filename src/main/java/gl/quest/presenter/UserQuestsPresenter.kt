@@ -70,7 +70,17 @@ class UserQuestsPresenter(private val activity: BaseActivity, private val listen
 
     override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
         super.onRequestFailed(e, requestType)
+        this.offset -= 10
+        canLoadMore = true
+        loading = false
         Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onRequestFailed(e: Throwable, requestType: ApiEndpoint) {
+        super.onRequestFailed(e, requestType)
+        this.offset -= 10
+        canLoadMore = true
+        loading = false
     }
 
     override fun isLoading(): Boolean {
