@@ -59,7 +59,12 @@ object ImageUtils {
      */
     fun compressFileToJpeg(context: Context, path: String, destinationWidth: Int, callback: (ByteArray, String) -> Unit) {
         thread {
-            val bitmap = decodeScaledFile(path, destinationWidth)
+            val bitmap: Bitmap? = try {
+                decodeScaledFile(path, destinationWidth)
+            } catch (e: Exception) {
+                // The file is missing, unreadable or not a decodable image.
+                null
+            }
             if (bitmap != null) {
                 val bytes = ByteArrayOutputStream()
 
