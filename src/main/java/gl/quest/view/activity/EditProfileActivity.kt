@@ -35,6 +35,7 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
 
     private var photoUri: Uri? = null
     private val chooserFragmentTag = "chooser_fragment"
+    private val photoUriKey = "photo_uri"
     private val requestCameraCode = 1
     private val requestGalleryCode = 2
 
@@ -62,6 +63,7 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        photoUri = savedInstanceState?.getParcelable<Uri>(photoUriKey)
 
         val binding = DataBindingUtil.setContentView<ActivityEditProfileBinding>(
                 this,
@@ -102,6 +104,11 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
 
         binding.setViewModel(presenter)
         setupToolbar()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(photoUriKey, photoUri)
     }
 
     override fun onProfileSaved() {
@@ -209,8 +216,8 @@ class EditProfileActivity : BaseActivity(), EditProfileViewModel.Listener {
                 // photoUri, so each branch reads a different source.
                 presenter?.onImageSelected(data!!.data)
             } else if (requestCode == requestCameraCode) {
-                // photoUri is only set in openCamera, so this assumes the capture was started from
-                // this instance.
+                // photoUri is set in openCamera and kept across recreation through the saved
+                // instance state.
                 presenter?.onImageSelected(photoUri!!)
             } else if (requestCode == 555) {
                 // Extras carry the selected and the removed skills
