@@ -35,7 +35,7 @@ class MyProfileActivity : BaseActivity() {
     setupToolbar()
     // A "questId" extra means the screen was opened from a notification: it is marked read,
     // tracked and the quest opened on top.
-    if(intent.hasExtra("questId")) {
+    if(!isNewProfile && intent.hasExtra("questId")) {
       presenter!!.markNotificationRead(intent.getStringExtra("notificationId"))
       Log.i("Profile Activity", "open accros notification")
       App.instance!!.tracker.send(HitBuilders.EventBuilder().setCategory("notification").setAction("open").build())
@@ -105,7 +105,7 @@ class MyProfileActivity : BaseActivity() {
     fun start(activity: Activity) {
       val intent = Intent(activity, MyProfileActivity::class.java)
       // Started for result with code 100; CLEAR_TOP removes activities above an existing instance.
-      intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
       activity.startActivityForResult(intent, 100)
     }
   }
@@ -113,6 +113,7 @@ class MyProfileActivity : BaseActivity() {
   override fun onStart() {
     super.onStart()
     // Close the screen when a finish event arrives on the bus
+    subscription?.dispose()
     subscription = EventBus.asObservable().filter(NotificationFilter.filter).observeOn(AndroidSchedulers.mainThread()).subscribe { finish() }
   }
 
