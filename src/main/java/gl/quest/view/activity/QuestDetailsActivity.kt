@@ -111,8 +111,8 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The subscription made in onStart is disposed only here, so each onStart call replaces
-        // the reference without disposing the previous one.
+        // The subscription made in onStart stays active while stopped and is disposed here; each
+        // onStart call disposes the previous one before subscribing again.
         if (disposable != null) {
             disposable!!.dispose()
         }
@@ -124,6 +124,7 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
      */
     override fun onStart() {
         super.onStart()
+        disposable?.dispose()
         disposable = EventBus.instance.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any> {
