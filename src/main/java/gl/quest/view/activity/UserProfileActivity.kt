@@ -71,8 +71,9 @@ class UserProfileActivity : BaseActivity(), ProfilePresenter.ProfileListener {
     override fun onStart() {
         super.onStart()
 
-        // Subscribed in onStart but disposed only in onDestroy, so a restart replaces the
-        // reference without disposing the earlier subscription.
+        // Subscribed in onStart; any earlier subscription is disposed before it is replaced,
+        // and the last one is disposed in onDestroy.
+        subscription?.dispose()
         subscription = EventBus.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
