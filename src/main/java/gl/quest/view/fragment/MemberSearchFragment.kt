@@ -98,9 +98,8 @@ class MemberSearchFragment : BaseFragment() {
     }
 
     /**
-     * The subscriptions are never disposed and no error consumer is given, so a failed request is
-     * not handled here and a reply after the view is gone still runs the callback, where
-     * rootView?. quietly does nothing.
+     * The subscriptions are never disposed, so a reply after the view is gone still runs the
+     * callback, where rootView?. quietly does nothing; a failed request is only logged.
      */
     @SuppressLint("CheckResult")
     fun searchMembers(query: String) {
@@ -158,7 +157,7 @@ class MemberSearchFragment : BaseFragment() {
                                     rootView?.findViewById<TextView>(R.id.searchMembersTextView)?.setText(R.string.any_new_person)
                                 }
                             }
-                        })
+                        }, Consumer<Throwable> { error -> AppUtils.instance.logMessage("getUsersForInvite error: ${error.message}") })
             }
             else -> {
                 rootView?.findViewById<LinearLayout>(R.id.memberNoItems)?.visibility = View.GONE
@@ -211,7 +210,7 @@ class MemberSearchFragment : BaseFragment() {
                                     rootView?.findViewById<TextView>(R.id.searchMembersTextView)?.setText(R.string.any_new_person)
                                 }
                             }
-                        })
+                        }, Consumer<Throwable> { error -> AppUtils.instance.logMessage("searchQuests error: ${error.message}") })
             }
         }
     }
