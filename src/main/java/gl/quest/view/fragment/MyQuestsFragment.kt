@@ -71,8 +71,8 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
                 }
             }
         }
-        // Only removals refresh the empty-state view; an added quest does not.
-        if (resultCode == 2 || resultCode == 10) {
+        // Removals and added quests refresh the empty-state view.
+        if (resultCode == 2 || resultCode == 10 || resultCode == -1) {
             onTotalCount(quests.size)
         }
     }
@@ -140,6 +140,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
         // Only UpdateProfileImage events pass the filter; the first one with a non-empty URL is
         // handled and the subscription is then disposed, so later events are not seen until the
         // next onStart.
+        subscription?.dispose()
         subscription = EventBus.asObservable().filter(UpdateProfileFilter).observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 if ((event as UpdateProfileImage).imageUrl.isNotEmpty()) {
