@@ -120,6 +120,8 @@ class ProfileQuestsFragment : BaseFragment(), MemberQuestsPresenter.MemberQuests
         memberQuestsProgressBar = view.findViewById(R.id.memberQuestsProgressBar)
         // Runs last because onLoadingFinished writes the lateinit memberQuestsProgressBar, which
         // is only set on the line above.
+        quests.clear()
+        adapter.notifyDataSetChanged()
         presenter!!.reload()
         return view
     }
