@@ -187,7 +187,8 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
     override fun onStart() {
         super.onStart()
         // The subscription made here is disposed in onDestroy, not in onStop. Each onStart
-        // replaces the reference, so only the latest subscription is held.
+        // disposes the previous subscription before replacing it, so only one is held.
+        disposable?.dispose()
         disposable = EventBus.instance
                 .asObservable()
                 .filter(UpdateEventFilter)
