@@ -218,7 +218,8 @@ class SearchFragment : BaseFragment(), CreatePostListener
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == imageCaptureRequestCode && resultCode == android.app.Activity.RESULT_OK)
         {
-            presenter?.addImagePath(AppUtils.getFilePathFromUri(requireActivity(), photoUri!!))
+            val uri = photoUri ?: return
+            presenter?.addImagePath(AppUtils.getFilePathFromUri(requireActivity(), uri))
         }
     }
 
@@ -247,6 +248,12 @@ class SearchFragment : BaseFragment(), CreatePostListener
         super.onDestroyView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", photoUri)
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -261,6 +268,7 @@ class SearchFragment : BaseFragment(), CreatePostListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
+        photoUri = savedInstanceState?.getParcelable<Uri>("photoUri") ?: photoUri
     }
 
     // Restores the cursor and line limit once the resize animation has been started
