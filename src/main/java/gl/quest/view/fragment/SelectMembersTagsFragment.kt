@@ -40,17 +40,18 @@ class SelectMembersTagsFragment : BaseFragment() {
     private fun setupRecycler(view: View) {
         val layoutManager = LinearLayoutManager(activity)
         // empty entries appended to the list for the adapter
-        tagGroups.add(ReviewListModel("", arrayListOf()))
-        tagGroups.add(ReviewListModel("", arrayListOf()))
+        val items = ArrayList(tagGroups)
+        items.add(ReviewListModel("", arrayListOf()))
+        items.add(ReviewListModel("", arrayListOf()))
 
-        AppUtils.logMessage("SelectTeam: $tagGroups")
+        AppUtils.logMessage("SelectTeam: $items")
 
         // In single-select mode a third blank entry goes at index 0, so a list of 3 tags reaches
         // the adapter as 6 items with the real tags at 1 to 3.
         if (!multiSelect)
-            tagGroups.add(0, ReviewListModel("", arrayListOf()))
+            items.add(0, ReviewListModel("", arrayListOf()))
 
-        adapter = SelectMembersAdapter(multiSelect, tagGroups, object : ItemListener<ReviewListModel> {
+        adapter = SelectMembersAdapter(multiSelect, items, object : ItemListener<ReviewListModel> {
             override fun onItemSelected(item: ReviewListModel) {
                 // Opens the invite screen for the tapped entry's skill; the activity must still be
                 // attached when the tap arrives.
@@ -70,6 +71,8 @@ class SelectMembersTagsFragment : BaseFragment() {
     // Pads the incoming list in place with the same blanks as setupRecycler, so the adapter sees
     // the same layout after a refresh.
     fun updateTags(list: ArrayList<ReviewListModel>) {
+        // Kept unpadded, so a rebuilt view pads the latest tags once.
+        tagGroups = ArrayList(list)
         list.add(ReviewListModel("", arrayListOf()))
         list.add(ReviewListModel("", arrayListOf()))
         if (!multiSelect) list.add(0, ReviewListModel("", arrayListOf()))
