@@ -91,6 +91,7 @@ class SkillDetailPeopleFragment : BaseFragment(), PeopleWithSkillPresenter.Peopl
 
 		// Skill changes made elsewhere arrive through the shared bus and are applied on the main
 		// thread; other event types are dropped.
+		disposable?.dispose()
 		disposable = EventBus.instance.asObservable()
 				.filter { it is UpdatePeopleSkillDetails }
 				.map { it as UpdatePeopleSkillDetails }
