@@ -114,7 +114,8 @@ class UserQuestsFragment : BaseFragment(), UserQuestsPresenter.QuestsListener {
         // After recreation userId is read from the saved state, since newInstance's fields are not
         // restored on recreation.
         if (savedInstanceState != null) {
-            presenter?.setUserId(savedInstanceState.getString("userId"))
+            userId = savedInstanceState.getString("userId") ?: userId
+            presenter?.setUserId(userId)
         } else {
             presenter?.setUserId(userId)
         }
