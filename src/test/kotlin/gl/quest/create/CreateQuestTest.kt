@@ -147,6 +147,27 @@ class CreateQuestTest {
         AppDriver.waitFor("deadline in the chat") { shown(chat, SimpleDateFormat("MM/dd/yyyy").format(tomorrow.time)) }
     }
 
+    @Test fun aKeptDeadlineConfirmedUnchangedStays() {
+        val user = store.addUser("ann@example.com", "secret", "Ann Lee")
+        AppDriver.keepSignIn(user)
+        val inTenDays = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 10) }
+        val quest = StubQuest(store.newId(), user.id, "Bird count").apply {
+            description = "Counting birds in the park."
+            tags += StubTag("Illustration")
+            deadline = SimpleDateFormat("yyyy-MM-dd'T'12:00:00.000'Z'").format(inTenDays.time)
+            store.quests[id] = this
+        }
+        val chat = AppDriver.launch(NewNewQuestActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), NewNewQuestActivity::class.java).putExtra("quest_id", quest.id))
+        // Tapping the kept deadline opens the picker on that day; confirming it unchanged keeps it.
+        val kept = SimpleDateFormat("dd.MM.yyyy").format(inTenDays.time)
+        AppDriver.waitFor("the kept deadline") { shown(chat, kept) }
+        click(chat, kept)
+        AppDriver.waitFor("date picker") { chat.findViewById<View>(R.id.onBoardingDP) != null }
+        chat.findViewById<View>(R.id.onBoardingDPButton).performClick()
+        AppDriver.waitFor("deadline in the chat") { shown(chat, SimpleDateFormat("MM/dd/yyyy").format(inTenDays.time)) }
+    }
+
     @Test fun cameraShotIsPickedAsCover() {
         mediaStore()
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),

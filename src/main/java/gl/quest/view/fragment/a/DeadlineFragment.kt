@@ -58,6 +58,12 @@ class DeadlineFragment() : BaseFragment() {
                 date = calendar.time
             }
         })
+        // The picker moves a stored date before minDate up to minDate; the day it shows is sent.
+        if (!dateString.isNullOrEmpty()) {
+            calendar.clear()
+            calendar.set(picker.year, picker.month, picker.dayOfMonth, 12, 0)
+            date = calendar.time
+        }
 
         view.onBoardingDPButton.setOnClickListener {
             listener?.onDateSelected(AppUtils.formatIsoDate(date))
