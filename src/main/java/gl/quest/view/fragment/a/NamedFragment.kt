@@ -94,7 +94,7 @@ class NamedFragment() : BaseFragment() {
                 // removeOnly is set, so this can drop a name but never add one.
                 override fun setOther(item: HashTag, selected: Boolean) {
                     toggleTag(item.text, true)
-                    listener.setOther(item, selectedNames.isNotEmpty())
+                    listener.setOther(HashTag(categoryName), selectedNames.isNotEmpty())
                 }
             }, true)
         return rootView
