@@ -62,7 +62,7 @@ internal class BeaconArticleActivity : BeaconBaseActivity() {
 
         // We only want to handle a new intent...
         // if the activity has been launched for the first time
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || viewModel.viewState.value == ViewState.Loading) {
             val articleId = intent.getStringExtra(articleIdExtra)
             loadArticle(articleId)
         }

@@ -184,7 +184,7 @@ internal class BeaconConfigActivity : BeaconBaseActivity() {
 
         // On recreation the ViewModel survives and its LiveData replays the last state, so
         // dispatching again would load twice.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || viewModel.viewState.value == ViewState.Loading) {
             dispatchInitialAction()
         }
     }

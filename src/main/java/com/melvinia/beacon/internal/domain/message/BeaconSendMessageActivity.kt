@@ -399,7 +399,7 @@ internal class BeaconSendMessageActivity : BeaconBaseActivity() {
 
         // Only a fresh start reports Opened. After recreation the view model keeps its state and
         // re-renders through the observers.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || viewModel.viewState.value == ViewState.Loading) {
             viewModel.dispatch(FormAction.Load)
         }
     }

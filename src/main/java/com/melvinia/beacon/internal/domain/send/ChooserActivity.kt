@@ -76,7 +76,7 @@ internal class ChooserActivity : BeaconBaseActivity() {
 
         // Clear triggers the initial fetch only on a fresh start; after a configuration change the
         // retained view model already holds the last state, which the observers above redeliver.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || viewModel.viewState.value == ViewState.Loading) {
             viewModel.dispatch(SimpleAction.Clear)
         }
     }

@@ -353,7 +353,7 @@ internal class BeaconComposeReplyActivity : BeaconBaseActivity() {
     observeViewModel()
     // A restored instance skips the open event, so the ViewModel's current state stays as it is
     // and the draft is not reloaded over it; observers re-render it instead.
-    if (savedInstanceState == null) {
+    if (savedInstanceState == null || viewModel.viewState.value == ViewState.Loading) {
       viewModel.dispatch(ReplyEvent.OpenComposeIntent(messageId))
     }
   }
