@@ -83,6 +83,8 @@ class UserQuestsFragment : BaseFragment(), UserQuestsPresenter.QuestsListener {
         recyclerView = view.findViewById(R.id.userQuestsRecyclerView)
         noQuestsLinearLayout = view.findViewById(R.id.noQuestsLinearLayout)
 
+        // A rebuilt view loads from the first page again, so the kept list starts empty.
+        quests.clear()
         adapter = QuestAdapter2(quests, isCurrentUser)
         adapter?.setOnItemClickListener(object : QuestAdapter2.OnItemClickListener<QuestDetails> {
             override fun onItemClick(position: Int, item: QuestDetails) {
