@@ -33,6 +33,7 @@ public class InviteSearchBinding extends InviteSearchBaseBinding {
   }
 
   private long mDirtyFlags = -1L;
+  private android.text.TextWatcher boundTextWatcher;
   private final RelativeLayout rootLayout;
 
   public InviteSearchBinding(DataBindingComponent bindingComponent, View root) {
@@ -131,9 +132,13 @@ public class InviteSearchBinding extends InviteSearchBaseBinding {
       TextViewBindingAdapter.setText(this.searchEditText, viewModelSearchText);
     }
     if ((dirtyFlags & 9) != 0) {
-      // Runs on every presenter replacement or invalidate. A previously added watcher is not
-      // removed, so repeated runs add further watchers.
-      this.searchEditText.addTextChangedListener(viewModelSearchWatcher);
+      // Runs on every presenter replacement or invalidate. A previously added watcher is
+      // removed first.
+      this.searchEditText.removeTextChangedListener(boundTextWatcher);
+      boundTextWatcher = viewModelSearchWatcher;
+      if (boundTextWatcher != null) {
+        this.searchEditText.addTextChangedListener(boundTextWatcher);
+      }
       this.backImageView.setOnClickListener(viewModelInviteClickListener);
       this.toolbar.setTitle(titleViewModelPlaceholder);
     }

@@ -301,7 +301,11 @@ public class OnboardingUserInputBindingImpl extends OnboardingUserInputBinding i
             this.editText.setHint(userInputText);
         }
         if ((dirtyFlags & 0x81L) != 0) {
-            this.editText.addTextChangedListener(userInputCreateTextWatcher);
+            this.editText.removeTextChangedListener(boundTextWatcher);
+            boundTextWatcher = userInputCreateTextWatcher;
+            if (boundTextWatcher != null) {
+                this.editText.addTextChangedListener(boundTextWatcher);
+            }
         }
     }
 
@@ -339,4 +343,5 @@ case 1: {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    private android.text.TextWatcher boundTextWatcher;
 }

@@ -39,6 +39,7 @@ public class SearchFragmentBinding extends SearchBinding {
     private final RelativeLayout mRootLayout;
     // variables
     private long mDirtyFlags = -1;
+    private android.text.TextWatcher boundTextWatcher;
 
     public SearchFragmentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -197,9 +198,12 @@ public class SearchFragmentBinding extends SearchBinding {
             this.closeImageView.setOnClickListener(viewModelCreateCloseListener);
             this.submitImageView.setOnClickListener(viewModelCreateSubmitListener);
             this.clearImageView.setOnClickListener(viewModelCreateClearListener);
-            // This adds rather than replaces, so each new presenter or invalidateAll stacks
-            // another watcher on the field.
-            this.searchEditText.addTextChangedListener(viewModelCreateTextWatcher);
+            // This adds rather than replaces, so the previously added watcher is removed first.
+            this.searchEditText.removeTextChangedListener(boundTextWatcher);
+            boundTextWatcher = viewModelCreateTextWatcher;
+            if (boundTextWatcher != null) {
+                this.searchEditText.addTextChangedListener(boundTextWatcher);
+            }
             this.helpImageView.setOnClickListener(viewModelCreateHelpListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
