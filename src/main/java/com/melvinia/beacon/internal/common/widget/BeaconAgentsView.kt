@@ -84,7 +84,8 @@ internal class BeaconAgentsView @JvmOverloads constructor(
                     avatarFive
                 )
                 // At most five avatars are filled, in list order; further agents are dropped.
-                // Avatars beyond the list length keep their earlier state.
+                // Avatars beyond the list length are hidden.
+                avatars.forEach { it.hide() }
                 agents.forEachIndexed { i, agent ->
                     if (i < avatars.size) {
                         avatars[i].fadeIn()
