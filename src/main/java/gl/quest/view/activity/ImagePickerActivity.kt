@@ -38,6 +38,7 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingPhotoUri = savedInstanceState?.getParcelable<Uri>("pending_photo_uri")
 
         val binding: ToolbarBinding = DataBindingUtil.setContentView(this, R.layout.activity_image_picker, BaseBindingAdapter())
         val media = MediaPickerPresenter(this, this)
@@ -46,6 +47,11 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
         media.loadMedia(intent.getIntExtra("mode", 1))
         setupToolbar()
         setupStatusBar()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pending_photo_uri", pendingPhotoUri)
     }
 
     fun setupToolbar() {
@@ -91,8 +97,7 @@ class ImagePickerActivity : BaseActivity(), MediaPickerPresenter.MediaPickerList
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            // Assumes pendingPhotoUri survived until the result; it is not saved in the instance
-            // state, so a recreated activity has null here and this throws.
+            // pendingPhotoUri is kept across recreation through the saved instance state.
             val imagePickerModel = ImagePickerModel(uri = AppUtils.getFilePathFromUri(this, pendingPhotoUri!!), photoMode = true)
             val intent = Intent()
             intent.putExtra("cover", imagePickerModel)
