@@ -35,9 +35,9 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 .putExtra("questId", questId)
                 .putExtra("notificationId", notificationId)
 
-        // Request code 0 and FLAG_CANCEL_CURRENT mean each new notification replaces the previous
-        // pending intent, so taps on older notifications open with the latest extras.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        // The request code is the notification id's hash, so each notification keeps its own
+        // pending intent and extras; FLAG_CANCEL_CURRENT replaces only a repeat of the same one.
+        val pendingIntent = PendingIntent.getActivity(this, notificationId.hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT)
 
         // An action other than these two, or a missing one, does nothing.
         when (remoteMessage.data["action"]) {
