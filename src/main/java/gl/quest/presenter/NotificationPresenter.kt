@@ -159,10 +159,17 @@ class NotificationPresenter(private val activity: BaseActivity,
             }
             else -> {
                 // Failures for fetch and mark requests hide progress and show the server message.
+                loading = false
                 listener.hideLoadingLayout()
                 Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    override fun onRequestFailed(e1: Throwable, requestType: ApiEndpoint) {
+        super.onRequestFailed(e1, requestType)
+        loading = false
+        listener.hideLoadingLayout()
     }
 
     fun refreshNotifications() {

@@ -3,6 +3,7 @@ package gl.quest.presenter
 import com.paginate.Paginate
 import gl.quest.api.ApiEndpoint
 import gl.quest.api.QuestApiClient
+import gl.quest.api.sockets.ErrorResponse
 import gl.quest.model.User
 import gl.quest.model2.PeopleSkillDetails
 import gl.quest.view.activity.BaseActivity
@@ -50,6 +51,16 @@ class PeopleWithSkillPresenter(private var activity: BaseActivity, private val l
         if (peopleSkillDetails?.users?.size!! < 10) { endReached = true }
         listener.onPeopleLoaded(peopleSkillDetails.users)
         listener.onTotalCount(peopleSkillDetails.metadata!!.totalCount)
+        loading = false
+    }
+
+    override fun onRequestFailed(e1: Throwable, requestType: ApiEndpoint) {
+        super.onRequestFailed(e1, requestType)
+        loading = false
+    }
+
+    override fun onRequestFailed(e1: Throwable, requestType: ApiEndpoint, response: ErrorResponse) {
+        super.onRequestFailed(e1, requestType, response)
         loading = false
     }
 
