@@ -150,7 +150,7 @@ class CommentAdapter(private val context: Context,
         bindCommentViews(baseHolder, comment)
 
         baseHolder.binding.root.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(view: View) {
                 itemClickListener?.onItemClick(p, comment)
             }
         })
@@ -159,7 +159,7 @@ class CommentAdapter(private val context: Context,
         // the "more" menu instead of a like handler.
         if (!comment.isCreatedByCurrentUser()) {
             baseHolder.binding.root.findViewById<ViewGroup>(R.id.mainCommentLikeLay).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     var now = System.currentTimeMillis()
                     if (null != itemClickListener) {
                         // Debounce: a second tap within one second of an accepted tap is ignored,
@@ -179,14 +179,14 @@ class CommentAdapter(private val context: Context,
             baseHolder.binding.root.findViewById<ViewGroup>(R.id.mainCommentLikeLay).setOnClickListener(null)
             baseHolder.binding.root.findViewById<View>(R.id.mainCommentMore).setVisibility(View.VISIBLE)
             baseHolder.binding.root.findViewById<View>(R.id.mainCommentMore).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     itemClickListener?.onMoreClick(p, comment)
                 }
             })
         }
 
         baseHolder.binding.root.findViewById<ViewGroup>(R.id.mainCommentUserLay).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 itemClickListener?.onUserClick(comment)
             }
         })
@@ -204,12 +204,12 @@ class CommentAdapter(private val context: Context,
         })
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        return createBindingViewHolder(p0, p1)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createBindingViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        bindItem(p0 as BindingViewHolder, p1)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItem(holder as BindingViewHolder, position)
     }
 
     override fun getItemCount(): Int {

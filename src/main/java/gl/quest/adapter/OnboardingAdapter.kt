@@ -172,17 +172,17 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
         // on.
         updateDots(dotsLay.context, dotsLay, current_page)
         vPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Reaching the fourth page triggers the legal step once per adapter; state_saved
                 // toggles to true here and is never reset in this class, so later visits skip the
                 // block.
-                if (p0 == 3 && !state_saved) {
+                if (position == 3 && !state_saved) {
                     AppUtils.logMessage("saveState: " + isSaveState)
                     // When the welcome item was restored from saved state, the flag is still set
                     // but startLegal is not called again.
@@ -190,8 +190,8 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
                         callback?.startLegal()
                     state_saved = !state_saved
                 }
-                updateDots(dotsLay.context, dotsLay, p0)
-                current_page = p0
+                updateDots(dotsLay.context, dotsLay, position)
+                current_page = position
             }
 
         })
