@@ -340,7 +340,7 @@ class MainQuestPresenter(val activity: BaseActivity,
         val item = adapter.getItem(viewPager.currentItem) as QuestFragment
         item.quest?.let {
             if(it.id == post.quest) {
-                item.editPost(post.id)
+                item.deletePost(post.id)
             }
         }
     }

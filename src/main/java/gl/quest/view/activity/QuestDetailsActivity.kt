@@ -58,13 +58,13 @@ class QuestDetailsActivity : BaseActivity(), QuestViewModel.QuestListener {
 
     override fun onPostDeleted(obj: gl.quest.model.ShortPostResponse) {
         if (questId == obj.quest) {
-            fragment?.editPost(obj.id)
+            fragment?.deletePost(obj.id)
         }
     }
 
     override fun onPostUpdated(obj: gl.quest.model.Post) {
         if (questId == obj.quest) {
-            fragment?.deletePost(obj)
+            fragment?.updatePost(obj)
         }
     }
 

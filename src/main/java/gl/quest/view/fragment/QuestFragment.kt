@@ -579,15 +579,15 @@ class QuestFragment : BaseFragment(), QuestInfoViewModel.Navigator {
         }
     }
 
-    fun deletePost(post: Post) {
-        // This and editPost expect refresh to have created the posts fragment already.
+    fun updatePost(post: Post) {
+        // This and deletePost expect refresh to have created the posts fragment already.
         postFragment.adapter?.replaceComment(post)
     }
 
-    fun editPost(s: String) {
+    fun deletePost(postId: String) {
         closeEditPost()
         presenter?.updateFollowerCount(postEdited = true)
-        postFragment.adapter?.removeComment(s)
+        postFragment.adapter?.removeComment(postId)
     }
 
     fun isQuestOwner() = presenter?.isScrolledPastHeader
