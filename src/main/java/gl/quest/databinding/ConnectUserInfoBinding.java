@@ -235,7 +235,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
         Drawable phoneTextViewAndroidDrawableGrefAsAndroidGraphicsDrawableDrawable = null;
         View.OnClickListener userInfoCloseClickListener = null;
         View.OnClickListener userInfoEmailClickListener = null;
-        View.OnClickListener userInfoLinkedInClickListenerAndroidViewViewOnClickListener = null;
+        View.OnClickListener userInfoPhoneClickListenerAndroidViewViewOnClickListener = null;
         View.OnClickListener userInfoWebsiteClickListenerAndroidViewViewOnClickListener = null;
         String userInfoCallLabel = null;
         String userInfoCompany = null;
@@ -253,7 +253,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
                 if(userInfo != null) {
                     // With no presenter hasPhone stays false, so the phone row shows its disabled
                     // icon, gray text and hidden icon.
-                    userInfoHasPhone = userInfo.getHasLinkedIn();
+                    userInfoHasPhone = userInfo.getHasPhone();
                 }
 
                 if((dirtyFlags1 & 1153L) != 0L) {
@@ -285,7 +285,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
                     userInfoCloseClickListener = userInfo.getCloseClickListener();
                     userInfoEmailClickListener = userInfo.getEmailClickListener();
                     userInfoWebsiteClickListenerAndroidViewViewOnClickListener = userInfo.getWebsiteClickListener();
-                    userInfoLinkedInClickListenerAndroidViewViewOnClickListener = userInfo.getLinkedInClickListener();
+                    userInfoPhoneClickListenerAndroidViewViewOnClickListener = userInfo.getPhoneClickListener();
                 }
             }
 
@@ -358,7 +358,7 @@ public class ConnectUserInfoBinding extends UserProfileBaseBinding  {
         if((dirtyFlags1 & 1025L) != 0L) {
             this.connectSubtitleTextView.setOnClickListener(userInfoCloseClickListener);
             this.phoneIconLayout.setOnClickListener(userInfoWebsiteClickListenerAndroidViewViewOnClickListener);
-            this.linkedinLayout.setOnClickListener(userInfoLinkedInClickListenerAndroidViewViewOnClickListener);
+            this.linkedinLayout.setOnClickListener(userInfoPhoneClickListenerAndroidViewViewOnClickListener);
             this.phoneIconLayoutOverlay.setOnClickListener(userInfoEmailClickListener);
         }
 

@@ -60,7 +60,7 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
         }
 
     @get:Bindable
-    var hasLinkedIn = false
+    var hasPhone = false
         set(value) {
             field = value
             notifyPropertyChanged(78)
@@ -105,7 +105,7 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
 
         with(profile) {
             if (phone != null && phone!!.trim().isNotEmpty()) {
-                hasLinkedIn = true
+                hasPhone = true
             }
         }
 
@@ -119,9 +119,9 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
         hasUrl = !TextUtils.isEmpty(profile.linkedinProfileUrl)
     }
 
-    val linkedInClickListener: View.OnClickListener
+    val phoneClickListener: View.OnClickListener
         get() = View.OnClickListener {
-            if (hasLinkedIn) {
+            if (hasPhone) {
                 val number = profile.phone
                 if (number != null) {
                     AppUtils.dialPhone(activity, number)
