@@ -111,8 +111,8 @@ class ViewBinder : BaseBindingAdapter() {
         view.inputType = intType
     }
 
-    fun setPasswordVisibility(view: EditText, show: Boolean) {
-        view.transformationMethod = if (show) PasswordTransformationMethod() else null
+    fun setPasswordVisibility(view: EditText, masked: Boolean) {
+        view.transformationMethod = if (masked) PasswordTransformationMethod() else null
         // Changing the transformation resets the cursor, so it is moved back to the end of the
         // text.
         view.setSelection(view.text.toString().length)
