@@ -95,7 +95,7 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
             field = value
             notifyPropertyChanged(BR.changed)
         }
-    private var uploadPendin = false
+    private var uploadPending = false
     private  var closeOnSaved = false
     var creatorName = ""
         set(value) {
@@ -192,14 +192,14 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
                 closeOnSaved = false
                 // When a cover upload is also in flight, finishing is left to the UPLOAD_COVER
                 // branch so the screen stays open until both requests have returned.
-                if (!uploadPendin) {
+                if (!uploadPending) {
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 }
             }
             ApiEndpoint.UPLOAD_COVER -> {
                 uploading = false
-                uploadPendin = false
+                uploadPending = false
                 // closeOnSaved stays true while the quest update has not returned; the activity
                 // then finishes from the UPDATE_QUEST branch.
                 if (!closeOnSaved) {
@@ -253,9 +253,9 @@ class EditQuestPresenter2(val activity: BaseActivity, val listener: EditQuestLis
         }
             coverFile?.let { file ->
                 val uriFile = Uri.fromFile(file)
-                // Compression is asynchronous. uploadPendin is raised before it starts, so a quick
+                // Compression is asynchronous. uploadPending is raised before it starts, so a quick
                 // update response leaves finishing to the UPLOAD_COVER branch.
-                uploadPendin = true
+                uploadPending = true
                 ImageUtils.compressFileToJpeg(activity, uriFile.path, 1024) { _, _ ->
                     val coverPart = MultipartBody.Part.createFormData("cover",
                             file.name,
