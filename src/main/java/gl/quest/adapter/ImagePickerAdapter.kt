@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.ItemImagePickerBinding
@@ -38,7 +39,7 @@ class ImagePickerAdapter(private val items: List<ImagePickerModel>, private val 
         val image = items[position]
         // the numbers are the generated binding variable ids
         holder.binding.setVariable(61, image)
-        holder.binding.setVariable(48, listener)
+        holder.binding.setVariable(BR.listener, listener)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.ProfileQuestsMemberBinding
@@ -44,7 +45,7 @@ class MemberQuestAdapter(private val items: ArrayList<QuestDetails>) : RecyclerV
             itemClickListener?.onItemClick(position, item)
         }
         // Numeric arguments are data binding variable ids
-        holder.binding.setVariable(48, itemListener)
+        holder.binding.setVariable(BR.listener, itemListener)
         holder.binding.setVariable(50, item)
         holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.cover, item.cover2x))
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.PlaceholderBinder
 import gl.quest.databinding.ProfileNotificationBinding
@@ -44,7 +45,7 @@ class NotificationAdapter(items: ArrayList<MyProfileNotification>, private var l
         // New notifications show their time in bold; read ones show it in normal weight.
         timeTextView.setTextAppearance(timeTextView.context, if (notification.isNew) R.style.TextViewFontStyleBold else R.style.TextViewFontStyleNormal)
 
-        holder.binding.setVariable(48, listener)
+        holder.binding.setVariable(BR.listener, listener)
         holder.binding.setVariable(55, notification)
     }
 

@@ -3,6 +3,7 @@ package gl.quest.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.PostImageBinding
@@ -27,7 +28,7 @@ class PostImageAdapter(private val items: ArrayList<PostImageModel>, private val
         val image = items[position]
         // the numbers are the generated binding variable ids
         holder.binding.setVariable(8, image)
-        holder.binding.setVariable(48, listener)
+        holder.binding.setVariable(BR.listener, listener)
     }
 
     /**

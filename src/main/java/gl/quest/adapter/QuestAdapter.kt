@@ -3,6 +3,7 @@ package gl.quest.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.ItemSkillDetailQuestBinding
@@ -39,7 +40,7 @@ class QuestAdapter(private val items: ArrayList<QuestDetails>) :
             onItemClickListener?.onItemClick(position, quest)
         }
         // the numbers are the generated binding variable ids
-        holder.binding.setVariable(48, this.postCreatorListener)
+        holder.binding.setVariable(BR.listener, this.postCreatorListener)
         holder.binding.setVariable(50, quest)
         // Quests created by the signed-in profile show "Me" instead of the creator's short name; a
         // missing creator gives null here.

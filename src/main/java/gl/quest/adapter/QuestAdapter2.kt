@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.BaseBindingAdapter
 import gl.quest.databinding.ItemUserQuestsBinding
@@ -64,7 +65,7 @@ class QuestAdapter2(
         }
         holder.binding.setVariable(50, item)
         holder.binding.setVariable(6, AppUtils.instance.pickStringByDensity(item.cover, item.cover2x))
-        holder.binding.setVariable(48, itemListener)
+        holder.binding.setVariable(BR.listener, itemListener)
         if (isUserQuest) {
             holder.binding.root.findViewById<LinearLayout>(R.id.questTagsLay).removeAllViews()
         }

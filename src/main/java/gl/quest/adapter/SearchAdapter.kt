@@ -3,6 +3,7 @@ package gl.quest.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.AvatarImageLoader
 import gl.quest.databinding.ItemSearchBinding
@@ -18,8 +19,8 @@ class SearchAdapter(
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // The integers are generated binding variable ids; changing the layout variables changes
         // them.
-        holder.binding.setVariable(73, listener)
-        holder.binding.setVariable(42, items[position])
+        holder.binding.setVariable(BR.onItemClickListener, listener)
+        holder.binding.setVariable(BR.data, items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {

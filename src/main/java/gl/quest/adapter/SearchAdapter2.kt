@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import gl.quest.BR
 import gl.quest.R
 import gl.quest.binder.AvatarImageLoader
 import gl.quest.databinding.ItemNewSearchBinding
@@ -25,8 +26,8 @@ class SearchAdapter2(
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Numeric arguments are data binding variable ids
-        holder.binding.setVariable(73, listener)
-        holder.binding.setVariable(42, items[position])
+        holder.binding.setVariable(BR.onItemClickListener, listener)
+        holder.binding.setVariable(BR.data, items[position])
 
         // The type is fixed for the adapter, so every row takes the same branch. Visibility is
         // still set on every bind because views are recycled.

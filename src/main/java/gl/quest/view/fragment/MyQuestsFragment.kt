@@ -1,5 +1,6 @@
 package gl.quest.view.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
@@ -47,8 +48,8 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         AppUtils.logMessage("onActivityResult MyQuestsFragment 11111")
-        // Result codes 10 and 2 both carry the id of a quest to remove under "delete"; -1 is
-        // RESULT_OK with a new or edited quest under "quest".
+        // Result codes 10 and 2 both carry the id of a quest to remove under "delete"; RESULT_OK
+        // carries a new or edited quest under "quest".
         when (resultCode) {
             10 -> {
                 AppUtils.logMessage("onActivityResult MyQuestsFragment 3333")
@@ -60,7 +61,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
                 adapter.removeItem(intent?.getStringExtra("delete")!!)
             }
 
-            -1 -> {
+            Activity.RESULT_OK -> {
                 AppUtils.logMessage("onActivityResult MyQuestsFragment 22222 RESULT_OK")
                 val questParcel: QuestParcel? = intent?.getParcelableExtra("quest")
                 if (questParcel != null) {
@@ -72,7 +73,7 @@ class MyQuestsFragment : BaseFragment(), PaginatedQuestsPresenter.PaginatedQuest
             }
         }
         // Removals and added quests refresh the empty-state view.
-        if (resultCode == 2 || resultCode == 10 || resultCode == -1) {
+        if (resultCode == 2 || resultCode == 10 || resultCode == Activity.RESULT_OK) {
             onTotalCount(quests.size)
         }
     }
