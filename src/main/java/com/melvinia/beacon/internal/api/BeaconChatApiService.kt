@@ -7,6 +7,7 @@ import com.melvinia.beacon.internal.model.StartChatBody
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -62,7 +63,7 @@ internal interface BeaconChatApiService {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(e.b.b.a_2.a())
+                .addConverterFactory(MoshiConverterFactory.create())
                 .build()
                 .create(BeaconChatApiService::class.java)
         }

@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -196,7 +197,7 @@ internal interface BeaconUiApiService {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(e.b.b.a_2.a())
+                .addConverterFactory(MoshiConverterFactory.create())
                 .build()
                 .create(BeaconUiApiService::class.java)
         }

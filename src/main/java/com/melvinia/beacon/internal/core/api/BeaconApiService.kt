@@ -6,6 +6,7 @@ import com.melvinia.beacon.internal.core.model.BeaconArticlesSuggestionsApi
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -42,7 +43,7 @@ internal interface BeaconApiService {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(e.b.b.a_2.a())
+                .addConverterFactory(MoshiConverterFactory.create())
                 .build()
                 .create(BeaconApiService::class.java)
         }

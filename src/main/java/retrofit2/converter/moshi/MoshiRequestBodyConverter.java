@@ -1,4 +1,4 @@
-package e.b.b;
+package retrofit2.converter.moshi;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
@@ -11,15 +11,15 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-final class b_2<T> implements Converter<T, RequestBody> {
+final class MoshiRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * Every request body is labelled as UTF-8 JSON.
      */
-    private static final MediaType a = MediaType.get("application/json; charset=UTF-8");
-    private final JsonAdapter<T> b;
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+    private final JsonAdapter<T> adapter;
 
-    b_2(JsonAdapter<T> adapter) {
-        this.b = adapter;
+    MoshiRequestBodyConverter(JsonAdapter<T> adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class b_2<T> implements Converter<T, RequestBody> {
         // The whole value is written into memory before the body is created.
         Buffer buffer = new Buffer();
         JsonWriter jsonWriter = JsonWriter.of(buffer);
-        b.toJson(jsonWriter, value);
-        return RequestBody.create(a, buffer.readByteString());
+        adapter.toJson(jsonWriter, value);
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

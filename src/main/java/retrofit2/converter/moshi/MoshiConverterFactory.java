@@ -1,4 +1,4 @@
-package e.b.b;
+package retrofit2.converter.moshi;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonQualifier;
@@ -17,35 +17,35 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * Builds c_2 to read response bodies and b_2 to write request bodies, both from adapters obtained
+ * Builds MoshiResponseBodyConverter to read response bodies and MoshiRequestBodyConverter to write request bodies, both from adapters obtained
  * from the shared Moshi. The three flags are fixed at construction, and the factories shown always set
  * them false.
  */
-public final class a_2 extends Converter.Factory {
-    private final Moshi a;
-    private final boolean b;
-    private final boolean c;
-    private final boolean d;
+public final class MoshiConverterFactory extends Converter.Factory {
+    private final Moshi moshi;
+    private final boolean lenient;
+    private final boolean failOnUnknown;
+    private final boolean serializeNulls;
 
-    private a_2(Moshi moshi, boolean lenient, boolean failOnUnknown, boolean nullSafe) {
-        this.a = moshi;
-        this.b = lenient;
-        this.c = failOnUnknown;
-        this.d = nullSafe;
+    private MoshiConverterFactory(Moshi moshi, boolean lenient, boolean failOnUnknown, boolean serializeNulls) {
+        this.moshi = moshi;
+        this.lenient = lenient;
+        this.failOnUnknown = failOnUnknown;
+        this.serializeNulls = serializeNulls;
     }
 
-    public static a_2 a() {
-        return a(new Moshi.Builder().build());
+    public static MoshiConverterFactory create() {
+        return create(new Moshi.Builder().build());
     }
 
-    public static a_2 a(Moshi moshi) {
+    public static MoshiConverterFactory create(Moshi moshi) {
         // Rejects null here, so the failure points at this call and not at a later conversion.
         if (moshi == null) throw new NullPointerException("moshi == null");
-        return new a_2(moshi, false, false, false);
+        return new MoshiConverterFactory(moshi, false, false, false);
     }
 
     // Keeps only the annotations that are themselves marked with JsonQualifier.
-    private static Set<? extends Annotation> a(Annotation[] annotations) {
+    private static Set<? extends Annotation> jsonAnnotations(Annotation[] annotations) {
         // Stays null until a match is found, so the common no-match case allocates nothing and
         // returns the shared empty set.
         Set<Annotation> result = null;
@@ -62,22 +62,22 @@ public final class a_2 extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        JsonAdapter<Object> adapter = a.adapter(type, a(annotations));
+        JsonAdapter<Object> adapter = moshi.adapter(type, jsonAnnotations(annotations));
         // Each enabled flag wraps the previous adapter, always in the order lenient, failOnUnknown,
         // then serializeNulls.
-        if (b) adapter = adapter.lenient();
-        if (c) adapter = adapter.failOnUnknown();
-        if (d) adapter = adapter.serializeNulls();
-        return new c_2<>(adapter);
+        if (lenient) adapter = adapter.lenient();
+        if (failOnUnknown) adapter = adapter.failOnUnknown();
+        if (serializeNulls) adapter = adapter.serializeNulls();
+        return new MoshiResponseBodyConverter<>(adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only parameter annotations choose the adapter; method annotations are ignored.
-        JsonAdapter<Object> adapter = a.adapter(type, a(parameterAnnotations));
-        if (b) adapter = adapter.lenient();
-        if (c) adapter = adapter.failOnUnknown();
-        if (d) adapter = adapter.serializeNulls();
-        return new b_2<>(adapter);
+        JsonAdapter<Object> adapter = moshi.adapter(type, jsonAnnotations(parameterAnnotations));
+        if (lenient) adapter = adapter.lenient();
+        if (failOnUnknown) adapter = adapter.failOnUnknown();
+        if (serializeNulls) adapter = adapter.serializeNulls();
+        return new MoshiRequestBodyConverter<>(adapter);
     }
 }

@@ -1,4 +1,4 @@
-package e.b.b;
+package retrofit2.converter.moshi;
 
 import com.squareup.moshi.JsonAdapter;
 
@@ -10,13 +10,13 @@ import okio.ByteString;
 
 import retrofit2.Converter;
 
-final class c_2<T> implements Converter<ResponseBody, T> {
+final class MoshiResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     // Byte order mark that is skipped before parsing.
-    private static final ByteString a = ByteString.decodeHex("EFBBBF");
-    private final JsonAdapter<T> b;
+    private static final ByteString UTF8_BOM = ByteString.decodeHex("EFBBBF");
+    private final JsonAdapter<T> adapter;
 
-    c_2(JsonAdapter<T> adapter) {
-        this.b = adapter;
+    MoshiResponseBodyConverter(JsonAdapter<T> adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -25,10 +25,10 @@ final class c_2<T> implements Converter<ResponseBody, T> {
         // The body is closed in every case, including when parsing throws, so it cannot be read
         // again afterwards.
         try {
-            if (source.rangeEquals(0L, a)) {
-                source.skip(a.size());
+            if (source.rangeEquals(0L, UTF8_BOM)) {
+                source.skip(UTF8_BOM.size());
             }
-            return b.fromJson(source);
+            return adapter.fromJson(source);
         } finally {
             value.close();
         }
