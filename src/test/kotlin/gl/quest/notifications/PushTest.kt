@@ -9,9 +9,9 @@ import com.google.firebase.iid.FirebaseInstanceId
 import gl.quest.AppDriver
 import gl.quest.R
 import gl.quest.api.notifications.MyFireBaseMessagingService
-import gl.quest.feed.FeedDriver.openFeed
 import gl.quest.feed.FeedDriver.quest
 import gl.quest.profile.UserSession
+import gl.quest.view.activity.MainActivity
 import gl.quest.view.activity.MyProfileActivity
 import gl.quest.view.activity.QuestDetailsActivity
 import org.junit.After
@@ -94,7 +94,8 @@ class PushTest {
         AppDriver.waitFor("the token kept") { UserSession.getFirebaseToken() == "token-2" }
 
         // Notifications turned off in the system settings: the device leaves the notifier; on again, it comes back.
-        openFeed(ann)
+        // One started screen only: the finished splash that openFeed leaves started would answer too.
+        AppDriver.launch(MainActivity::class.java)
         val app = RuntimeEnvironment.getApplication()
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         manager.setNotificationsEnabled(false)
