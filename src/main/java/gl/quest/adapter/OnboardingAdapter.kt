@@ -350,17 +350,14 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
         }
     }
 
-    /**
-     * Only the last position is reported as inserted even when several items were added.
-     */
     fun appendItems(events: Array<OnBoardingModel>) {
         list.addAll(events)
-        notifyItemInserted(list.size - 1)
+        notifyItemRangeInserted(list.size - events.size, events.size)
     }
 
     fun addItems(events: ArrayList<OnBoardingModel>) {
         list.addAll(events)
-        notifyItemInserted(list.size - 1)
+        notifyItemRangeInserted(list.size - events.size, events.size)
     }
 
     fun addItem(item: OnBoardingModel) {
@@ -441,9 +438,7 @@ class OnboardingAdapter(val list: ArrayList<OnBoardingModel>, val callback: OnBo
             }
 
             1 ->{
-                // first throws when no user message has oldTitle, unlike the later modes, which
-                // return quietly.
-                var item = userItems.first { item -> item.userMode?.text.equals(oldTitle) }
+                var item = userItems.firstOrNull { item -> item.userMode?.text.equals(oldTitle) } ?: return
                 renamer(item)
             }
             2 ->{

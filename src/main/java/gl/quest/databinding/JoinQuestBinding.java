@@ -59,8 +59,8 @@ public class JoinQuestBinding extends JoinQuestBaseBinding {
                 , (TextView) bindings[8]
                 , (NestedScrollView) bindings[6]
                 , (FlowLayout) bindings[12]
-                , (TextView) bindings[11]
                 , (TextView) bindings[10]
+                , (TextView) bindings[11]
                 , (TextView) bindings[7]
         );
         this.joinTitleTextView.setTag(null);

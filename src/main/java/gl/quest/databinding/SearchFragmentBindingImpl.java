@@ -42,9 +42,9 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding2 {
      */
     private SearchFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[4]
-            , (android.support.v7.widget.RecyclerView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.support.v7.widget.RecyclerView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             , (android.widget.FrameLayout) bindings[1]
         );
         this.mRootLayout = (android.widget.RelativeLayout) bindings[0];

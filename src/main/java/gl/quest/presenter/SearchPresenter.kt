@@ -43,6 +43,8 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
     var isSearching = false
         private set
     private var lastSearchType = SearchType.USER_BY_TAG
+    // The query of the latest first-page searches; a reply to an older query is dropped.
+    @Volatile private var lastQuery = ""
 
     // properties
     private var skillCount = 0
@@ -87,7 +89,7 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
             listener.setClearVisible(query.isNotEmpty())
 
             // Three requests go out at once and may return in any order, so each reply is told
-            // apart only by its endpoint, never by arrival order.
+            // apart only by its endpoint and its query, never by arrival order.
             if (query.isNotEmpty()) {
                 listener.showLoading()
                 searchSkills()
@@ -119,11 +121,13 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
     fun searchSkills() {
         val query = query.replace("#", "")
+        if (query.isNotEmpty()) lastQuery = query
 
         if (!TextUtils.isEmpty(query))
             sendRequest(QuestApiClient
                     .instance
-                    .searchQuests(0, 9, SearchBody(SearchType.USER_BY_TAG.type, query)),
+                    .searchQuests(0, 9, SearchBody(SearchType.USER_BY_TAG.type, query))
+                    .filter { query == lastQuery },
                     ApiEndpoint.SEARCH_SKILL,
                     null
             )
@@ -131,11 +135,13 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
     fun searchNames() {
         val query = query.replace("#", "")
+        if (query.isNotEmpty()) lastQuery = query
 
         if (!TextUtils.isEmpty(query))
             sendRequest(QuestApiClient
                     .instance
-                    .searchQuests(0, 9, SearchBody(SearchType.USER.type, query)),
+                    .searchQuests(0, 9, SearchBody(SearchType.USER.type, query))
+                    .filter { query == lastQuery },
                     ApiEndpoint.SEARCH_NAME,
                     null
             )
@@ -143,11 +149,13 @@ class SearchPresenter(val activity: BaseActivity, val listener: SearchListener) 
 
     fun searchRoles() {
         val query = query.replace("#", "")
+        if (query.isNotEmpty()) lastQuery = query
 
         if (!TextUtils.isEmpty(query))
             sendRequest(QuestApiClient
                     .instance
-                    .searchQuests(0, 9, SearchBody(SearchType.ROLE.type, query)),
+                    .searchQuests(0, 9, SearchBody(SearchType.ROLE.type, query))
+                    .filter { query == lastQuery },
                     ApiEndpoint.SEARCH_ROLE,
                     null
             )
