@@ -83,7 +83,7 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
     interface ProfileListener
 
     private fun String.getFirstWord(): String {
-        val split = this.split(' ')
+        val split = this.trim().split(' ')
         if (split.size > 1) {
             return split[0].trim()
         }
@@ -97,7 +97,7 @@ class ProfileContactPresenter(val activity: BaseActivity, private val listener: 
         var firstName = name.getFirstWord()
         callLabel = activity.getString(R.string.call_to, firstName)
         emailLabel = activity.getString(R.string.send_email, firstName)
-        if (firstName[firstName.length - 1] == 's') {
+        if (firstName.endsWith('s')) {
             firstName = firstName.substring(0, firstName.length - 1)
         }
         linkedInLabel = activity.getString(R.string.view_linkedin, firstName)

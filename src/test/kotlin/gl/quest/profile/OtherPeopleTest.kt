@@ -12,6 +12,7 @@ import gl.quest.R
 import gl.quest.custom.TagView
 import gl.quest.feed.FeedDriver
 import gl.quest.feed.FeedDriver.quest
+import gl.quest.model.Profile
 import gl.quest.profile.ProfileDriver.find
 import gl.quest.profile.ProfileDriver.tap
 import gl.quest.view.activity.ConnectActivity
@@ -114,5 +115,13 @@ class OtherPeopleTest {
         }
         tap(connect.window.decorView, "View Bob on LinkedIn")
         assertEquals("https://localhost:8481/linkedin/in/bob-ray", shadowOf(connect).nextStartedActivity.dataString)
+    }
+
+    @Test fun connectNamesAPersonByTheFirstWordOfANameThatIsEmptyOrStartsWithASpace() {
+        AppDriver.keepSignIn(store.addUser("ann@example.com", "secret", "Ann Lee"))
+        fun connect(name: String) = AppDriver.texts(AppDriver.launch(ConnectActivity::class.java,
+                Intent().putExtra("profile", Profile().apply { fullName = name })))
+        assertTrue("Email Cy" in connect(" Cy Ng"))
+        assertTrue("Email " in connect(""))
     }
 }
